@@ -1,0 +1,92 @@
+package com.c3733.sdk.core.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.RotateAnimation;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+
+import com.c3733.sdk.core.floatview.profile.PersonalInfoPanel;
+import com.c3733.sdk.core.network.ApiRequests;
+import com.c3733.sdk.core.ui2.FooterListener;
+import com.c3733.sdk.core.ui2.MessageItem;
+import com.c3733.sdk.core.ui2.RefreshItemView;
+import com.c3733.sdk.core.util.SdkUtils;
+
+import java.util.List;
+
+/**
+ * 消息列表适配器
+ */
+public final class CardListAdapter extends BaseAdapter implements FooterListener {
+
+    /**
+     * Rows 2 and 6 are always footer rows, 20 scaled units tall, and never read from the list;
+     * every other row binds the MessageItem at that position and is 98 tall.
+     */
+    private List items;
+    private Context context;
+    PersonalInfoPanel listener;
+
+    public CardListAdapter(Context context, PersonalInfoPanel personalInfoPanel, List items) {
+        this.context = context;
+        this.listener = personalInfoPanel;
+        this.items = items;
+    }
+
+    @Override
+    public final int getCount() {
+        return items == null ? 0 : items.size();
+    }
+
+    @Override
+    public final Object getItem(int i) {
+        return null;
+    }
+
+    @Override
+    public final long getItemId(int i) {
+        return ((MessageItem) items.get(i)).id;
+    }
+
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        RefreshItemView view;
+        if (convertView == null) {
+            view = new RefreshItemView(context);
+            // The footer listener is attached only when a row is created, because recycled rows
+            // already carry it.
+            view.setFooterListener(this);
+        } else {
+            view = (RefreshItemView) convertView;
+        }
+        if (position == 2 || position == 6) {
+            view.showFooter();
+            view.setLayoutParams(new AbsListView.LayoutParams(-1, SdkUtils.scaleToScreen(20)));
+        } else {
+            view.setItem((MessageItem) items.get(position));
+            view.setLayoutParams(new AbsListView.LayoutParams(-1, SdkUtils.scaleToScreen(98)));
+        }
+        return view;
+    }
+
+    @Override
+    public final void animateFooter(View refreshedView, int pos) {
+        // Only the footer at position 6 starts a refresh. The rotation turns about the view's
+        // centre once per 1000 ms and repeats until RefreshCallback clears it.
+        if (pos == 6) {
+            // 设置刷新动画
+            RotateAnimation rotation = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+            rotation.setRepeatCount(Animation.INFINITE);
+            rotation.setRepeatMode(Animation.RESTART);
+            rotation.setDuration(1000);
+            refreshedView.startAnimation(rotation);
+            //请求网络获取数据并更新列表
+            ApiRequests.fetchErrorReturn(new RefreshCallback(this, refreshedView));
+        }
+
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.c3733.sdk.core.bind;
+
+import com.c3733.sdk.core.timer.CountdownListener;
+
+final class CountdownUpdater implements CountdownListener {
+
+    final SmsRegisterView owner;
+
+
+    CountdownUpdater(SmsRegisterView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onCountdown(int countdown) {
+        owner.sendCodeButton.postDelayed(new CountdownTask3(this, countdown), 300);
+    }
+}

@@ -1,0 +1,52 @@
+package com.c3733.sdk.core.bind;
+
+import com.c3733.sdk.core.network.ApiResponse;
+import com.c3733.sdk.core.network.ResponseCallback;
+import com.c3733.sdk.core.util.SdkUtils;
+import com.c3733.sdk.core.util2.LoadingDialog;
+import com.c3733.sdk.core.util2.Logger;
+import com.c3733.sdk.utils.ToastUtil;
+
+import org.json.JSONException;
+
+final class LoadRequestCallback extends ResponseCallback {
+
+    private LoadingView owner;
+
+    LoadRequestCallback(LoadingView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onFailure(int statusCode, String message) {
+        LoadingDialog.dismiss();
+        ToastUtil.showShortToast(message);
+        owner.cancel();
+        owner.callback.hideKeyboard();
+    }
+
+    @Override
+    public final void onSuccess(ApiResponse response) {
+        if (!owner.cancelled) {
+            if (response.isSuccess()) {
+                try {
+                    owner.pendingInfo.memId = response.getDataString("");
+                    owner.pendingInfo.userToken = response.getDataString("");
+                    owner.pendingInfo.bound = response.getDataInt("") == 1;
+                    owner.pendingInfo.loginKey = response.getDataString("");
+                    owner.pendingInfo.deviceId = SdkUtils.getAppName(owner.getContext());
+                    owner.callback.onLoginSuccess(owner.pendingInfo);
+                } catch (JSONException exception) {
+                    Logger.error(exception);
+                    ToastUtil.showShortToast("");
+                    owner.cancel();
+                    owner.callback.hideKeyboard();
+                }
+            } else {
+                ToastUtil.showShortToast(response.getMsg());
+                owner.cancel();
+                owner.callback.hideKeyboard();
+            }
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.c3733.sdk.core.bind;
+
+import org.json.JSONException;
+
+import com.c3733.sdk.core.util2.LoadingDialog;
+import com.c3733.sdk.core.network.ApiResponse;
+import com.c3733.sdk.core.network.ResponseCallback;
+import com.c3733.sdk.core.util.Account;
+import com.c3733.sdk.core.util.SdkUtils;
+
+final class LoginCallback2 extends ResponseCallback {
+
+    private final String phone;
+    private final String password;
+    private PasswordLoginView owner;
+
+
+    LoginCallback2(PasswordLoginView owner, String phone, String password) {
+        this.owner = owner;
+        this.phone = phone;
+        this.password = password;
+    }
+
+    @Override
+    public final void onFailure(int errCode, String msg) {
+        LoadingDialog.dismiss(); //取消等待进度条
+        owner.showToastAndClose(msg);
+    }
+
+    @Override
+    public final void onSuccess(ApiResponse response) {
+        LoadingDialog.dismiss(); //取消等待进度条
+        if (response.isSuccess()) { //登录成功
+            try {
+                if (false) {
+                    throw (JSONException) null;
+                }
+                Account account = new Account();
+                account.memId = response.getDataString("");
+                account.userToken = response.getDataString("");
+                account.bound = response.getDataInt("") == 1;
+                account.loginKey = response.getDataString("");
+                account.username = phone;
+                account.password = password;
+                account.deviceId = SdkUtils.getAppName(owner.getContext());
+                owner.listener.onLoginSuccess(account);
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+                owner.showToastAndClose("");
+            }
+
+        } else {
+            owner.showToastAndClose(response.getMsg());
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.c3733.sdk.core.bind;
+
+import com.c3733.sdk.core.countdown.CountdownManager;
+import com.c3733.sdk.core.network.ApiResponse;
+import com.c3733.sdk.core.network.ResponseCallback;
+import com.c3733.sdk.utils.ToastUtil;
+
+final class SendCodeCallback2 extends ResponseCallback {
+
+    private QuickRegisterView owner;
+
+    SendCodeCallback2(QuickRegisterView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onFailure(int errorCode, String msg) {
+        owner.showToastAndClose("\u9a8c\u8bc1\u7801\u53d1\u9001\u5931\u8d25");
+        CountdownManager.getInstance().stop();
+    }
+
+    @Override
+    public final void onSuccess(ApiResponse response) {
+        if (!response.isSuccess()) {
+            owner.showToastAndClose(response.getMsg());
+            CountdownManager.getInstance().stop();
+        } else {
+            ToastUtil.showShortToast(response.getMsg());
+        }
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.c3733.sdk.core.floatview;
+
+import android.view.View;
+
+import com.c3733.sdk.core.floatview.account.TipCallback;
+import com.c3733.sdk.utils.PreferenceHelper;
+
+final class TipListener implements TipCallback {
+	private FloatWindow owner;
+
+	TipListener(FloatWindow owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onConfirm() {
+		if (owner.toolShown)
+			owner.ballView.expand();
+	}
+
+	@Override
+	public final void onDismiss(boolean neverShowAgain) {
+		if (neverShowAgain) {
+			PreferenceHelper.write(this.owner.activity, "sdk_config", "show_hide_float_tip", false);
+		}
+		owner.toolShown = false;
+		owner.dockView.setVisibility(View.GONE);
+		owner.ballView.collapse();
+	}
+}

@@ -1,0 +1,16 @@
+package com.c3733.sdk.core.floatview.account;
+
+import android.view.View;
+
+final class ButtonClickListener implements View.OnClickListener {
+
+    private BindPhonePanel owner;
+
+    ButtonClickListener(BindPhonePanel panel) {
+        this.owner = panel;
+    }
+
+    public final void onClick(View v) {
+        BindPhonePanel.sendCode(this.owner);
+    }
+}

@@ -1,0 +1,31 @@
+package com.c3733.sdk.core.floatview.account;
+
+import com.c3733.sdk.core.network.ApiResponse;
+import com.c3733.sdk.core.network.ResponseCallback;
+import com.c3733.sdk.core.util.UserProfile;
+import com.c3733.sdk.core.util2.LoadingDialog;
+
+final class InputCallback extends ResponseCallback {
+
+    private BindPhoneView owner;
+
+    InputCallback(BindPhoneView view) {
+        this.owner = view;
+    }
+
+    public final void onFailure(int i, String str) {
+        LoadingDialog.dismiss();
+        this.owner.dismissWithToast(str);
+    }
+
+    public final void onSuccess(ApiResponse apiResponse) {
+        LoadingDialog.dismiss();
+        if (apiResponse.isSuccess()) {
+            UserProfile.getInstance().authStatus = 1;
+            BindPhoneView.broadcastAccountRefresh();
+            this.owner.dismiss();
+            return;
+        }
+        this.owner.dismissWithToast(apiResponse.getMsg());
+    }
+}

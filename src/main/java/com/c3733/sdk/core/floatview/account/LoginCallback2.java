@@ -1,0 +1,50 @@
+package com.c3733.sdk.core.floatview.account;
+
+import com.c3733.sdk.core.CoreApi;
+import com.c3733.sdk.core.network.ApiResponse;
+import com.c3733.sdk.core.network.ResponseCallback;
+import com.c3733.sdk.core.util.Account;
+import com.c3733.sdk.core.util.UserProfile;
+import com.c3733.sdk.core.util2.AccountStore;
+import com.c3733.sdk.core.util2.LoadingDialog;
+import com.c3733.sdk.core.manager.CountdownManager;
+import com.c3733.sdk.utils.ToastUtil;
+
+final class LoginCallback2 extends ResponseCallback {
+
+    private BindPhonePanel owner;
+    private final String account;
+
+    LoginCallback2(BindPhonePanel panel, String str) {
+        this.owner = panel;
+        this.account = str;
+    }
+
+    public final void onFailure(int i, String str) {
+        LoadingDialog.dismiss();
+        this.owner.dismissWithToast(str);
+    }
+
+    public final void onSuccess(ApiResponse apiResponse) {
+        LoadingDialog.dismiss();
+        if (apiResponse.isSuccess()) {
+            UserProfile instance = UserProfile.getInstance();
+            String str = this.account;
+            instance.mobile = str;
+            ToastUtil.showShortToast("");
+            Account userInfo = CoreApi.getUserInfo();
+            if (!(userInfo == null || !userInfo.isGuestAccount())) {
+                userInfo.bound = false;
+                AccountStore.saveAccount(userInfo);
+            }
+            CountdownManager.getInstance().cancel();
+            BindPhonePanel.broadcastAccountRefresh();
+            this.owner.dismiss();
+            if (this.owner.listener != null) {
+                this.owner.listener.onDone();
+            }
+            return;
+        }
+        this.owner.dismissWithToast(apiResponse.getMsg());
+    }
+}

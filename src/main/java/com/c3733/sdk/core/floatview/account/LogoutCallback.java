@@ -1,0 +1,35 @@
+package com.c3733.sdk.core.floatview.account;
+
+import com.c3733.sdk.core.network.ApiResponse;
+import com.c3733.sdk.core.network.ResponseCallback;
+import com.c3733.sdk.core.util.UserProfile;
+import com.c3733.sdk.core.util2.LoadingDialog;
+import com.c3733.sdk.core.manager.CountdownManager;
+import com.c3733.sdk.utils.ToastUtil;
+
+final class LogoutCallback extends ResponseCallback {
+
+    private BindPhonePanel owner;
+
+    LogoutCallback(BindPhonePanel panel) {
+        this.owner = panel;
+    }
+
+    public final void onFailure(int i, String str) {
+        LoadingDialog.dismiss();
+        this.owner.dismissWithToast(str);
+    }
+
+    public final void onSuccess(ApiResponse apiResponse) {
+        LoadingDialog.dismiss();
+        if (apiResponse.isSuccess()) {
+            CountdownManager.getInstance().cancel();
+            UserProfile.getInstance().mobile = null;
+            ToastUtil.showShortToast("");
+            BindPhonePanel.broadcastAccountRefresh();
+            this.owner.dismiss();
+            return;
+        }
+        this.owner.dismissWithToast(apiResponse.getMsg());
+    }
+}

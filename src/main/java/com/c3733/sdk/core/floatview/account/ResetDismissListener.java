@@ -1,0 +1,17 @@
+package com.c3733.sdk.core.floatview.account;
+
+import android.content.DialogInterface;
+
+final class ResetDismissListener implements DialogInterface.OnDismissListener {
+    private RebatePanel owner;
+
+    ResetDismissListener(RebatePanel panel) {
+        this.owner = panel;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialogInterface) {
+        // Reopens the panel's dialog each time the message dialog closes.
+        this.owner.dialog.show(this.owner);
+    }
+}

@@ -1,0 +1,23 @@
+package com.c3733.sdk.core.floatview.account;
+
+import com.c3733.sdk.core.manager.InitManager;
+import com.c3733.sdk.core.ui2.StateListener;
+
+/**
+ * Slider changes reach InitManager only when the slider is on and the panel's speed toggle is
+ * enabled. Otherwise they are ignored.
+ */
+final class SpeedChangeCallback implements StateListener {
+    private RebatePanel owner;
+
+    SpeedChangeCallback(RebatePanel panel) {
+        this.owner = panel;
+    }
+
+    @Override
+    public final void onStateChanged(boolean isOn, int speed) {
+        if (isOn && owner.speedEnabled) {
+            InitManager.getInstance().setSpeed(speed);
+        }
+    }
+}

@@ -1,0 +1,282 @@
+package com.c3733.sdk.core.floatview.profile;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.c3733.sdk.core.ui.BaseLinearLayout;
+import com.c3733.sdk.core.common.RebateManager;
+import com.c3733.sdk.core.util.SdkUtils;
+import com.c3733.sdk.core.util.UserProfile;
+import com.c3733.sdk.core.net.image.ImageLoader;
+import com.c3733.sdk.core.util2.ResourceUtil;
+import com.c3733.sdk.core.ui2.CircleImageView;
+import com.c3733.sdk.core.ui2.EmptyView;
+
+import java.util.List;
+
+/**
+ * 基本信息界面
+ */
+@SuppressLint("ResourceAsColor")
+public final class HomeView extends BaseLinearLayout {
+
+    private RelativeLayout topCard;
+    private CircleImageView avatarView;
+    private ImageView certificateIcon;
+    private TextView nameText;
+    private TextView infoText;
+    private TextView rebateButton;
+    private LinearLayout buttonRow;
+    private TextView accountButton;
+    private TextView settingsButton;
+    private TextView logoutButton;
+    private TextView floatIconButton;
+    private RelativeLayout rebateLayout;
+    private TextView rebateTitle;
+    private TextView rebateActionButton;
+    private TextView rebateText;
+    private TextView rebateDetail;
+    private EmptyView emptyRebateView;
+    private View divider;
+    private TextView footerTitle;
+    private TextView footerText;
+    private FloatMainView parent;
+
+    public HomeView(Context context, FloatMainView panel) {
+        super(context);
+        this.parent = panel;
+    }
+
+    @Override
+    protected void initData() {
+        topCard.setOnClickListener(this);
+        accountButton.setOnClickListener(this);
+        floatIconButton.setOnClickListener(this);
+        rebateButton.setOnClickListener(this);
+        settingsButton.setOnClickListener(this);
+        logoutButton.setOnClickListener(this);
+        rebateActionButton.setOnClickListener(this);
+    }
+
+    @Override
+    protected void initView(Context context) {
+        setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        setBackgroundColor(-1);
+        setOrientation(VERTICAL);
+
+        topCard = new RelativeLayout(context);
+        topCard.setBackgroundDrawable(SdkUtils.createGradientDrawable(0xfffd857e, 0xffffb173));
+        topCard.setPadding(px(28), px(52), px(29), px(40));
+        addView(topCard, new LayoutParams(-1, -2));
+
+        avatarView = new CircleImageView(context);
+        avatarView.setId(avatarView.hashCode());
+        avatarView.setScaleType(ImageView.ScaleType.FIT_XY);
+        avatarView.setBackgroundColor(0xffffffff);
+        topCard.addView(avatarView, new RelativeLayout.LayoutParams(px(170), px(170)));
+
+        certificateIcon = SdkUtils.createImageView(context, "ic_no_certificate");
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(px(119), px(50));
+        params.topMargin = px(135);
+        params.leftMargin = px(26);
+        topCard.addView(certificateIcon, params);
+
+        LinearLayout column = new LinearLayout(context);
+        column.setOrientation(VERTICAL);
+        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(px(190), -2);
+        params2.addRule(RelativeLayout.CENTER_VERTICAL);
+        params2.leftMargin = px(195);
+        topCard.addView(column, params2);
+
+        nameText = SdkUtils.createAlignedTextView(context, "", 0xffffffff, 3, false, px(32));
+        nameText.setSingleLine();
+        nameText.setEllipsize(TextUtils.TruncateAt.END);
+        column.addView(nameText);
+
+        infoText = SdkUtils.createTextView(context, "", -1, px(20));
+        infoText.setBackgroundDrawable(SdkUtils.createRoundedDrawable(0x88ff6905, px(5)));
+        infoText.setSingleLine();
+        infoText.setEllipsize(TextUtils.TruncateAt.END);
+        infoText.setPadding(px(11), px(7), px(11), px(7));
+        LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(-2, -2);
+        params3.topMargin = px(25);
+        column.addView(infoText, params3);
+
+        rebateButton = SdkUtils.createAlignedTextView(context, "", 0xffff6905, 16, false, px(30));
+        rebateButton.setPadding(px(37), 0, 0, 0);
+        rebateButton.setBackgroundDrawable(ResourceUtil.loadDrawable(""));
+        RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(px(206), px(60));
+        params4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        params4.addRule(RelativeLayout.CENTER_VERTICAL);
+        topCard.addView(rebateButton, params4);
+
+        buttonRow = new LinearLayout(context);
+        buttonRow.setBackgroundDrawable(SdkUtils.createGradientDrawable(0xfffd857e, 0xffffb173));
+        buttonRow.setOrientation(HORIZONTAL);
+        buttonRow.setPadding(px(29), 0, px(29), px(53));
+        addView(buttonRow, new LayoutParams(-1, -2));
+
+        accountButton = SdkUtils.createTextView(context, "", -1, px(24));
+        accountButton.setBackgroundDrawable(SdkUtils.createBorderedDrawable(0, px(5), px(1), -1));
+        LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(0, px(60));
+        params5.weight = 1;
+        params5.rightMargin = px(23) / 2;
+        buttonRow.addView(accountButton, params5);
+
+        settingsButton = SdkUtils.createTextView(context, "", -1, px(24));
+        settingsButton.setBackgroundDrawable(SdkUtils.createBorderedDrawable(0, px(5), px(1), -1));
+        LinearLayout.LayoutParams params6 = new LinearLayout.LayoutParams(0, px(60));
+        params6.weight = 1;
+        params6.rightMargin = px(23) / 2;
+        params6.leftMargin = px(23) / 2;
+        buttonRow.addView(settingsButton, params6);
+
+        logoutButton = SdkUtils.createTextView(context, "", -1, px(24));
+        logoutButton.setBackgroundDrawable(SdkUtils.createBorderedDrawable(0, px(5), px(1), -1));
+        LinearLayout.LayoutParams params7 = new LinearLayout.LayoutParams(0, px(60));
+        params7.weight = 1;
+        params7.leftMargin = px(23) / 2;
+        buttonRow.addView(logoutButton, params7);
+
+        View separator = new View(context);
+        separator.setBackgroundColor(0xffe5e5e5);
+        addView(separator, new LayoutParams(-1, px(1)));
+
+        floatIconButton = SdkUtils.createAlignedTextView(context, "", 0xffff6905, 16, false, px(30));
+        floatIconButton.setBackgroundDrawable(SdkUtils.createBorderedDrawable(0, px(5), px(2), 0xffff6905));
+        floatIconButton.setPadding(px(26), 0, px(23), 0);
+        floatIconButton.setCompoundDrawablePadding(px(14));
+        Drawable iconDrawable = ResourceUtil.loadDrawable("float_icon");
+        iconDrawable.setBounds(0, 0, px(50), px(50));
+        Drawable rightDrawable = ResourceUtil.loadDrawable("arrow_right_orange");
+        rightDrawable.setBounds(0, 0, px(16), px(30));
+        floatIconButton.setCompoundDrawables(iconDrawable, null, rightDrawable, null);
+        LinearLayout.LayoutParams params8 = new LinearLayout.LayoutParams(px(595), px(90));
+        params8.topMargin = px(39);
+        params8.leftMargin = px(27);
+        addView(floatIconButton, params8);
+
+        rebateLayout = new RelativeLayout(context);
+        rebateLayout.setPadding(px(28), px(33), px(28), px(39));
+        addView(rebateLayout, new LayoutParams(-1, -2));
+
+        rebateTitle = SdkUtils.createTextView(context, "", 0xff000000, px(32));
+        rebateTitle.setCompoundDrawablePadding(px(13));
+        Drawable line = SdkUtils.createRectDrawable(0xffff6905);
+        line.setBounds(0, 0, px(6), px(32));
+        rebateTitle.setCompoundDrawables(line, null, null, null);
+        RelativeLayout.LayoutParams params9 = new RelativeLayout.LayoutParams(-2, -2);
+        params9.topMargin = px(7);
+        rebateLayout.addView(rebateTitle, params9);
+
+        rebateActionButton = SdkUtils.createTextView(context, "", -1, px(24));
+        rebateActionButton.setBackgroundDrawable(SdkUtils.createRoundedDrawable(0xff31aaff, px(23)));
+        RelativeLayout.LayoutParams params10 = new RelativeLayout.LayoutParams(px(200), px(46));
+        params10.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        rebateLayout.addView(rebateActionButton, params10);
+
+        rebateText = SdkUtils.createAlignedTextView(context, "", 0xffff0000, 3, false, px(24));
+        RelativeLayout.LayoutParams params11 = new RelativeLayout.LayoutParams(-2, -2);
+        params11.addRule(RelativeLayout.BELOW, rebateTitle.getId());
+        params11.topMargin = px(30);
+        rebateLayout.addView(rebateText, params11);
+
+        rebateDetail = SdkUtils.createAlignedTextView(context, "", 0xff000000, 3, false, px(28));
+        rebateDetail.setLineSpacing(px(10), 1);
+        RelativeLayout.LayoutParams params12 = new RelativeLayout.LayoutParams(-1, -2);
+        params12.addRule(RelativeLayout.BELOW, rebateText.getId());
+        params12.topMargin = px(30);
+        rebateLayout.addView(rebateDetail, params12);
+
+        emptyRebateView = new EmptyView(context);
+        emptyRebateView.setIcon("ic_no_rebate");
+        emptyRebateView.setMessage("暂无返利内容");
+        emptyRebateView.setVisibility(GONE);
+        RelativeLayout.LayoutParams params13 = new RelativeLayout.LayoutParams(-1, px(500));
+        params13.topMargin = px(30);
+        rebateLayout.addView(emptyRebateView, params13);
+
+        divider = new View(context);
+        divider.setBackgroundColor(0xffe5e5e5);
+        addView(divider, new LayoutParams(-1, px(1)));
+
+        footerTitle = SdkUtils.createTextView(context, "", 0xff000000, px(32));
+        footerTitle.setCompoundDrawablePadding(px(13));
+        Drawable footerLine = SdkUtils.createRectDrawable(0xffff6905);
+        footerLine.setBounds(0, 0, px(6), px(32));
+        footerTitle.setPadding(px(28), px(41), 0, 0);
+        footerTitle.setCompoundDrawables(footerLine, null, null, null);
+        addView(footerTitle, new LayoutParams(-2, -2));
+
+        footerText = SdkUtils.createTextView(context, "", 0xffff0000, px(22));
+        footerText.setPadding(px(28), px(28), px(28), px(28));
+        addView(footerText, new LayoutParams(-2, -2));
+    }
+
+    public final void refresh() {
+        UserProfile user = UserProfile.getInstance();
+        if (SdkUtils.isEmptyString(user.avatar)) {
+            avatarView.setImageBitmap(ResourceUtil.getBitmap("float_icon"));
+            avatarView.setBackgroundColor(0);
+        } else {
+            new ImageLoader().display(avatarView, user.avatar);
+        }
+
+        certificateIcon.setImageBitmap(ResourceUtil.getBitmap(user.authStatus == 2 ? "ic_certificated" : "ic_no_certificate"));
+        nameText.setText(user.nickname);
+        infoText.setText(Html.fromHtml("" + user.ptb + ""));
+
+        if (RebateManager.getInstance().hasActivity()) {
+            rebateText.setVisibility(VISIBLE);
+            rebateDetail.setVisibility(VISIBLE);
+            rebateDetail.setText(Html.fromHtml(RebateManager.getInstance().getActivityText()));
+            emptyRebateView.setVisibility(GONE);
+        } else {
+            rebateDetail.setVisibility(GONE);
+            rebateText.setVisibility(GONE);
+            emptyRebateView.setVisibility(VISIBLE);
+        }
+
+        List vipLevels = RebateManager.getInstance().getVipLevels();
+        if (vipLevels == null || vipLevels.isEmpty()) {
+            divider.setVisibility(GONE);
+            footerTitle.setVisibility(GONE);
+            footerText.setVisibility(GONE);
+        } else {
+            divider.setVisibility(VISIBLE);
+            footerTitle.setVisibility(VISIBLE);
+            footerText.setVisibility(VISIBLE);
+        }
+    }
+
+    @Override
+    protected void initListeners(Context context) {
+        refresh();
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == topCard || v == accountButton) {
+            parent.showDetailPopup();
+        } else if (v == floatIconButton) {
+            SdkUtils.openGameBoxApp();
+        } else if (v == settingsButton) {
+            parent.notifyClose();
+        } else if (v == logoutButton) {
+            parent.logout();
+        } else if (v == rebateActionButton) {
+            SdkUtils.openGameBoxApp();
+        } else if (v == rebateButton) {
+            parent.showPopup(new WebPayPanel(getContext(), parent));
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package com.c3733.sdk.core.network;
+
+import com.c3733.sdk.core.CoreApi;
+import com.c3733.sdk.core.util.SdkUtils;
+import com.c3733.sdk.core.util.UserInfo;
+import com.c3733.sdk.core.util2.Logger;
+
+import org.json.JSONException;
+
+final class LoginCallback2
+		extends ResponseCallback
+{
+	private AuthRequest request;
+	private final UserInfo userInfo;
+
+	LoginCallback2(AuthRequest authrequest, UserInfo userInfo)
+	{
+		request = authrequest;
+		this.userInfo = userInfo;
+	}
+
+	@Override
+	public final void onFailure(int code, String message)
+	{
+		AuthRequest authRequest = request;
+		if(request.handler != null)
+			request.handler.notifyFailure(code, message);
+	}
+
+	@Override
+	public final void onSuccess(ApiResponse response)
+	{
+		// If the pending request is itself the login call, the login response is the answer and
+		// goes straight to the handler instead of being resent. A null client takes the first
+		// branch.
+		if(request.client == null || !(request.client.getUrl().equals(ApiResponse.getLoginUrl())))
+		{
+			if(response.isSuccess())
+				try
+				{
+					UserInfo userinfo = new UserInfo(response);
+					// Username and password are carried over from the stored user info.
+					userinfo.username = userInfo.username;
+					userinfo.password = userInfo.password;
+					CoreApi.loginSuccess(userinfo);
+					AuthRequest authRequest1 = request;
+					if(request.client != null)
+					{
+						// The new user token is added to the request parameters before the resend.
+						String params = SdkUtils.addZToJson(request.client.getParams(), userinfo.userToken);
+						request.client.setParams(params);
+						request.client.start();
+					}
+				}
+				catch(JSONException jsonexception)
+				{
+					Logger.logException(jsonexception);
+					AuthRequest authRequest = request;
+					if(request.handler != null)
+						request.handler.notifyFailure(-1, "\u6570\u636e\u5f02\u5e38");
+				}
+			else
+			{
+				AuthRequest authRequest = request;
+				if(request.handler != null)
+					request.handler.notifyFailure(-1, "\u8bf7\u6c42\u5931\u8d25");
+			}
+		}
+		else
+		{
+			AuthRequest authRequest = request;
+			if(request.handler != null)
+				request.handler.notifySuccess(response);
+		}
+	}
+}

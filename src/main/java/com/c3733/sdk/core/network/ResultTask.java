@@ -1,0 +1,23 @@
+package com.c3733.sdk.core.network;
+
+final class ResultTask
+		implements Runnable
+{
+	private final String text;
+	private CallbackHandler owner;
+
+	ResultTask(CallbackHandler callbackhandler, String s)
+	{
+		owner = callbackhandler;
+		text = s;
+	}
+
+	@Override
+	public final void run()
+	{
+		ResponseCallback callback = owner.callback;
+		String s = text;
+		// The raw result text is wrapped and delivered through onSuccess, like a normal response.
+		callback.onSuccess(new ApiResponse(s));
+	}
+}

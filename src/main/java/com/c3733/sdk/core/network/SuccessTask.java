@@ -1,0 +1,21 @@
+package com.c3733.sdk.core.network;
+
+final class SuccessTask
+		implements Runnable
+{
+	private final ApiResponse response;
+	private CallbackHandler owner;
+
+	SuccessTask(CallbackHandler callbackhandler, ApiResponse resp)
+	{
+		owner = callbackhandler;
+		response = resp;
+	}
+
+	@Override
+	public final void run()
+	{
+		// Runs on the main thread. owner.callback was non-null when posted.
+		owner.callback.onSuccess(response);
+	}
+}

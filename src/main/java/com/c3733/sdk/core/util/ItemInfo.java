@@ -1,0 +1,7 @@
+package com.c3733.sdk.core.util;
+
+public final class ItemInfo {
+	public int code;
+	public String name;
+	public String detail;
+}
