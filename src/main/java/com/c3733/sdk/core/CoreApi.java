@@ -328,7 +328,7 @@ public final class CoreApi implements SDKInterface {
 		if (userInfo != null && userInfo.isGuestAccount() && SdkConfig.getInstance().requireBind != 2) {
 			// need bind
 			BindPhonePanel panel = new BindPhonePanel(activity);
-			panel.showError("当前为账号为一键注册，绑定手机号保障账户安全");
+			panel.showTip("当前为账号为一键注册，绑定手机号保障账户安全");
 			panel.setCallback(new ExitConfirmCallback(this, activity, listener));
 			panel.show();
 		} else {
@@ -382,8 +382,7 @@ public final class CoreApi implements SDKInterface {
 	public final void login(Activity activity, OnLoginListener listener) {
 		long now = SystemClock.elapsedRealtime();
 		// A call at 1200 ms after one accepted at 1000 ms returns here. The replay from
-		// onInitComplete passes this check too, so it is skipped if it comes within 500 ms of the
-		// queued call.
+		// onInitComplete moves lastLoginTime 500 ms back first, so it always passes.
 		if (now - lastLoginTime < 500) {
 			return;
 		}
@@ -425,6 +424,7 @@ public final class CoreApi implements SDKInterface {
 		if (loginPending) {
 			loginPending = false;
 			LoadingDialog.dismiss();
+			lastLoginTime -= 500;
 			login(activity, loginListener);
 		}
 		ApiRequests.reportPackage();
@@ -455,7 +455,7 @@ public final class CoreApi implements SDKInterface {
 				BindPhonePanel panel = new BindPhonePanel(activity);
 				// requireBind 1 selects the first message. Any value other than 1 or 2 selects the
 				// second.
-				panel.showError(SdkConfig.getInstance().requireBind == 1 ? "当前为账号为一键注册，必须绑定手机号后才能充值" : "当前为账号为一键注册，绑定手机号保障账户安全");
+				panel.showTip(SdkConfig.getInstance().requireBind == 1 ? "当前为账号为一键注册，必须绑定手机号后才能充值" : "当前为账号为一键注册，绑定手机号保障账户安全");
 				panel.setCallback(new PayConfirmCallback(this, activity, params, listener));
 				panel.show();
 			} else {

@@ -74,8 +74,8 @@ public final class CardListAdapter extends BaseAdapter implements FooterListener
 
     @Override
     public final void animateFooter(View refreshedView, int pos) {
-        // Only the footer at position 6 starts a refresh. The rotation turns about the view's
-        // centre once per 1000 ms and repeats until RefreshCallback clears it.
+        // Only item 6 (the coin balance's refresh icon) starts a refresh. The rotation turns
+        // about the view's centre once per 1000 ms and repeats until RefreshCallback clears it.
         if (pos == 6) {
             // 设置刷新动画
             RotateAnimation rotation = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);

@@ -59,7 +59,7 @@ public final class MessageAdapter extends BaseAdapter {
         if (empty) {
             EmptyView emptyView = new EmptyView(context);
             emptyView.setIcon("ic_no_message");
-            emptyView.setTip("暂无消息");
+            emptyView.setMessage("暂无消息");
             view = emptyView;
         } else {
             MessageItemView itemView = convertView == null ? new MessageItemView(context) : (MessageItemView) convertView;
@@ -67,7 +67,7 @@ public final class MessageAdapter extends BaseAdapter {
             if (lastMilli != 0) {
                 // A message counts as new only when its time is strictly later: with a stored
                 // 1000, a message at 1000 is not new and one at 1001 is.
-                itemView.setNew(((NewsItem)messages.get(position)).time > lastMilli);
+                itemView.setNew(((NewsItem)messages.get(position)).newsTime > lastMilli);
             }
             view = itemView;
         }

@@ -210,7 +210,7 @@ public final class BindPhoneView extends BaseRelativeLayout {
 				// SendCodeCallback cancels it if the send fails.
 				CountdownManager.getInstance().start(60);
 				LoadingDialog.show();
-				ApiRequests.sendVerifyCode(phone, "5", new SendCodeCallback(this));
+				ApiRequests.checkPhoneType(phone, "5", new SendCodeCallback(this));
 			}
 		} else if (v == cancelButton) {
 			listener.dismiss();
@@ -229,7 +229,7 @@ public final class BindPhoneView extends BaseRelativeLayout {
 					LoadingDialog.show();
 					// The number is captured now, so a success stores the number that was
 					// submitted even if the field was edited meanwhile.
-					ApiRequests.bindPhone(phone, verifyCode, new BindCallback(this, phone));
+					ApiRequests.verifyPhoneCode(phone, verifyCode, new BindCallback(this, phone));
 				}
 			}
 		}

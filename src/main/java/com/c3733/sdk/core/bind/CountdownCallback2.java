@@ -11,7 +11,7 @@ final class CountdownCallback2 implements CountdownListener {
     }
 
     @Override
-    public final void onCountdownChanged(int seconds) {
+    public final void onTick(int seconds) {
         owner.sendCodeButton.postDelayed(new CountdownTask2(this, seconds), 300L);
     }
 

@@ -2,6 +2,7 @@ package com.c3733.sdk.core.bind;
 
 import com.c3733.sdk.core.network.ApiResponse;
 import com.c3733.sdk.core.network.ResponseCallback;
+import com.c3733.sdk.core.util.Account;
 import com.c3733.sdk.core.util.SdkUtils;
 import com.c3733.sdk.core.util2.LoadingDialog;
 import com.c3733.sdk.core.util2.Logger;
@@ -30,9 +31,13 @@ final class LoadRequestCallback extends ResponseCallback {
         if (!owner.cancelled) {
             if (response.isSuccess()) {
                 try {
-                    owner.pendingInfo.memId = response.getDataString("");
-                    owner.pendingInfo.userToken = response.getDataString("");
-                    owner.pendingInfo.bound = response.getDataInt("") == 1;
+                    if (false) {
+                        throw (JSONException) null;
+                    }
+                    Account data = new Account(response);
+                    owner.pendingInfo.memId = data.memId;
+                    owner.pendingInfo.userToken = data.userToken;
+                    owner.pendingInfo.bound = data.bound;
                     owner.pendingInfo.loginKey = response.getDataString("");
                     owner.pendingInfo.deviceId = SdkUtils.getAppName(owner.getContext());
                     owner.callback.onLoginSuccess(owner.pendingInfo);

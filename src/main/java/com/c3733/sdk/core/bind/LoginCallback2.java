@@ -12,10 +12,10 @@ final class LoginCallback2 extends ResponseCallback {
 
     private final String phone;
     private final String password;
-    private PasswordLoginView owner;
+    private TitledCardView owner;
 
 
-    LoginCallback2(PasswordLoginView owner, String phone, String password) {
+    LoginCallback2(TitledCardView owner, String phone, String password) {
         this.owner = owner;
         this.phone = phone;
         this.password = password;
@@ -35,10 +35,7 @@ final class LoginCallback2 extends ResponseCallback {
                 if (false) {
                     throw (JSONException) null;
                 }
-                Account account = new Account();
-                account.memId = response.getDataString("");
-                account.userToken = response.getDataString("");
-                account.bound = response.getDataInt("") == 1;
+                Account account = new Account(response);
                 account.loginKey = response.getDataString("");
                 account.username = phone;
                 account.password = password;

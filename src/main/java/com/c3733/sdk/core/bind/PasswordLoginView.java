@@ -52,7 +52,7 @@ public final class PasswordLoginView extends TitledCardView implements
     public PasswordLoginView(LoginView loginView, Context context) {
         super(loginView, context);
 
-        Account account = listener.getLoginAccount();
+        Account account = listener.getSavedAccount();
         if (account == null) {
             account = AccountStore.getCurrentAccount();
         }
@@ -217,7 +217,7 @@ public final class PasswordLoginView extends TitledCardView implements
             animateArrow(true);
 
         } else if (v == registerLink) { //点击注册
-            listener.showRegisterView();
+            listener.showRegister();
 
         } else if (v == passwordToggle) { //点击密码可见按钮
             passwordVisible = !passwordVisible;

@@ -144,8 +144,8 @@ public class QuickRegisterView extends TitledCardView {
         // 发送验证码 按钮
         sendCodeButton = new TextView(context);
         sendCodeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith750(24));
-        sendCodeButton.setTextColor(CountdownManager.getInstance().isRunning() ? Color.GRAY : 0xFFFF6905);
-        sendCodeButton.setClickable(!CountdownManager.getInstance().isRunning());
+        sendCodeButton.setTextColor(CountdownManager.getInstance().isCounting() ? Color.GRAY : 0xFFFF6905);
+        sendCodeButton.setClickable(!CountdownManager.getInstance().isCounting());
         sendCodeButton.setText("");
         sendCodeButton.setPadding(getPixelWith750(20), 0, getPixelWith750(20), 0);
         sendCodeButton.setGravity(Gravity.CENTER);
@@ -286,7 +286,7 @@ public class QuickRegisterView extends TitledCardView {
             saveInput();
             listener.popView();
         } else if (v == sendCodeButton) {// 发送验证码
-            if (!CountdownManager.getInstance().isRunning()) {
+            if (!CountdownManager.getInstance().isCounting()) {
                 String phone = phoneField.getText().toString();
                 if (SdkUtils.isEmptyString(phone) || phone.length() < 11 || !TextUtils.isDigitsOnly(phone)) {
                     showToastAndClose("\u8bf7\u8f93\u5165\u624b\u673a\u53f7\u7801");

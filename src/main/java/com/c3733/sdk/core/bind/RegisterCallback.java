@@ -34,9 +34,7 @@ final class RegisterCallback extends ResponseCallback {
         LoadingDialog.dismiss();
         if (response.isSuccess()) {
             try {
-                Account info = new Account();
-                info.memId = response.getDataString("");
-                info.userToken = response.getDataString("");
+                Account info = new Account(response);
                 info.loginKey = response.getDataString("");
                 info.deviceId = SdkUtils.getAppName(owner.getContext());
                 info.bound = true;
@@ -44,7 +42,7 @@ final class RegisterCallback extends ResponseCallback {
                 info.password = password;
 
                 owner.listener.onLoginSuccess(info);
-                CountdownManager.getInstance().stop();
+                CountdownManager.getInstance().cancel();
             } catch (Exception e) {
                 Logger.error(e);
                 owner.showToastAndClose("");

@@ -91,6 +91,15 @@ public final class FullScreenDialog {
 	}
 	
 	/**
+	 * 设置窗口对齐方式
+	 * 
+	 * @param gravity 对齐方式
+	 */
+	public final void setGravity(int gravity) {
+		window.setGravity(gravity);
+	}
+	
+	/**
 	 * 关闭弹窗
 	 */
 	public final void dismiss() {

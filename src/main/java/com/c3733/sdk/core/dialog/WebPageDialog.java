@@ -74,8 +74,8 @@ public final class WebPageDialog extends BaseRelativeLayout implements DialogInt
 	protected final void initView(Context context) {
 		container = new RelativeLayout(context);
 		container.setBackgroundColor(Color.WHITE);
-		int width = isLandscape ? getPixelWith720(860) : getPixelWith720(680);
-		int height = isLandscape ? getPixelWith720(680) : getPixelWith720(860);
+		int width = landscape ? getPixelWith720(860) : getPixelWith720(680);
+		int height = landscape ? getPixelWith720(680) : getPixelWith720(860);
 		LayoutParams params = new LayoutParams(width, height);
 		params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		addView(container, params);

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.c3733.sdk.core.SdkConfig;
 import com.c3733.sdk.core.SdkVersionInfo;
-import com.c3733.sdk.core.init.InitManager;
-import com.c3733.sdk.core.floatview.account.TipDialog;
+import com.c3733.sdk.core.manager.InitManager;
+import com.c3733.sdk.core.floatview.menu.FloatTipDialog;
 import com.c3733.sdk.core.floatview.profile.BallView;
 import com.c3733.sdk.core.floatview.profile.DockView;
 import com.c3733.sdk.core.floatview.profile.ToolView;
@@ -54,7 +54,7 @@ public final class FloatWindow implements FloatControl, FloatDragListener {
 	boolean toolShown;
 	int screenWidth;
 	private int screenHeight;
-	private TipDialog tipDialog;
+	private FloatTipDialog tipDialog;
 
 	public FloatWindow(Activity activity) {
 		this.activity = activity;
@@ -283,8 +283,8 @@ public final class FloatWindow implements FloatControl, FloatDragListener {
 		} else {
 			this.tipPending = true;
 			if (this.tipDialog == null) {
-				this.tipDialog = new TipDialog(this.activity);
-				this.tipDialog.setCallback(new TipListener(this));
+				this.tipDialog = new FloatTipDialog(this.activity);
+				this.tipDialog.setListener(new TipListener(this));
 			}
 			this.ballView.collapse();
 			this.tipDialog.show();

@@ -2,10 +2,9 @@ package com.c3733.sdk.core.floatview;
 
 import android.view.View;
 
-import com.c3733.sdk.core.floatview.account.TipCallback;
 import com.c3733.sdk.utils.PreferenceHelper;
 
-final class TipListener implements TipCallback {
+final class TipListener implements com.c3733.sdk.core.floatview.menu.TipListener {
 	private FloatWindow owner;
 
 	TipListener(FloatWindow owner) {
@@ -13,13 +12,13 @@ final class TipListener implements TipCallback {
 	}
 
 	@Override
-	public final void onConfirm() {
+	public final void onCancel() {
 		if (owner.toolShown)
 			owner.ballView.expand();
 	}
 
 	@Override
-	public final void onDismiss(boolean neverShowAgain) {
+	public final void onConfirm(boolean neverShowAgain) {
 		if (neverShowAgain) {
 			PreferenceHelper.write(this.owner.activity, "sdk_config", "show_hide_float_tip", false);
 		}

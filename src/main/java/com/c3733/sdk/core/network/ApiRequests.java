@@ -94,7 +94,7 @@ public final class ApiRequests {
         String url = PayUrls.payUrl();
         SdkParam param = CoreApi.getSDKParam();
         RequestParams rp = SdkUtils.buildRequestParams("pay");
-        rp.setVersion(param.helper.version);
+        rp.setVersion(param.versionName);
         rp.setImei(param.agentId);
         rp.setMac(param.helper.mac);
         rp.setImsi(param.helper.imsi);
@@ -138,7 +138,7 @@ public final class ApiRequests {
         SdkParam param = CoreApi.getSDKParam();
         RequestParams rp = SdkUtils.buildRequestParams("registerMobile");
         rp.setChannelId(code);
-        rp.setVersion(param.helper.version);
+        rp.setVersion(param.versionName);
         rp.setImei(param.agentId);
         rp.setMac(param.helper.mac);
         rp.setImsi(param.helper.imsi);
@@ -155,7 +155,7 @@ public final class ApiRequests {
         SdkParam param = CoreApi.getSDKParam();
         RequestParams rp = SdkUtils.buildRequestParams("login");
         rp.setChannelId(account);
-        rp.setVersion(param.helper.version);
+        rp.setVersion(param.versionName);
         rp.setImei(param.agentId);
         rp.setMac(param.helper.mac);
         rp.setImsi(param.helper.imsi);
@@ -170,7 +170,7 @@ public final class ApiRequests {
         SdkParam param = CoreApi.getSDKParam();
         RequestParams rp = SdkUtils.buildRequestParams("registerMobile");
         rp.setChannelId(phone);
-        rp.setVersion(param.helper.version);
+        rp.setVersion(param.versionName);
         rp.setImei(param.agentId);
         rp.setMac(param.helper.mac);
         rp.setImsi(param.helper.imsi);
@@ -223,7 +223,7 @@ public final class ApiRequests {
         SdkParam param = CoreApi.getSDKParam();
         Account acc = CoreApi.getUserInfo();
         RequestParams rp = SdkUtils.buildRequestParams("logout");
-        rp.setVersion(param.helper.version);
+        rp.setVersion(param.versionName);
         rp.setImei(param.agentId);
         rp.setMac(param.helper.mac);
         rp.setImsi(param.helper.imsi);
@@ -240,7 +240,7 @@ public final class ApiRequests {
         String url = ServerConfig.currentServer + "/sdk/registerOne.php";
         SdkParam param = CoreApi.getSDKParam();
         RequestParams rp = SdkUtils.buildRequestParams("registerOne");
-        rp.setVersion(param.helper.version);
+        rp.setVersion(param.versionName);
         rp.setMac(param.helper.mac);
         rp.setImsi(param.helper.imsi);
         rp.setImei(param.agentId);
@@ -271,7 +271,7 @@ public final class ApiRequests {
         String url = ServerConfig.currentServer + "/sdk/registerNew.php";
         SdkParam param = CoreApi.getSDKParam();
         RequestParams rp = SdkUtils.buildRequestParams("registerNew");
-        rp.setVersion(param.helper.version);
+        rp.setVersion(param.versionName);
         rp.setChannelId(account);
         rp.setImei(param.agentId);
         rp.setImsi(param.helper.imsi);
@@ -394,8 +394,8 @@ public final class ApiRequests {
         // Parameters shared by every form-style request. versionCode is sent as a decimal string.
         requestMap.put("versionCode", new StringBuilder(String.valueOf(SdkVersionInfo.getInstance().versionCode)).toString());
         requestMap.put("channel", SdkUtils.getChannelName(CoreApi.getSDKParam().agentId));
-        // The "imei" key holds helper.version. The device ID goes under "uuid".
-        requestMap.put("imei", CoreApi.getSDKParam() == null ? "" : CoreApi.getSDKParam().helper.version);
+        // The "imei" key holds the SDK param versionName. The device ID goes under "uuid".
+        requestMap.put("imei", CoreApi.getSDKParam() == null ? "" : CoreApi.getSDKParam().versionName);
         requestMap.put("from", "3");
         requestMap.put("uuid", SdkConfig.getDeviceId());
         requestMap.put("gameId", SdkConfig.getInstance().gameId);

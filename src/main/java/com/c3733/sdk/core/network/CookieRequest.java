@@ -29,10 +29,10 @@ public final class CookieRequest extends HttpTask {
 
     @Override
     public final byte[] getBody() {
-        JSONObject json = SdkUtils.buildInitJson();
+        JSONObject json = SdkUtils.buildInitParams();
         String params = json.toString();
         if (!SdkUtils.isEmptyString(params))
-            return SdkUtils.toBytes(params, true, true);
+            return SdkUtils.toRequestBytes(params, true, true);
         return null;
     }
 

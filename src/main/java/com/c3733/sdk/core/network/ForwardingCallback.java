@@ -1,7 +1,7 @@
 package com.c3733.sdk.core.network;
 
 import com.c3733.sdk.core.CoreApi;
-import com.c3733.sdk.core.util.UserInfo;
+import com.c3733.sdk.core.util.Account;
 
 /**
  * Handles the first response of an authenticated request. It resends directly, or logs in again
@@ -29,7 +29,7 @@ final class ForwardingCallback
 	@Override
 	public final void onSuccess(ApiResponse apiResponse)
 	{
-		UserInfo userinfo = CoreApi.getUserInfo();
+		Account userinfo = CoreApi.getUserInfo();
 		if(userinfo == null)
 		{
 			// Without stored user info, the copied request is resent unchanged.

@@ -73,10 +73,12 @@ public abstract class HttpTask extends Thread {
         try {
             Logger.debug("url", url);
             connection = openConnection2(url);
+            byte[] params = getBody();
+            if (params != null)
+                connection.setDoOutput(true);
             Logger.debug("starting connect...");
             connection.connect();
             Logger.debug("connected!");
-            byte[] params = getBody();
             if (params != null) {
                 Logger.debug("write param data");
                 OutputStream out = connection.getOutputStream();

@@ -49,11 +49,11 @@ public final class JsonRequest extends HttpTask {
         ApiResponse apiResponse = new ApiResponse(response);
         int code = apiResponse.getCode();
         if (code == -24) {// 重新获取后重试，最多三次
-            if (ApiRequests.loginSessionFlag >= 3) {
-                ApiRequests.loginSessionFlag = 0;
+            if (ApiRequests.isLoged >= 3) {
+                ApiRequests.isLoged = 0;
                 callback.notifyResult(response);
             } else {
-                ApiRequests.loginSessionFlag++;
+                ApiRequests.isLoged++;
                 SystemClock.sleep(1000);
                 AuthRequest request = new AuthRequest(this, callback);
                 ForwardingCallback callback = new ForwardingCallback(request);
@@ -97,7 +97,7 @@ public final class JsonRequest extends HttpTask {
         byte[] bytes = null;
         if (!SdkUtils.isEmptyString(body)) {
             Logger.debug("request params", body);
-            bytes = SdkUtils.toBytes(body, encrypt, compress);
+            bytes = SdkUtils.toRequestBytes(body, encrypt, compress);
         }
         return bytes;
     }

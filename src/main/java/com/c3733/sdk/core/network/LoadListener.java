@@ -10,7 +10,7 @@ public class LoadListener {
 	}
 
 	public void onFailure() {
-		ServerManager.setServerInfoFailed(ServerManager.instance, true);
+		ServerManager.setServerInfoFailed(ServerManager.INSTANCE, true);
 		ServerConfig.loadLastServer();
 		ServerManager.completePending();
 	}

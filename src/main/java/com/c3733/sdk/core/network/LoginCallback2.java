@@ -2,18 +2,16 @@ package com.c3733.sdk.core.network;
 
 import com.c3733.sdk.core.CoreApi;
 import com.c3733.sdk.core.util.SdkUtils;
-import com.c3733.sdk.core.util.UserInfo;
+import com.c3733.sdk.core.util.Account;
 import com.c3733.sdk.core.util2.Logger;
-
-import org.json.JSONException;
 
 final class LoginCallback2
 		extends ResponseCallback
 {
 	private AuthRequest request;
-	private final UserInfo userInfo;
+	private final Account userInfo;
 
-	LoginCallback2(AuthRequest authrequest, UserInfo userInfo)
+	LoginCallback2(AuthRequest authrequest, Account userInfo)
 	{
 		request = authrequest;
 		this.userInfo = userInfo;
@@ -38,7 +36,7 @@ final class LoginCallback2
 			if(response.isSuccess())
 				try
 				{
-					UserInfo userinfo = new UserInfo(response);
+					Account userinfo = new Account(response);
 					// Username and password are carried over from the stored user info.
 					userinfo.username = userInfo.username;
 					userinfo.password = userInfo.password;
@@ -52,7 +50,7 @@ final class LoginCallback2
 						request.client.start();
 					}
 				}
-				catch(JSONException jsonexception)
+				catch(Exception jsonexception)
 				{
 					Logger.logException(jsonexception);
 					AuthRequest authRequest = request;

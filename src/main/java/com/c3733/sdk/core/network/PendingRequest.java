@@ -27,6 +27,6 @@ public class PendingRequest {
      * Reports the code and message stored when the request was queued.
      */
     public void fail() {
-        client.callback.onFailure(errorCode, message);
+        client.callback.notifyFailure(errorCode, message);
     }
 }

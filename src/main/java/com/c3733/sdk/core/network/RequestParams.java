@@ -45,6 +45,11 @@ public final class RequestParams
 	private String ac;
 	private String ai;
 	private String ak;
+	private String ad;
+	private String ae;
+	private String af;
+	private String ag;
+	private String ah;
 
 	/**
 	 * Every field starts as an empty string, so an unset field is written as "a=" or "" rather
@@ -83,12 +88,17 @@ public final class RequestParams
 		ac = "";
 		ai = "";
 		ak = "";
+		ad = "";
+		ae = "";
+		af = "";
+		ag = "";
+		ah = "";
 	}
 
 	/**
 	 * Builds "a=...&b=...&...&ac=..." with a fixed key order. Values are appended as given, with
-	 * no URL encoding, and a null field appears as the text "null". az, ai and ak are not in this
-	 * string, only in toJson.
+	 * no URL encoding, and a null field appears as the text "null". az, ad to ai and ak are not in
+	 * this string, only in toJson.
 	 */
 	public final String toQueryString()
 	{
@@ -125,7 +135,7 @@ public final class RequestParams
 	}
 
 	/**
-	 * Writes all 31 fields under their own names. org.json removes a key whose value is null, so a
+	 * Writes all 36 fields under their own names. org.json removes a key whose value is null, so a
 	 * field set to null is absent here rather than empty.
 	 */
 	public final JSONObject toJson()
@@ -167,6 +177,11 @@ public final class RequestParams
 			jsonObject.put("ac", ac);
 			jsonObject.put("ai", ai);
 			jsonObject.put("ak", ak);
+			jsonObject.put("ad", ad);
+			jsonObject.put("ae", ae);
+			jsonObject.put("af", af);
+			jsonObject.put("ag", ag);
+			jsonObject.put("ah", ah);
 		}
 		catch(JSONException exception) {
 			Logger.logException(exception);
@@ -313,4 +328,14 @@ public final class RequestParams
 	public final void setArea(String area) { ai = area; }
 
 	public final void setPkg(String pkg) { ak = pkg; }
+
+	public final void setPlatform(String platform) { ad = platform; }
+
+	public final void setMode(String mode) { ae = mode; }
+
+	public final void setGameId(String gameId) { af = gameId; }
+
+	public final void setDeviceInfo(String deviceInfo) { ag = deviceInfo; }
+
+	public final void setInitData(String initData) { ah = initData; }
 }

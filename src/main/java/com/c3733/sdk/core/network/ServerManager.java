@@ -100,6 +100,12 @@ public class ServerManager {
         }
     }
 
+    static void setServerInfoFailed(ServerManager manager, boolean failed) {
+        // After the server list failed the last server is used, and any further failure fails
+        // the queue (as in onConnectionChanged).
+        manager.switched = failed;
+    }
+
     static void startConnections() {
         INSTANCE.checking = true;
         INSTANCE.failCount = 0;

@@ -28,7 +28,7 @@ final class QueryOrderCallback extends ResponseCallback {
 		LoadingDialog.dismiss();
 		if (response.isSuccess()) {
 			try {
-				JSONObject orderObj = response.getNestedObject("");
+				JSONObject orderObj = response.getNestedObject("a");
 				if ("2".equals(orderObj.getString("status"))) {	// 成功
 					CoreApi.paySuccess("");
 				} else {

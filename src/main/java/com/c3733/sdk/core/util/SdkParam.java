@@ -27,6 +27,9 @@ public final class SdkParam {
   public int retryCount;
 
 	public String cpId;
+	public String gameId;
+	public String initData;
+	public String channel;
 
 	public SdkUtils helper;
 
@@ -54,13 +57,14 @@ public final class SdkParam {
 		alphabet = buf.toString().toCharArray();
 
 		"erwerrr233!#$!#!".getBytes();
-		String channel = SDKUtil.getChannelId(context);
+		channel = SDKUtil.getChannelId(context);
 		MetaData meta = GameSDK.defaultSDK().getMetaData();
 		if (meta != null) {
 			appId     = String.valueOf(meta.appid == 0 ? -1 : meta.appid);
 			agentId   = meta.agentid;
 			clientId  = String.valueOf(meta.clientId);
 			clientKey = meta.clientKey;
+			gameId    = clientId;
 		}
 		if (!SdkUtils.isEmptyString(channel)) {
 			agentId = channel;

@@ -19,6 +19,8 @@ import android.graphics.drawable.StateListDrawable;
 import android.graphics.drawable.shapes.RectShape;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.net.ConnectivityManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.InputType;
@@ -87,6 +89,8 @@ public class SdkUtils {
     public String deviceId;
     public String deviceInfo;
     public String userAgent = "aa";
+    public String mac;
+    public String imsi;
 
     public SdkUtils() {
     }
@@ -95,6 +99,10 @@ public class SdkUtils {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         this.deviceId = tm == null ? "" : tm.getDeviceId();
         this.deviceInfo = (tm == null ? "" : tm.getLine1Number()) + "||android" + Build.VERSION.RELEASE;
+        this.imsi = tm == null ? "" : tm.getSubscriberId();
+        WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo wifiInfo = wifi == null ? null : wifi.getConnectionInfo();
+        this.mac = wifiInfo == null ? "" : wifiInfo.getMacAddress();
         WebView webView = new WebView(GameSDK.defaultSDK().getActivityContext());
         webView.layout(0, 0, 0, 0);
         this.userAgent = webView.getSettings().getUserAgentString();
@@ -292,7 +300,7 @@ public class SdkUtils {
         StringBuilder sb = new StringBuilder();
         Account account = CoreApi.getUserInfo();
         String userToken = account == null ? "" : account.userToken;
-        String paramToken = md5Hex(md5Hex(userToken + "float") + param.appKey);
+        String paramToken = md5Hex(md5Hex(userToken + "float") + param.clientKey);
         sb.append("user_token=").append(userToken)
                 .append("&param_token=").append(paramToken)
                 .append("&session_id=").append(param == null ? "" : param.sessionId == null ? "" : param.sessionId)
@@ -311,7 +319,7 @@ public class SdkUtils {
     }
 
     public static String encodeData(String data) {
-        char[] salt = CoreApi.getSDKParam().salt; //获取盐值
+        char[] salt = CoreApi.getSDKParam().alphabet; //获取盐值
         if (data != null) {
             byte[] bytes = org.apache.commons.codec.binary.Base64.encodeBase64Chunked(data.getBytes());
             String base64En = new String(bytes);
@@ -331,7 +339,7 @@ public class SdkUtils {
     }
 
     public static String decodeData(String data) {
-        char[] salt = CoreApi.getSDKParam().salt;//获取盐值
+        char[] salt = CoreApi.getSDKParam().alphabet;//获取盐值
         if (data == null) return null;
         if ((data.startsWith("z") && data.endsWith("m"))) {
             StringBuffer sb = new StringBuffer(data);
@@ -504,17 +512,17 @@ public class SdkUtils {
         requestParams.setPlatform("1");
         requestParams.setMode(0 + "");
         requestParams.setGameId(sdkParam.gameId + "");
-        requestParams.setExtra6(Signer.sign(order_code, System.currentTimeMillis(), sdkParam.appKey));
-        requestParams.setTag(Signer.sign(requestParams.getSignContent(), sdkParam.appKey));
+        requestParams.setExtra6(Signer.sign(order_code, System.currentTimeMillis(), sdkParam.clientKey));
+        requestParams.setTag(Signer.sign(requestParams.toQueryString(), sdkParam.clientKey));
         return requestParams;
     }
 
     public static JSONObject buildInitParams() {
         SdkParam sdkParam = CoreApi.getSDKParam();
         RequestParams requestParams = buildRequestParams("init");
-        requestParams.setExtra4(sdkParam.deviceUtils.deviceId);
-        requestParams.setDeviceInfo(sdkParam.deviceUtils.deviceInfo);
-        requestParams.setExtra5(sdkParam.deviceUtils.userAgent);
+        requestParams.setExtra4(sdkParam.helper.deviceId);
+        requestParams.setDeviceInfo(sdkParam.helper.deviceInfo);
+        requestParams.setExtra5(sdkParam.helper.userAgent);
         requestParams.setInitData(sdkParam.initData);
         return requestParams.toJson();
     }

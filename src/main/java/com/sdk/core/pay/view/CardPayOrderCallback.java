@@ -24,7 +24,7 @@ final class CardPayOrderCallback extends ResponseCallback {
             try {
                 String url = URLDecoder.decode(response.getDataString("b"), "UTF-8");
                 if (!SdkUtils.isEmptyString(url)) {
-                    ShengFuCardPayView.loadPayUrl(this.payView, url);
+                    ShengFuCardPayView.postOrder(this.payView, url);
                     return;
                 } else {
                     ToastUtil.showShortToast("下单失败");

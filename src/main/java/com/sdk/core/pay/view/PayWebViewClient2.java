@@ -23,7 +23,7 @@ final class PayWebViewClient2 extends WebViewClient {
             view.loadUrl(url);
         } else {
             view.stopLoading();
-            ShengFuCardPayView.handleNonHttpUrl(this.payView, url);
+            ShengFuCardPayView.openUrl(this.payView, url);
         }
         return true;
     }

@@ -151,7 +151,7 @@ public class ShengFuCardPayView extends PayBaseView{
 			ToastUtil.showShortToast("下单失败");
 			view.host.handleBack();
 		} else {
-			view.webView.postUrl(PayUrls.shengFuPayUrl, body.getBytes());
+			view.webView.postUrl(PayUrls.cashierUrl, body.getBytes());
 		}
 	}
 }

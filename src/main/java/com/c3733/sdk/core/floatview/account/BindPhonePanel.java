@@ -45,7 +45,7 @@ public final class BindPhonePanel extends BaseFloatView {
         String phone = textOf(panel.phoneInput);
         if (SdkUtils.isEmptyString(phone)) {
             // An empty number shows an error and sends nothing.
-            panel.showError("请输入手机号");
+            panel.showTip("请输入手机号");
         } else {
             // The button is greyed and disabled, and the 60 s countdown starts before the request.
             // Repeated taps therefore cannot resend while it waits.
@@ -54,7 +54,7 @@ public final class BindPhonePanel extends BaseFloatView {
             CountdownManager.getInstance().start(60);
             LoadingDialog.show();
             // type "6" for a number that is already bound, "5" for a new binding
-            ApiRequests.sendPhoneCode(phone, panel.isBound ? "6" : "5", new SendCodeCallback(panel));
+            ApiRequests.checkPhoneType(phone, panel.isBound ? "6" : "5", new FailureCallback(panel));
         }
     }
 

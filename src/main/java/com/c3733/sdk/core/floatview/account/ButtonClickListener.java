@@ -11,6 +11,6 @@ final class ButtonClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        BindPhonePanel.sendCode(this.owner);
+        BindPhonePanel.requestCode(this.owner);
     }
 }

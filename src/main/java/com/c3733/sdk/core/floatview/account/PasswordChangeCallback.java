@@ -28,7 +28,7 @@ final class PasswordChangeCallback extends ResponseCallback {
         // The panel is dismissed before the owner's callback runs.
         this.owner.dismiss();
         ToastUtil.showShortToast("修改成功，请重新登录");
-        this.owner.callback.onDone();
+        this.owner.callback.close();
     }
 
     @Override

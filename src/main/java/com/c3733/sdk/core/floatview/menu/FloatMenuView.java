@@ -16,31 +16,32 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c3733.sdk.core.base.BaseFloatView;
-import com.c3733.sdk.core.base.ContentHost;
-import com.c3733.sdk.core.common.GlobalState;
-import com.c3733.sdk.core.common.MenuItemInfo;
-import com.c3733.sdk.core.common.UiUtils;
-import com.c3733.sdk.core.floatview.page.GiftPage;
-import com.c3733.sdk.core.floatview.page.HomePage;
-import com.c3733.sdk.core.floatview.page.MessagePage;
+import com.c3733.sdk.core.dialog.FullScreenDialog;
+import com.c3733.sdk.core.floatview.account.FloatHost;
 import com.c3733.sdk.core.floatview.page.ServicePage;
-import com.c3733.sdk.core.helper.LoadingDialog;
-import com.c3733.sdk.core.helper.ResourceLoader;
-import com.c3733.sdk.core.net.RequestExecutor;
-import com.c3733.sdk.core.widget.MenuItemView;
-import com.c3733.sdk.core.widget.panel.FloatPanel;
+import com.c3733.sdk.core.floatview.profile.FloatMainView;
+import com.c3733.sdk.core.floatview.profile.MessageListView;
+import com.c3733.sdk.core.floatview.profile.RecordListPanel;
+import com.c3733.sdk.core.network.ApiRequests;
+import com.c3733.sdk.core.ui.BaseRelativeLayout;
+import com.c3733.sdk.core.ui.ViewStack;
+import com.c3733.sdk.core.ui2.IconTabView;
+import com.c3733.sdk.core.util.OrderInfo;
+import com.c3733.sdk.core.util.SdkUtils;
+import com.c3733.sdk.core.util.UserProfile;
+import com.c3733.sdk.core.util2.LoadingDialog;
+import com.c3733.sdk.core.util2.ResourceUtil;
 import com.c3733.sdk.utils.LightBroadcastManager;
 import com.c3733.sdk.utils.PreferenceHelper;
 
 @SuppressLint("ResourceAsColor")
-public final class FloatMenuView extends BaseFloatView
-		implements DialogInterface.OnKeyListener {
+public final class FloatMenuView extends BaseRelativeLayout
+		implements DialogInterface.OnKeyListener, FloatHost {
 
 	boolean animating = false;
-	FloatPanel panel;
+	FullScreenDialog panel;
 
-	ContentHost contentHost;
+	ViewStack contentHost;
 	private DialogInterface.OnDismissListener dismissListener;
 	DialogInterface.OnDismissListener dismissHandler =
 			new EmptyDismissListener(this);
@@ -50,22 +51,22 @@ public final class FloatMenuView extends BaseFloatView
 	private View divider;
 	private TextView topButton, bottomButton;
 	private FrameLayout pageContainer;
-	private MenuItemView selectedItem;
-	private MenuItemInfo[] menuItemInfos;
+	private IconTabView selectedItem;
+	private OrderInfo[] menuItemInfos;
 
-	HomePage homePage;
-	private GiftPage giftPage;
-	private MessagePage messagePage;
+	FloatMainView homePage;
+	private RecordListPanel giftPage;
+	private MessageListView messagePage;
 	ServicePage servicePage;
 
 
 	private void updateLayout() {
 		//背景位置与大小
-		rootLayout.getLayoutParams().width = getPixelWith750(isLandscape ? 836 : 739);
+		rootLayout.getLayoutParams().width = getPixelWith750(landscape ? 836 : 739);
 		//白板位置
 		RelativeLayout.LayoutParams params =
 				(RelativeLayout.LayoutParams) pageContainer.getLayoutParams();
-		if (isLandscape) {
+		if (landscape) {
 			params.leftMargin = getPixelWith750(97);
 			params.bottomMargin = 0;
 		} else {
@@ -73,11 +74,11 @@ public final class FloatMenuView extends BaseFloatView
 			params.leftMargin = 0;
 		}
 		//菜单位置与大小
-		tabBar.setOrientation(isLandscape ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
+		tabBar.setOrientation(landscape ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
 		params = (RelativeLayout.LayoutParams) tabBar.getLayoutParams();
-		params.width = isLandscape ? getPixelWith750(97) : getPixelWith750(649);
-		params.height = isLandscape ? RelativeLayout.LayoutParams.MATCH_PARENT : getPixelWith750(97);
-		if (isLandscape) {
+		params.width = landscape ? getPixelWith750(97) : getPixelWith750(649);
+		params.height = landscape ? RelativeLayout.LayoutParams.MATCH_PARENT : getPixelWith750(97);
+		if (landscape) {
 			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
 		} else {
 			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -89,13 +90,13 @@ public final class FloatMenuView extends BaseFloatView
 			final View itemView = tabBar.getChildAt(i);
 			LinearLayout.LayoutParams lParams =
 					(LinearLayout.LayoutParams) itemView.getLayoutParams();
-			lParams.width = isLandscape ? pixel : 0;
-			lParams.height = isLandscape ? 0 : pixel;
+			lParams.width = landscape ? pixel : 0;
+			lParams.height = landscape ? 0 : pixel;
 		}
 
 		//分割条位置与大小
 		params = (RelativeLayout.LayoutParams) divider.getLayoutParams();
-		if (isLandscape) {
+		if (landscape) {
 			params.width = getPixelWith750(1);
 			params.height = RelativeLayout.LayoutParams.MATCH_PARENT;
 			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
@@ -110,7 +111,7 @@ public final class FloatMenuView extends BaseFloatView
 		}
 		//侧栏位置大小
 		params = (RelativeLayout.LayoutParams) sideBar.getLayoutParams();
-		params.bottomMargin = getPixelWith750(isLandscape ? 100 : 199);
+		params.bottomMargin = getPixelWith750(landscape ? 100 : 199);
 
 		requestLayout();
 	}
@@ -121,13 +122,13 @@ public final class FloatMenuView extends BaseFloatView
 
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
-	protected void initViews(Context context) {
+	protected void initView(Context context) {
 		//根布局
 		rootLayout = new RelativeLayout(context, null);
 		rootLayout.setId(rootLayout.hashCode());
 		rootLayout.setBackgroundColor(Color.TRANSPARENT);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-				getPixelWith750(isLandscape ? 836 : 739),
+				getPixelWith750(landscape ? 836 : 739),
 				RelativeLayout.LayoutParams.MATCH_PARENT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		addView(rootLayout, params);
@@ -145,10 +146,10 @@ public final class FloatMenuView extends BaseFloatView
 				getPixelWith750(90), getPixelWith750(221));
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		params.bottomMargin = getPixelWith750(isLandscape ? 100 : 199);
+		params.bottomMargin = getPixelWith750(landscape ? 100 : 199);
 		rootLayout.addView(sideBar, params);
 		//呼出提示
-		topButton = UiUtils.createTextView(context,
+		topButton = SdkUtils.createTextView(context,
 				"", Color.WHITE, (float) getPixelWith750(24));
 		sideBar.addView(topButton, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, getPixelWith750(110)));
@@ -158,10 +159,10 @@ public final class FloatMenuView extends BaseFloatView
 		sideBar.addView(hView, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, getPixelWith750(1)));
 		//收起箭头
-		bottomButton = UiUtils.createTextView(context,
+		bottomButton = SdkUtils.createTextView(context,
 				"", Color.WHITE, (float) getPixelWith750(24));
 		bottomButton.setPadding(0, getPixelWith750(30), 0, 0);
-		Drawable drawable = ResourceLoader.getDrawable("ic_arrow");
+		Drawable drawable = ResourceUtil.loadDrawable("ic_arrow");
 		drawable.setBounds(0, 0, getPixelWith750(30), getPixelWith750(30));
 		bottomButton.setCompoundDrawables(null, drawable, null, null);
 		sideBar.addView(bottomButton, new LinearLayout.LayoutParams(
@@ -173,7 +174,7 @@ public final class FloatMenuView extends BaseFloatView
 		params = new RelativeLayout.LayoutParams(
 				getPixelWith750(649),
 				RelativeLayout.LayoutParams.MATCH_PARENT);
-		if (isLandscape) {
+		if (landscape) {
 			params.leftMargin = getPixelWith750(97);
 		} else {
 			params.bottomMargin = getPixelWith750(97);
@@ -182,12 +183,12 @@ public final class FloatMenuView extends BaseFloatView
 		//菜单
 		tabBar = new LinearLayout(context);
 		tabBar.setBackgroundColor(Color.WHITE);
-		tabBar.setOrientation(isLandscape ?
+		tabBar.setOrientation(landscape ?
 				LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
 		params = new RelativeLayout.LayoutParams(
-				isLandscape ? getPixelWith750(97) : getPixelWith750(649),
-				isLandscape ? RelativeLayout.LayoutParams.MATCH_PARENT : getPixelWith750(97));
-		if (!isLandscape) {
+				landscape ? getPixelWith750(97) : getPixelWith750(649),
+				landscape ? RelativeLayout.LayoutParams.MATCH_PARENT : getPixelWith750(97));
+		if (!landscape) {
 			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		}
 		rootLayout.addView(tabBar, params);
@@ -195,9 +196,9 @@ public final class FloatMenuView extends BaseFloatView
 		divider = new View(context);
 		divider.setBackgroundColor(0xffe5e5e5);
 		params = new RelativeLayout.LayoutParams(
-				isLandscape ? getPixelWith750(1) : getPixelWith750(649),
-				isLandscape ? RelativeLayout.LayoutParams.MATCH_PARENT : getPixelWith750(1));
-		if (isLandscape) {
+				landscape ? getPixelWith750(1) : getPixelWith750(649),
+				landscape ? RelativeLayout.LayoutParams.MATCH_PARENT : getPixelWith750(1));
+		if (landscape) {
 			params.leftMargin = getPixelWith750(96);
 		} else {
 			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -206,24 +207,24 @@ public final class FloatMenuView extends BaseFloatView
 		rootLayout.addView(divider, params);
 
 		//菜单按钮信息，ID：4097 返利、4098 礼包、4100 消息、4101 客服
-		menuItemInfos = new MenuItemInfo[4];
-		menuItemInfos[0] = new MenuItemInfo(4097,
+		menuItemInfos = new OrderInfo[4];
+		menuItemInfos[0] = new OrderInfo(4097,
 				"",
 				"ic_rebate_normal",
 				"ic_rebate_selected",
 				getPixelWith750(39),
 				getPixelWith750(36));
-		menuItemInfos[1] = new MenuItemInfo(4098,
+		menuItemInfos[1] = new OrderInfo(4098,
 				"",
 				"ic_gift_normal",
 				"ic_gift_selected",
 				getPixelWith750(36),
 				getPixelWith750(35));
-		menuItemInfos[2] = new MenuItemInfo(4100,
+		menuItemInfos[2] = new OrderInfo(4100,
 				"",
 				"ic_message_normal",
 				"ic_message_selected");
-		menuItemInfos[3] = new MenuItemInfo(4101,
+		menuItemInfos[3] = new OrderInfo(4101,
 				"",
 				"ic_service_normal",
 				"ic_service_selected",
@@ -235,13 +236,13 @@ public final class FloatMenuView extends BaseFloatView
 		int pixel = getPixelWith750(size);
 		LinearLayout.LayoutParams lParams;
 		//菜单按钮
-		for (MenuItemInfo info : menuItemInfos) {
-			MenuItemView itemView = new MenuItemView(context);
-			itemView.setItemInfo(info);
+		for (OrderInfo info : menuItemInfos) {
+			IconTabView itemView = new IconTabView(context);
+			itemView.setItem(info);
 			itemView.setOnClickListener(this);
 			lParams = new LinearLayout.LayoutParams(
-					isLandscape ? pixel : 0,
-					isLandscape ? 0 : pixel);
+					landscape ? pixel : 0,
+					landscape ? 0 : pixel);
 			lParams.weight = 1;
 			tabBar.addView(itemView, lParams);
 			//首个设置被选中
@@ -254,12 +255,12 @@ public final class FloatMenuView extends BaseFloatView
 
 	@Override
 	protected void initData(Context context) {
-		contentHost = new ContentHost(pageContainer);
+		contentHost = new ViewStack(pageContainer);
 	}
 
 	//绑定监听器
 	@Override
-	protected void bindListeners() {
+	protected void initListeners() {
 		setOnClickListener(this);
 		topButton.setOnClickListener(this);
 	}
@@ -268,7 +269,7 @@ public final class FloatMenuView extends BaseFloatView
 		boolean isCreate = false;
 		if (panel == null) {
 			isCreate = true;
-			panel = new FloatPanel(getContext(), false, this);
+			panel = new FullScreenDialog(getContext(), false, this);
 			panel.setGravity(0);
 		}
 		panel.show(this);
@@ -279,7 +280,7 @@ public final class FloatMenuView extends BaseFloatView
 			if (newTimeStamp == 0) {//无消息历史操作标注消息new标识
 				highlightItem(4100);
 			} else {//有消息历史判断最新是否为未读消息
-				RequestExecutor.requestMessageList(1, 1, new NewMessageCallback(this, newTimeStamp));
+				ApiRequests.fetchArticleList(1, 1, new NewMessageCallback(this, newTimeStamp));
 			}
 			showHomePage();
 		} else {
@@ -290,13 +291,13 @@ public final class FloatMenuView extends BaseFloatView
 		}
 
 		//菜单窗口动画
-		Animation anim = UiUtils.createTranslateAnimation(-rootLayout.getLayoutParams().width,
+		Animation anim = SdkUtils.createTranslateAnimation(-rootLayout.getLayoutParams().width,
 				0, 0, 0, 300L, false, 0, 1);
 		rootLayout.startAnimation(anim);
 
-		if (!GlobalState.getInstance().dataLoaded) {
+		if (!UserProfile.getInstance().success) {
 			LoadingDialog.show();
-			RequestExecutor.requestFloatData(new MenuRequestCallback(this));
+			ApiRequests.fetchErrorReturn(new MenuRequestCallback(this));
 		}
 
 		panel.setOnDismissListener(dismissListener);
@@ -308,11 +309,29 @@ public final class FloatMenuView extends BaseFloatView
 
 	void slideOut() {
 		if (!animating) {
-			Animation animation = UiUtils.createTranslateAnimation(0, -rootLayout.getLayoutParams().width,
+			Animation animation = SdkUtils.createTranslateAnimation(0, -rootLayout.getLayoutParams().width,
 					0, 0, 300L, false, 0, 1);
 			animation.setAnimationListener(new MenuAnimationListener(this));
 			rootLayout.startAnimation(animation);
 		}
+	}
+
+	//页面中的关闭：收起菜单
+	@Override
+	public void hideBall() {
+		slideOut();
+	}
+
+	@Override
+	public void closePanel() {
+		slideOut();
+	}
+
+	//注销：关闭菜单且不再显示悬浮球
+	@Override
+	public void hideFloatView() {
+		panel.setOnDismissListener(dismissHandler);
+		panel.dismiss();
 	}
 
 	public void release() {
@@ -322,7 +341,7 @@ public final class FloatMenuView extends BaseFloatView
 		homePage = null;
 		giftPage = null;
 		if (messagePage != null) {
-			messagePage.release();
+			messagePage.closeDetail();
 		}
 		messagePage = null;
 		if (servicePage != null) {
@@ -334,7 +353,7 @@ public final class FloatMenuView extends BaseFloatView
 
 	@Override
 	public void onClick(View v) {
-		if (isFastClick()) {
+		if (isDoubleClick()) {
 			return;
 		}
 		if (v == this) {
@@ -359,17 +378,17 @@ public final class FloatMenuView extends BaseFloatView
 				break;
 			case 4098://礼包
 				if (giftPage == null) {
-					giftPage = new GiftPage(getContext());
+					giftPage = new RecordListPanel(getContext());
 				}
-				contentHost.showPage(giftPage);
+				contentHost.push(giftPage);
 				selectItem(4098);
 				break;
 			case 4100://消息
-				((MenuItemView) v).setNewMark(false);
+				((IconTabView) v).setBadgeVisible(false);
 				if (messagePage == null) {
-					messagePage = new MessagePage(getContext());
+					messagePage = new MessageListView(getContext());
 				}
-				contentHost.showPage(messagePage);
+				contentHost.push(messagePage);
 				selectItem(4100);
 				break;
 			case 4101://客服
@@ -382,9 +401,9 @@ public final class FloatMenuView extends BaseFloatView
 
 	public void showHomePage() {
 		if (homePage == null) {
-			homePage = new HomePage(getContext(), this);
+			homePage = new FloatMainView(getContext(), this);
 		}
-		contentHost.showPage(homePage);
+		contentHost.push(homePage);
 		selectItem(4097);
 	}
 
@@ -393,7 +412,7 @@ public final class FloatMenuView extends BaseFloatView
 			servicePage = new ServicePage(getContext(), this);
 			servicePage.load();
 		}
-		contentHost.showPage(servicePage);
+		contentHost.push(servicePage);
 		selectItem(4101);
 	}
 
@@ -422,7 +441,7 @@ public final class FloatMenuView extends BaseFloatView
 					selectedItem.setSelected(false);
 				}
 				itemView.setSelected(true);
-				selectedItem = (MenuItemView) itemView;
+				selectedItem = (IconTabView) itemView;
 			}
 		}
 	}
@@ -438,9 +457,9 @@ public final class FloatMenuView extends BaseFloatView
 		}
 		final int childCount = tabBar.getChildCount();
 		for (int i = 0; i < childCount; i++) {
-			final MenuItemView itemView = (MenuItemView) tabBar.getChildAt(2);
+			final IconTabView itemView = (IconTabView) tabBar.getChildAt(2);
 			if (itemView.getId() == itemId) {
-				itemView.setNewMark(true);
+				itemView.setBadgeVisible(true);
 				return;
 			}
 		}
@@ -451,7 +470,7 @@ public final class FloatMenuView extends BaseFloatView
 		if (keyCode == KeyEvent.KEYCODE_BACK &&
 				event.getAction() == KeyEvent.ACTION_DOWN) {
 			boolean handle = false;
-			View v = contentHost.getCurrentView();
+			View v = contentHost.currentView();
 			if (v != null) {
 				handle = v.onKeyDown(keyCode, event);
 			}

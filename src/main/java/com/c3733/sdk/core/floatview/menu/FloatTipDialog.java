@@ -13,16 +13,16 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c3733.sdk.core.base.BaseFloatView;
-import com.c3733.sdk.core.common.UiUtils;
-import com.c3733.sdk.core.helper.ResourceLoader;
+import com.c3733.sdk.core.dialog.FullScreenDialog;
 import com.c3733.sdk.core.theme.ThemeColors;
 import com.c3733.sdk.core.theme.ThemeManager;
+import com.c3733.sdk.core.ui.BaseRelativeLayout;
+import com.c3733.sdk.core.util.SdkUtils;
+import com.c3733.sdk.core.util2.ResourceUtil;
 import com.c3733.sdk.core.widget.TipContentView;
-import com.c3733.sdk.core.widget.panel.FloatPanel;
 
 @SuppressLint("ResourceAsColor")
-public final class FloatTipDialog extends BaseFloatView
+public final class FloatTipDialog extends BaseRelativeLayout
 		implements DialogInterface.OnDismissListener, Runnable {
 
 	private RelativeLayout rootLayout;
@@ -35,7 +35,7 @@ public final class FloatTipDialog extends BaseFloatView
 	private String[] iconNames;
 	private int frameIndex;
 
-	private FloatPanel panel;
+	private FullScreenDialog panel;
 
 	private TipListener listener;
 
@@ -45,7 +45,7 @@ public final class FloatTipDialog extends BaseFloatView
 
 	public void show() {
 		if (panel == null) {
-			panel = new FloatPanel(getContext());
+			panel = new FullScreenDialog(getContext());
 			panel.setOnDismissListener(this);
 			postDelayed(this, 750L);
 		}
@@ -53,12 +53,12 @@ public final class FloatTipDialog extends BaseFloatView
 	}
 
 	@Override
-	protected void initViews(Context context) {
+	protected void initView(Context context) {
 		ThemeColors colors = ThemeManager.getInstance().colors;
 		rootLayout = new RelativeLayout(context);
 		int padding = getPixelWith750(20);
 		rootLayout.setPadding(0, padding, 0, 0);
-		rootLayout.setBackgroundDrawable(UiUtils.createRoundRectDrawable(colors.backgroundColor, (float) getPixelWith750(5)));
+		rootLayout.setBackgroundDrawable(SdkUtils.createRoundedDrawable(colors.backgroundColor, (float) getPixelWith750(5)));
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				getPixelWith750(560),
@@ -118,7 +118,7 @@ public final class FloatTipDialog extends BaseFloatView
 		cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,getPixelWith750(28));
 		cancelButton.setTextColor(colors.cancelTextColor);
 		cancelButton.setBackgroundDrawable(
-				UiUtils.createStateDrawable(Color.TRANSPARENT, colors.cancelBackgroundColor));
+				SdkUtils.createSelectorDrawable(Color.TRANSPARENT, colors.cancelBackgroundColor));
 		LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
 		lParams.weight = 1;
 		linearLayout.addView(cancelButton, lParams);
@@ -128,7 +128,7 @@ public final class FloatTipDialog extends BaseFloatView
 		confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,getPixelWith750(28));
 		confirmButton.setTextColor(colors.confirmTextColor);
 		confirmButton.setBackgroundDrawable(
-				UiUtils.createStateDrawable(Color.TRANSPARENT, colors.confirmBackgroundColor));
+				SdkUtils.createSelectorDrawable(Color.TRANSPARENT, colors.confirmBackgroundColor));
 		lParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
 		lParams.weight = 1;
 		linearLayout.addView(confirmButton, lParams);
@@ -158,13 +158,13 @@ public final class FloatTipDialog extends BaseFloatView
 	@Override
 	protected void initData(Context context) {
 		iconNames = new String[]{"_1", "_2", "_3", "_2"};
-		iconView.setImageBitmap(ResourceLoader.getBitmap(iconNames[0]));
+		iconView.setImageBitmap(ResourceUtil.getBitmap(iconNames[0]));
 
 		contentView.setChecked(false);
 	}
 
 	@Override
-	protected void bindListeners() {
+	protected void initListeners() {
 		cancelButton.setOnClickListener(this);
 		confirmButton.setOnClickListener(this);
 	}
@@ -193,7 +193,7 @@ public final class FloatTipDialog extends BaseFloatView
 
 	@Override
 	public void run() {
-		iconView.setImageBitmap(ResourceLoader.getBitmap(
+		iconView.setImageBitmap(ResourceUtil.getBitmap(
 				iconNames[++frameIndex % iconNames.length]));
 		postDelayed(this, 750L);
 	}

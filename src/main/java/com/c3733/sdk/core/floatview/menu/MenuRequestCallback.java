@@ -1,11 +1,11 @@
 package com.c3733.sdk.core.floatview.menu;
 
-import com.c3733.sdk.core.helper.LoadingDialog;
-import com.c3733.sdk.core.net.ApiCallback;
-import com.c3733.sdk.core.net.ApiResponse;
+import com.c3733.sdk.core.network.ApiResponse;
+import com.c3733.sdk.core.network.ResponseCallback;
+import com.c3733.sdk.core.util2.LoadingDialog;
 import com.c3733.sdk.utils.ToastUtil;
 
-final class MenuRequestCallback extends ApiCallback {
+final class MenuRequestCallback extends ResponseCallback {
 
 	private FloatMenuView menu;
 
@@ -14,23 +14,23 @@ final class MenuRequestCallback extends ApiCallback {
 	}
 
 	@Override
-	public void onError(int code, String message) {
+	public void onFailure(int code, String message) {
 		LoadingDialog.dismiss();
 		ToastUtil.showShortToast(message);
 		menu.dismiss();
 	}
 
 	@Override
-	public void onResponse(ApiResponse response) {
+	public void onSuccess(ApiResponse response) {
 		LoadingDialog.dismiss();
 		if (response.isSuccess()) {
-			if (menu.contentHost.getCurrentView() == null) {
+			if (menu.contentHost.currentView() == null) {
 				menu.showHomePage();
 			} else if (menu.homePage != null) {
-				menu.homePage.refresh();
+				menu.homePage.refreshList();
 			}
 		} else {
-			ToastUtil.showShortToast(response.getMessage());
+			ToastUtil.showShortToast(response.getMsg());
 			menu.dismiss();
 		}
 	}

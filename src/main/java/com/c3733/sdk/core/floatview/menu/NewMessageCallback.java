@@ -2,12 +2,12 @@ package com.c3733.sdk.core.floatview.menu;
 
 import org.json.JSONArray;
 
-import com.c3733.sdk.core.common.MessageInfo;
-import com.c3733.sdk.core.helper.ErrorLogger;
-import com.c3733.sdk.core.net.ApiCallback;
-import com.c3733.sdk.core.net.ApiResponse;
+import com.c3733.sdk.core.network.ApiResponse;
+import com.c3733.sdk.core.network.ResponseCallback;
+import com.c3733.sdk.core.util.NewsItem;
+import com.c3733.sdk.core.util2.Logger;
 
-final class NewMessageCallback extends ApiCallback {
+final class NewMessageCallback extends ResponseCallback {
 
 	private final long timestamp;
 	private FloatMenuView menu;
@@ -18,19 +18,19 @@ final class NewMessageCallback extends ApiCallback {
 	}
 
 	@Override
-	public void onResponse(ApiResponse response) {
+	public void onSuccess(ApiResponse response) {
 		if (response.isSuccess()) {
 			try {
-				final JSONArray jsonArray = response.getJSONArray("list");
+				final JSONArray jsonArray = response.getNestedArray("list");
 				if (jsonArray != null && jsonArray.length() > 0) {
-					final MessageInfo message =
-							new MessageInfo(jsonArray.getJSONObject(0));
-					if (message.timeMillis > timestamp) {//最新消息时间戳大于此戳
+					final NewsItem message =
+							new NewsItem(jsonArray.getJSONObject(0));
+					if (message.newsTime > timestamp) {//最新消息时间戳大于此戳
 						menu.highlightItem(4100);
 					}
 				}
 			} catch (Exception e) {
-				ErrorLogger.log(e);
+				Logger.error(e);
 			}
 		}
 	}

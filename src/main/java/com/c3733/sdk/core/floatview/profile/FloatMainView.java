@@ -124,7 +124,7 @@ public final class FloatMainView extends BaseRelativeLayout implements Releasabl
 
     public final void dismissDetail() {
         if (popupView != null) {
-            popupView.destroy();
+            popupView.release();
         }
         popupView = null;
     }

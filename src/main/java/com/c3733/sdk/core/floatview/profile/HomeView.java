@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.c3733.sdk.core.ui.BaseLinearLayout;
-import com.c3733.sdk.core.common.RebateManager;
+import com.c3733.sdk.core.util.ActivityManager;
 import com.c3733.sdk.core.util.SdkUtils;
 import com.c3733.sdk.core.util.UserProfile;
 import com.c3733.sdk.core.net.image.ImageLoader;
@@ -75,46 +75,46 @@ public final class HomeView extends BaseLinearLayout {
 
         topCard = new RelativeLayout(context);
         topCard.setBackgroundDrawable(SdkUtils.createGradientDrawable(0xfffd857e, 0xffffb173));
-        topCard.setPadding(px(28), px(52), px(29), px(40));
+        topCard.setPadding(scale(28), scale(52), scale(29), scale(40));
         addView(topCard, new LayoutParams(-1, -2));
 
         avatarView = new CircleImageView(context);
         avatarView.setId(avatarView.hashCode());
         avatarView.setScaleType(ImageView.ScaleType.FIT_XY);
         avatarView.setBackgroundColor(0xffffffff);
-        topCard.addView(avatarView, new RelativeLayout.LayoutParams(px(170), px(170)));
+        topCard.addView(avatarView, new RelativeLayout.LayoutParams(scale(170), scale(170)));
 
         certificateIcon = SdkUtils.createImageView(context, "ic_no_certificate");
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(px(119), px(50));
-        params.topMargin = px(135);
-        params.leftMargin = px(26);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(scale(119), scale(50));
+        params.topMargin = scale(135);
+        params.leftMargin = scale(26);
         topCard.addView(certificateIcon, params);
 
         LinearLayout column = new LinearLayout(context);
         column.setOrientation(VERTICAL);
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(px(190), -2);
+        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(scale(190), -2);
         params2.addRule(RelativeLayout.CENTER_VERTICAL);
-        params2.leftMargin = px(195);
+        params2.leftMargin = scale(195);
         topCard.addView(column, params2);
 
-        nameText = SdkUtils.createAlignedTextView(context, "", 0xffffffff, 3, false, px(32));
+        nameText = SdkUtils.createTextView(context, "", 0xffffffff, 3, false, scale(32));
         nameText.setSingleLine();
         nameText.setEllipsize(TextUtils.TruncateAt.END);
         column.addView(nameText);
 
-        infoText = SdkUtils.createTextView(context, "", -1, px(20));
-        infoText.setBackgroundDrawable(SdkUtils.createRoundedDrawable(0x88ff6905, px(5)));
+        infoText = SdkUtils.createTextView(context, "", -1, scale(20));
+        infoText.setBackgroundDrawable(SdkUtils.createRoundedDrawable(0x88ff6905, scale(5)));
         infoText.setSingleLine();
         infoText.setEllipsize(TextUtils.TruncateAt.END);
-        infoText.setPadding(px(11), px(7), px(11), px(7));
+        infoText.setPadding(scale(11), scale(7), scale(11), scale(7));
         LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(-2, -2);
-        params3.topMargin = px(25);
+        params3.topMargin = scale(25);
         column.addView(infoText, params3);
 
-        rebateButton = SdkUtils.createAlignedTextView(context, "", 0xffff6905, 16, false, px(30));
-        rebateButton.setPadding(px(37), 0, 0, 0);
+        rebateButton = SdkUtils.createTextView(context, "", 0xffff6905, 16, false, scale(30));
+        rebateButton.setPadding(scale(37), 0, 0, 0);
         rebateButton.setBackgroundDrawable(ResourceUtil.loadDrawable(""));
-        RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(px(206), px(60));
+        RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(scale(206), scale(60));
         params4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         params4.addRule(RelativeLayout.CENTER_VERTICAL);
         topCard.addView(rebateButton, params4);
@@ -122,103 +122,103 @@ public final class HomeView extends BaseLinearLayout {
         buttonRow = new LinearLayout(context);
         buttonRow.setBackgroundDrawable(SdkUtils.createGradientDrawable(0xfffd857e, 0xffffb173));
         buttonRow.setOrientation(HORIZONTAL);
-        buttonRow.setPadding(px(29), 0, px(29), px(53));
+        buttonRow.setPadding(scale(29), 0, scale(29), scale(53));
         addView(buttonRow, new LayoutParams(-1, -2));
 
-        accountButton = SdkUtils.createTextView(context, "", -1, px(24));
-        accountButton.setBackgroundDrawable(SdkUtils.createBorderedDrawable(0, px(5), px(1), -1));
-        LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(0, px(60));
+        accountButton = SdkUtils.createTextView(context, "", -1, scale(24));
+        accountButton.setBackgroundDrawable(SdkUtils.createBorderedDrawable(0, scale(5), scale(1), -1));
+        LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(0, scale(60));
         params5.weight = 1;
-        params5.rightMargin = px(23) / 2;
+        params5.rightMargin = scale(23) / 2;
         buttonRow.addView(accountButton, params5);
 
-        settingsButton = SdkUtils.createTextView(context, "", -1, px(24));
-        settingsButton.setBackgroundDrawable(SdkUtils.createBorderedDrawable(0, px(5), px(1), -1));
-        LinearLayout.LayoutParams params6 = new LinearLayout.LayoutParams(0, px(60));
+        settingsButton = SdkUtils.createTextView(context, "", -1, scale(24));
+        settingsButton.setBackgroundDrawable(SdkUtils.createBorderedDrawable(0, scale(5), scale(1), -1));
+        LinearLayout.LayoutParams params6 = new LinearLayout.LayoutParams(0, scale(60));
         params6.weight = 1;
-        params6.rightMargin = px(23) / 2;
-        params6.leftMargin = px(23) / 2;
+        params6.rightMargin = scale(23) / 2;
+        params6.leftMargin = scale(23) / 2;
         buttonRow.addView(settingsButton, params6);
 
-        logoutButton = SdkUtils.createTextView(context, "", -1, px(24));
-        logoutButton.setBackgroundDrawable(SdkUtils.createBorderedDrawable(0, px(5), px(1), -1));
-        LinearLayout.LayoutParams params7 = new LinearLayout.LayoutParams(0, px(60));
+        logoutButton = SdkUtils.createTextView(context, "", -1, scale(24));
+        logoutButton.setBackgroundDrawable(SdkUtils.createBorderedDrawable(0, scale(5), scale(1), -1));
+        LinearLayout.LayoutParams params7 = new LinearLayout.LayoutParams(0, scale(60));
         params7.weight = 1;
-        params7.leftMargin = px(23) / 2;
+        params7.leftMargin = scale(23) / 2;
         buttonRow.addView(logoutButton, params7);
 
         View separator = new View(context);
         separator.setBackgroundColor(0xffe5e5e5);
-        addView(separator, new LayoutParams(-1, px(1)));
+        addView(separator, new LayoutParams(-1, scale(1)));
 
-        floatIconButton = SdkUtils.createAlignedTextView(context, "", 0xffff6905, 16, false, px(30));
-        floatIconButton.setBackgroundDrawable(SdkUtils.createBorderedDrawable(0, px(5), px(2), 0xffff6905));
-        floatIconButton.setPadding(px(26), 0, px(23), 0);
-        floatIconButton.setCompoundDrawablePadding(px(14));
+        floatIconButton = SdkUtils.createTextView(context, "", 0xffff6905, 16, false, scale(30));
+        floatIconButton.setBackgroundDrawable(SdkUtils.createBorderedDrawable(0, scale(5), scale(2), 0xffff6905));
+        floatIconButton.setPadding(scale(26), 0, scale(23), 0);
+        floatIconButton.setCompoundDrawablePadding(scale(14));
         Drawable iconDrawable = ResourceUtil.loadDrawable("float_icon");
-        iconDrawable.setBounds(0, 0, px(50), px(50));
+        iconDrawable.setBounds(0, 0, scale(50), scale(50));
         Drawable rightDrawable = ResourceUtil.loadDrawable("arrow_right_orange");
-        rightDrawable.setBounds(0, 0, px(16), px(30));
+        rightDrawable.setBounds(0, 0, scale(16), scale(30));
         floatIconButton.setCompoundDrawables(iconDrawable, null, rightDrawable, null);
-        LinearLayout.LayoutParams params8 = new LinearLayout.LayoutParams(px(595), px(90));
-        params8.topMargin = px(39);
-        params8.leftMargin = px(27);
+        LinearLayout.LayoutParams params8 = new LinearLayout.LayoutParams(scale(595), scale(90));
+        params8.topMargin = scale(39);
+        params8.leftMargin = scale(27);
         addView(floatIconButton, params8);
 
         rebateLayout = new RelativeLayout(context);
-        rebateLayout.setPadding(px(28), px(33), px(28), px(39));
+        rebateLayout.setPadding(scale(28), scale(33), scale(28), scale(39));
         addView(rebateLayout, new LayoutParams(-1, -2));
 
-        rebateTitle = SdkUtils.createTextView(context, "", 0xff000000, px(32));
-        rebateTitle.setCompoundDrawablePadding(px(13));
+        rebateTitle = SdkUtils.createTextView(context, "", 0xff000000, scale(32));
+        rebateTitle.setCompoundDrawablePadding(scale(13));
         Drawable line = SdkUtils.createRectDrawable(0xffff6905);
-        line.setBounds(0, 0, px(6), px(32));
+        line.setBounds(0, 0, scale(6), scale(32));
         rebateTitle.setCompoundDrawables(line, null, null, null);
         RelativeLayout.LayoutParams params9 = new RelativeLayout.LayoutParams(-2, -2);
-        params9.topMargin = px(7);
+        params9.topMargin = scale(7);
         rebateLayout.addView(rebateTitle, params9);
 
-        rebateActionButton = SdkUtils.createTextView(context, "", -1, px(24));
-        rebateActionButton.setBackgroundDrawable(SdkUtils.createRoundedDrawable(0xff31aaff, px(23)));
-        RelativeLayout.LayoutParams params10 = new RelativeLayout.LayoutParams(px(200), px(46));
+        rebateActionButton = SdkUtils.createTextView(context, "", -1, scale(24));
+        rebateActionButton.setBackgroundDrawable(SdkUtils.createRoundedDrawable(0xff31aaff, scale(23)));
+        RelativeLayout.LayoutParams params10 = new RelativeLayout.LayoutParams(scale(200), scale(46));
         params10.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         rebateLayout.addView(rebateActionButton, params10);
 
-        rebateText = SdkUtils.createAlignedTextView(context, "", 0xffff0000, 3, false, px(24));
+        rebateText = SdkUtils.createTextView(context, "", 0xffff0000, 3, false, scale(24));
         RelativeLayout.LayoutParams params11 = new RelativeLayout.LayoutParams(-2, -2);
         params11.addRule(RelativeLayout.BELOW, rebateTitle.getId());
-        params11.topMargin = px(30);
+        params11.topMargin = scale(30);
         rebateLayout.addView(rebateText, params11);
 
-        rebateDetail = SdkUtils.createAlignedTextView(context, "", 0xff000000, 3, false, px(28));
-        rebateDetail.setLineSpacing(px(10), 1);
+        rebateDetail = SdkUtils.createTextView(context, "", 0xff000000, 3, false, scale(28));
+        rebateDetail.setLineSpacing(scale(10), 1);
         RelativeLayout.LayoutParams params12 = new RelativeLayout.LayoutParams(-1, -2);
         params12.addRule(RelativeLayout.BELOW, rebateText.getId());
-        params12.topMargin = px(30);
+        params12.topMargin = scale(30);
         rebateLayout.addView(rebateDetail, params12);
 
         emptyRebateView = new EmptyView(context);
         emptyRebateView.setIcon("ic_no_rebate");
         emptyRebateView.setMessage("暂无返利内容");
         emptyRebateView.setVisibility(GONE);
-        RelativeLayout.LayoutParams params13 = new RelativeLayout.LayoutParams(-1, px(500));
-        params13.topMargin = px(30);
+        RelativeLayout.LayoutParams params13 = new RelativeLayout.LayoutParams(-1, scale(500));
+        params13.topMargin = scale(30);
         rebateLayout.addView(emptyRebateView, params13);
 
         divider = new View(context);
         divider.setBackgroundColor(0xffe5e5e5);
-        addView(divider, new LayoutParams(-1, px(1)));
+        addView(divider, new LayoutParams(-1, scale(1)));
 
-        footerTitle = SdkUtils.createTextView(context, "", 0xff000000, px(32));
-        footerTitle.setCompoundDrawablePadding(px(13));
+        footerTitle = SdkUtils.createTextView(context, "", 0xff000000, scale(32));
+        footerTitle.setCompoundDrawablePadding(scale(13));
         Drawable footerLine = SdkUtils.createRectDrawable(0xffff6905);
-        footerLine.setBounds(0, 0, px(6), px(32));
-        footerTitle.setPadding(px(28), px(41), 0, 0);
+        footerLine.setBounds(0, 0, scale(6), scale(32));
+        footerTitle.setPadding(scale(28), scale(41), 0, 0);
         footerTitle.setCompoundDrawables(footerLine, null, null, null);
         addView(footerTitle, new LayoutParams(-2, -2));
 
-        footerText = SdkUtils.createTextView(context, "", 0xffff0000, px(22));
-        footerText.setPadding(px(28), px(28), px(28), px(28));
+        footerText = SdkUtils.createTextView(context, "", 0xffff0000, scale(22));
+        footerText.setPadding(scale(28), scale(28), scale(28), scale(28));
         addView(footerText, new LayoutParams(-2, -2));
     }
 
@@ -235,10 +235,10 @@ public final class HomeView extends BaseLinearLayout {
         nameText.setText(user.nickname);
         infoText.setText(Html.fromHtml("" + user.ptb + ""));
 
-        if (RebateManager.getInstance().hasActivity()) {
+        if (ActivityManager.getInstance().hasActivity()) {
             rebateText.setVisibility(VISIBLE);
             rebateDetail.setVisibility(VISIBLE);
-            rebateDetail.setText(Html.fromHtml(RebateManager.getInstance().getActivityText()));
+            rebateDetail.setText(Html.fromHtml(ActivityManager.getInstance().getActivityText()));
             emptyRebateView.setVisibility(GONE);
         } else {
             rebateDetail.setVisibility(GONE);
@@ -246,7 +246,7 @@ public final class HomeView extends BaseLinearLayout {
             emptyRebateView.setVisibility(VISIBLE);
         }
 
-        List vipLevels = RebateManager.getInstance().getVipLevels();
+        List vipLevels = ActivityManager.getInstance().getVipLevels();
         if (vipLevels == null || vipLevels.isEmpty()) {
             divider.setVisibility(GONE);
             footerTitle.setVisibility(GONE);

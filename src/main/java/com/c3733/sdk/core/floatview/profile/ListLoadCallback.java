@@ -4,7 +4,7 @@ import com.c3733.sdk.core.util.NewsItem;
 import com.c3733.sdk.core.network.ApiResponse;
 import com.c3733.sdk.core.network.ResponseCallback;
 import com.c3733.sdk.core.util2.LoadingDialog;
-import com.c3733.sdk.core.util.LogUtil;
+import com.c3733.sdk.core.util2.Logger;
 import com.c3733.sdk.utils.PreferenceHelper;
 
 import org.json.JSONArray;
@@ -54,7 +54,7 @@ final class ListLoadCallback extends ResponseCallback {
                     }
                 }
             } catch (JSONException e) {
-                LogUtil.error(e);
+                Logger.error(e);
             }
 
             this.owner.pageIndex++;

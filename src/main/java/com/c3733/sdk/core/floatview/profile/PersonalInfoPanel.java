@@ -74,7 +74,7 @@ public final class PersonalInfoPanel extends BaseRelativeLayout implements Dismi
         headerView.addView(separator, separatorParams);
 
         listView = new ListView(context);
-        listView.setSelector(SdkUtils.createListSelector(0, 0x55ff6905));
+        listView.setSelector(SdkUtils.createSelectorDrawable(0, 0x55ff6905));
         listView.setDividerHeight(0);
         listView.setCacheColorHint(0);
         listView.setBackgroundColor(-1);

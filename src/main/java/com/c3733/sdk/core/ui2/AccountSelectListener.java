@@ -1,0 +1,11 @@
+package com.c3733.sdk.core.ui2;
+
+import com.c3733.sdk.core.util.Account;
+
+/**
+ * Takes the saved account chosen in the account dropdown (RecordCallback).
+ */
+public interface AccountSelectListener {
+
+	void fillFromAccount(Account account);
+}

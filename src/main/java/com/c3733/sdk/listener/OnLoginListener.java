@@ -1,0 +1,9 @@
+package com.c3733.sdk.listener;
+
+public interface OnLoginListener {
+
+	void loginSuccess(LoginCallback callback);
+
+	void loginCancel();
+
+}

@@ -1,0 +1,7 @@
+package com.c3733.sdk.params;
+
+/**
+ * The game's role data, passed to submitRoleInfo.
+ */
+public class RoleInfo {
+}
