@@ -1,0 +1,117 @@
+package com.c3733.sdk.example;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stub.BackendServer;
+
+/**
+ * Starts the back-end stand-in once, points the JVM's HTTP proxy at it, and starts the example
+ * game (which inits the SDK). Helpers drive the main looper and find views in every window.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GameTestBase {
+
+	protected static BackendServer server;
+	protected ExampleGameActivity game;
+
+	@Before
+	public void startGame() throws Exception {
+		if (server == null) {
+			server = BackendServer.start(0);
+		}
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+				Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_WIFI_STATE);
+		later();
+		game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
+	}
+
+	/** Runs the main looper until the condition holds, while requests finish on their threads. */
+	protected static void waitUntil(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		fail("timed out waiting for " + what);
+	}
+
+	/** Moves the clock past the SDK's 500 ms repeat guards and runs what is due. */
+	protected static void later() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+	}
+
+	/** The root views of every window shown (activity, dialogs, popups, float views), newest last. */
+	protected static List<View> windows() {
+		List<View> roots = new ArrayList<View>();
+		WindowManagerGlobal global = WindowManagerGlobal.getInstance();
+		for (String name : global.getViewRootNames()) {
+			View root = global.getRootView(name);
+			if (root != null && root.isShown()) {
+				roots.add(root);
+			}
+		}
+		return roots;
+	}
+
+	/** Every shown view of the type, in all windows, in drawing order. */
+	protected static <T extends View> List<T> find(Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		for (View root : windows()) {
+			collect(root, type, found);
+		}
+		return found;
+	}
+
+	/** The shown view whose text is exactly this, or null. */
+	protected static TextView findText(String text) {
+		for (TextView view : find(TextView.class)) {
+			if (text.equals(view.getText().toString())) {
+				return view;
+			}
+		}
+		return null;
+	}
+
+	private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
+		if (!view.isShown()) {
+			return;
+		}
+		if (type.isInstance(view)) {
+			found.add(type.cast(view));
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), type, found);
+			}
+		}
+	}
+}
