@@ -1,19 +1,45 @@
 package com.c3733.sdk.example;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 
-import com.c3733.sdk.core.SdkConfig;
-import com.c3733.sdk.core.manager.SdkStateTracker;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import com.c3733.sdk.core.CoreApi;
+import com.c3733.sdk.core.dialog.ExitDialog;
+import com.c3733.sdk.core.util.SdkParam;
+import com.sdk.core.pay.view.RechargeWebView;
 
 import org.junit.Test;
 
-/** The example game against the back-end stand-in: init completes. */
+import java.util.Arrays;
+import java.util.List;
+
+import stub.BackendServer;
+
+/**
+ * The example game against the back-end stand-in, as README runs it: init, a password login,
+ * a payment left unpaid, and exit through the exit dialog; the listeners' results are printed.
+ */
 public class ExampleGameTest extends GameTestBase {
 
 	@Test
-	public void initCompletes() {
-		waitUntil("init", () -> SdkStateTracker.state == SdkStateTracker.INIT_COMPLETE);
-		assertTrue(windows().size() >= 1);
-		System.out.println("windows: " + windows() + " state=" + SdkConfig.getInstance().state);
+	public void gameInitsLogsInPaysAndExits() {
+		String memId = BackendServer.addAccount("hero1", "secret1");
+		login("hero1", "secret1");
+		findText("以后再说").performClick();
+
+		game.pay(6);
+		waitUntil("pay page", () -> !find(RechargeWebView.class).isEmpty());
+		find(find(RechargeWebView.class).get(0), ImageView.class).get(0).performClick();
+		waitUntil("pay result", () -> game.events.size() == 2);
+
+		game.exit();
+		List<Button> buttons = find(find(ExitDialog.class).get(0), Button.class);
+		buttons.get(1).performClick();
+
+		assertEquals(Arrays.asList("loginSuccess " + memId + " " + SdkParam.getInstance().sessionId,
+				"payCancel", "exitSuccess"), game.events);
+		assertEquals(memId, CoreApi.getUserInfo().memId);
 	}
 }

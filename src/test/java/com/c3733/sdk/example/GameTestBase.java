@@ -8,7 +8,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.c3733.sdk.core.bind.PasswordLoginView;
+import com.c3733.sdk.core.manager.SdkStateTracker;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -43,6 +48,7 @@ public abstract class GameTestBase {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
 				Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_WIFI_STATE);
 		later();
+		SdkStateTracker.reset(); // static: a new game starts from no state, as a new process does
 		game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
 	}
 
@@ -98,6 +104,25 @@ public abstract class GameTestBase {
 			}
 		}
 		return null;
+	}
+
+	/** Every shown view of the type under this view (itself included), in drawing order. */
+	protected static <T extends View> List<T> find(View root, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		collect(root, type, found);
+		return found;
+	}
+
+	/** Logs in as the game does: its login(), then the password form, until loginSuccess arrives. */
+	protected void login(String user, String password) {
+		waitUntil("init", () -> SdkStateTracker.state == SdkStateTracker.INIT_COMPLETE);
+		game.login();
+		waitUntil("login form", () -> !find(PasswordLoginView.class).isEmpty());
+		View form = find(PasswordLoginView.class).get(0);
+		find(form, EditText.class).get(0).setText(user);
+		find(form, EditText.class).get(1).setText(password);
+		find(form, Button.class).get(0).performClick();
+		waitUntil("login", () -> game.events.stream().anyMatch(e -> e.startsWith("loginSuccess")));
 	}
 
 	private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
