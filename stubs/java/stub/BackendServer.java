@@ -83,6 +83,7 @@ public final class BackendServer {
     private static String state;
     private static long firstTime;
     private static int requireBind;
+    private static boolean identityCheck;           // login asks uncertified accounts to verify
 
     private final HttpServer http;
     private final ExecutorService pool;
@@ -180,6 +181,20 @@ public final class BackendServer {
         }
     }
 
+    /** Creates an account bound to the phone; returns its member id. */
+    public static String addAccount(String username, String password, String phone) {
+        synchronized (LOCK) {
+            return newAccount(username, password, phone).memId;
+        }
+    }
+
+    /** On: a login of an account without real-name verification names the identity page. */
+    public static void setIdentityCheck(boolean on) {
+        synchronized (LOCK) {
+            identityCheck = on;
+        }
+    }
+
     /** The game's config that init.php hands out. */
     public static void setConfig(boolean speedup, String configState, long openTime, int bind) {
         synchronized (LOCK) {
@@ -248,6 +263,7 @@ public final class BackendServer {
         state = "1";
         firstTime = 0;
         requireBind = 1;
+        identityCheck = false;
         addNotice("Notice", "Welcome to the game.");
         addMessage("Server maintenance");
         addMessage("New event");
@@ -395,8 +411,9 @@ public final class BackendServer {
                     if (o.memId.equals(user.memId) && (!paidOnly || "2".equals(o.status))) mine.add(0, o);
                 for (int i = (page - 1) * RECORDS_PER_PAGE; i < Math.min(mine.size(), page * RECORDS_PER_PAGE); i++) {
                     Order o = mine.get(i);
+                    // OrderListCallback reads its row fields under the key "" (a time, parsed as seconds)
                     list.add(obj("game_name", "Game " + o.appId, "order_id", o.id, "amount", o.amount,
-                            "product", o.product, "status", o.status, "time", o.time));
+                            "product", o.product, "status", o.status, "time", o.time, "", o.time));
                 }
                 return result(1, "ok", list);
             }
@@ -443,7 +460,9 @@ public final class BackendServer {
             case "/sdk/queryOrder.php": {
                 Order o = orders.get(str(req, "ak"));
                 if (o == null || !o.memId.equals(user.memId)) return fail("Order not found");
-                return result(1, "ok", obj("a", obj("order_id", o.id, "status", o.status, "amount", o.amount)));
+                // the order under "a" (OrderQueryCallback) and under "" (QueryOrderCallback)
+                Map<String, Object> order = obj("order_id", o.id, "status", o.status, "amount", o.amount);
+                return result(1, "ok", obj("a", order, "", order));
             }
             default:
                 return fail("Unknown request " + path);
@@ -453,7 +472,9 @@ public final class BackendServer {
     private static Map<String, Object> loginData(Acct a) {
         String token = hex(16);
         tokens.put(token, a.memId);
-        return result(1, "Login success", obj("a", a.memId, "b", token, "c", a.phone.isEmpty() ? 0 : 1));
+        // "": the identity page (loginKey) the login callers read under that key
+        return result(1, "Login success", obj("a", a.memId, "b", token, "c", a.phone.isEmpty() ? 0 : 1,
+                "", identityCheck && a.authStatus != 2 ? "float.php/float/sdk/identity.html?id=" + a.memId : ""));
     }
 
     // =============================== form channel ===============================
@@ -538,8 +559,9 @@ public final class BackendServer {
                 for (int i = (page - 1) * 20; i < Math.min(gifts.size(), page * 20); i++) {
                     Gift g = gifts.get(i);
                     String mine = g.claimed.get(user.memId);
+                    int total = g.codes.size() + g.claimed.size(); // remain: percent left; yi_ling_qu: claims so far
                     list.add(obj("id", g.id, "title", g.title, "cardbody", g.body, "cardpass", mine == null ? "" : mine,
-                            "remain", g.codes.size(), "yi_ling_qu", mine == null ? 0 : 1));
+                            "remain", total == 0 ? 0 : g.codes.size() * 100 / total, "yi_ling_qu", g.claimed.size()));
                 }
                 return result(1, "ok", obj("list", list));
             }

@@ -28,7 +28,7 @@ final class QueryOrderCallback extends ResponseCallback {
 		LoadingDialog.dismiss();
 		if (response.isSuccess()) {
 			try {
-				JSONObject orderObj = response.getNestedObject("a");
+				JSONObject orderObj = response.getNestedObject("");
 				if ("2".equals(orderObj.getString("status"))) {	// 成功
 					CoreApi.paySuccess("");
 				} else {
