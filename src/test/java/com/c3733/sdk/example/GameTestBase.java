@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +51,11 @@ public abstract class GameTestBase {
 				Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_WIFI_STATE);
 		later();
 		SdkStateTracker.reset(); // static: a new game starts from no state, as a new process does
+		// Likewise a fresh in-process broadcast registry: receivers of earlier tests' windows (a
+		// login dialog left open) would otherwise get this test's broadcasts.
+		Field registry = LocalBroadcastManager.class.getDeclaredField("mInstance");
+		registry.setAccessible(true);
+		registry.set(null, null);
 		game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
 	}
 

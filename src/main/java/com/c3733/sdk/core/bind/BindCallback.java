@@ -39,10 +39,10 @@ final class BindCallback extends ResponseCallback {
             // Stores the number that was submitted, not the current field text.
             UserProfile.getInstance().mobile = phone;
             Account account = CoreApi.getUserInfo();
-            // Only a non-null guest account is changed: it is saved with bound set to false. Other
-            // accounts aren't saved.
+            // Only a non-null guest account is changed: it is saved, now bound. Other accounts
+            // aren't saved.
             if (account != null && account.isGuestAccount()) {
-                account.bound = false;
+                account.bound = true;
                 AccountStore.saveAccount(account);
             }
             // Cancelling lets a later form start with the link active instead of grey.
