@@ -36,7 +36,6 @@ import com.c3733.sdk.core.floatview.profile.MessageListView;
 import com.c3733.sdk.core.floatview.profile.PersonalInfoPanel;
 import com.c3733.sdk.core.floatview.profile.RecordListPanel;
 import com.c3733.sdk.core.floatview.profile.WebPayPanel;
-import com.c3733.sdk.core.network.HttpTask;
 import com.c3733.sdk.core.ui2.CouponCard;
 import com.c3733.sdk.core.ui2.IconTabView;
 import com.c3733.sdk.core.ui2.LoadMoreListView;
@@ -128,12 +127,6 @@ public class FloatJobsTest extends GameTestBase {
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 0, fromZ}).build());
 		idle(100);
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 0, toZ}).build());
-	}
-
-	/** Runs the main looper until every request has finished and its result was handled. */
-	private static void settle() {
-		waitUntil("requests", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof HttpTask));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static int ballX(BallView ball) {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.c3733.sdk.core.bind.PasswordLoginView;
 import com.c3733.sdk.core.manager.SdkStateTracker;
+import com.c3733.sdk.core.network.HttpTask;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -47,6 +48,7 @@ public abstract class GameTestBase {
 		}
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		settle(); // requests of an earlier test end first (a retry's sleep moves the shared clock)
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
 				Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_WIFI_STATE);
 		later();
@@ -74,6 +76,12 @@ public abstract class GameTestBase {
 			}
 		}
 		fail("timed out waiting for " + what);
+	}
+
+	/** Runs the main looper until every request has finished and its result was handled. */
+	protected static void settle() {
+		waitUntil("requests", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof HttpTask));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Moves the clock past the SDK's 500 ms repeat guards and runs what is due. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.Button;
@@ -14,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.c3733.sdk.GameSDK;
+import com.c3733.sdk.core.CoreApi;
 import com.c3733.sdk.core.adapter.TextAdapter;
 import com.c3733.sdk.core.bind.PasswordLoginView;
 import com.c3733.sdk.core.dialog.PaySuccessDialog;
@@ -37,6 +39,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -181,6 +184,20 @@ public class PayJobsTest extends GameTestBase {
 		later();
 		assertTrue(findText("绑定手机") != null);
 		assertTrue(find(PayLayout.class).isEmpty());
+
+		// binding a phone in the panel goes on to the pay screen; the account is then no guest
+		Dialog panel = ShadowDialog.getLatestDialog();
+		List<EditText> inputs = find(panel.getWindow().getDecorView(), EditText.class);
+		String phone = "13977" + (330000 + accounts);
+		inputs.get(0).setText(phone);
+		findText("获取验证码").performClick();
+		waitUntil("code sent", () -> BackendServer.lastCode(phone) != null);
+		inputs.get(1).setText(BackendServer.lastCode(phone));
+		List<TextView> buttons = find(panel.getWindow().getDecorView(), TextView.class);
+		later();
+		buttons.get(buttons.size() - 1).performClick();
+		waitUntil("pay screen", () -> !find(RechargeWebView.class).isEmpty());
+		assertFalse(CoreApi.getUserInfo().isGuestAccount());
 	}
 
 	@Test

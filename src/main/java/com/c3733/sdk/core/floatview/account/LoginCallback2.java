@@ -34,7 +34,7 @@ final class LoginCallback2 extends ResponseCallback {
             ToastUtil.showShortToast("");
             Account userInfo = CoreApi.getUserInfo();
             if (!(userInfo == null || !userInfo.isGuestAccount())) {
-                userInfo.bound = false;
+                userInfo.bound = true;
                 AccountStore.saveAccount(userInfo);
             }
             CountdownManager.getInstance().cancel();
