@@ -1,3 +1,4 @@
+// Plain stand-in for the SDK's back end, a server that can't be had here (see the class comment).
 package stub;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,3 +1,4 @@
+// Stand-in for the device's screen capture (see the class comment).
 package stub;
 
 import java.io.File;
