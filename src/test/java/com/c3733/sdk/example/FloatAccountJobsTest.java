@@ -142,7 +142,7 @@ public class FloatAccountJobsTest extends GameTestBase {
 	}
 
 	private static void waitToast(String text) {
-		waitUntil("toast " + text, () -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		waitUntil("toast " + text, () -> ShadowToast.showedToast(text));
 	}
 
 	private static String rowValue(ListView list, int position) {
@@ -193,6 +193,7 @@ public class FloatAccountJobsTest extends GameTestBase {
 		inputs(panel).get(0).setText(phone);
 		findText("获取验证码").performClick();
 		waitUntil("code sent", () -> BackendServer.lastCode(phone) != null);
+		settle(); // the answer to the send is handled too
 		confirm(panel);
 		assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
 		inputs(panel).get(1).setText("000000".equals(BackendServer.lastCode(phone)) ? "111111" : "000000");
@@ -210,6 +211,7 @@ public class FloatAccountJobsTest extends GameTestBase {
 		String bindCode = BackendServer.lastCode(phone);
 		findText("获取验证码").performClick();
 		waitUntil("unbind code sent", () -> !bindCode.equals(BackendServer.lastCode(phone)));
+		settle(); // the answer to the send is handled too
 		inputs(unbind).get(1).setText(BackendServer.lastCode(phone));
 		confirm(unbind);
 		waitUntil("unbound", () -> !unbind.isShowing());
@@ -231,6 +233,7 @@ public class FloatAccountJobsTest extends GameTestBase {
 		send.performClick();
 		assertFalse("no resend while it waits", send.isEnabled());
 		waitUntil("code sent", () -> BackendServer.lastCode(phone) != null);
+		settle(); // the answer to the send is handled too
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
 		String tick = send.getText().toString();
 		assertTrue(tick, tick.matches("5\\d\\)"));

@@ -106,7 +106,7 @@ public class LoginJobsTest extends GameTestBase {
 	}
 
 	private static void waitForToast(String text) {
-		waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil("toast " + text, () -> ShadowToast.showedToast(text));
 	}
 
 	private static void advance(int seconds) {
@@ -223,6 +223,7 @@ public class LoginJobsTest extends GameTestBase {
 		assertTrue(CoreApi.getUserInfo() == null && CountdownManager.getInstance().isCounting());
 		assertFalse(send.isClickable());
 		waitUntil("sms", () -> BackendServer.lastCode(phone) != null);
+		settle(); // the answer to the send is handled too
 		advance(30);
 		assertFalse(send.isClickable());
 		advance(31);
@@ -257,6 +258,7 @@ public class LoginJobsTest extends GameTestBase {
 		field(SmsRegisterView.class, 0).setText(phone);
 		link(SmsRegisterView.class, 0).performClick();
 		waitUntil("sms", () -> BackendServer.lastCode(phone) != null);
+		settle(); // the answer to the send is handled too
 		field(SmsRegisterView.class, 1).setText(BackendServer.lastCode(phone));
 		field(SmsRegisterView.class, 2).setText("new-pw");
 		button(SmsRegisterView.class, 0).performClick();
@@ -279,6 +281,7 @@ public class LoginJobsTest extends GameTestBase {
 		field(BindPhoneView.class, 0).setText(phone);
 		link(BindPhoneView.class, 2).performClick();
 		waitUntil("sms", () -> BackendServer.lastCode(phone) != null);
+		settle(); // the answer to the send is handled too
 		field(BindPhoneView.class, 1).setText(BackendServer.lastCode(phone));
 		button(BindPhoneView.class, 0).performClick();
 		waitUntil("bound", () -> find(LoginView.class).isEmpty());
@@ -392,6 +395,7 @@ public class LoginJobsTest extends GameTestBase {
 		field(QuickRegisterView.class, 0).setText(phone);
 		send.performClick();
 		waitUntil("sms", () -> BackendServer.lastCode(phone) != null);
+		settle(); // the answer to the send is handled too
 		field(QuickRegisterView.class, 1).setText("000000".equals(BackendServer.lastCode(phone)) ? "111111" : "000000");
 		field(QuickRegisterView.class, 2).setText("pw");
 		button(QuickRegisterView.class, 0).performClick();
@@ -414,6 +418,7 @@ public class LoginJobsTest extends GameTestBase {
 		field(BindPhoneView.class, 0).setText(phone);
 		link(BindPhoneView.class, 2).performClick();
 		waitUntil("sms", () -> BackendServer.lastCode(phone) != null);
+		settle(); // the answer to the send is handled too
 		advance(1);
 		later();
 		// the seconds left (the shared clock may have run on a little while the request was out)

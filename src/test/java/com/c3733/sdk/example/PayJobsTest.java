@@ -192,6 +192,7 @@ public class PayJobsTest extends GameTestBase {
 		inputs.get(0).setText(phone);
 		findText("获取验证码").performClick();
 		waitUntil("code sent", () -> BackendServer.lastCode(phone) != null);
+		settle(); // the answer to the send is handled too
 		inputs.get(1).setText(BackendServer.lastCode(phone));
 		List<TextView> buttons = find(panel.getWindow().getDecorView(), TextView.class);
 		later();
