@@ -15,7 +15,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -24,7 +23,6 @@ import android.widget.TextView;
 
 import com.c3733.sdk.core.CoreApi;
 import com.c3733.sdk.core.SdkConfig;
-import com.c3733.sdk.core.bind.PasswordLoginView;
 import com.c3733.sdk.core.dialog.WebPageView;
 import com.c3733.sdk.core.floatview.account.MessageDialog;
 import com.c3733.sdk.core.floatview.account.RebatePanel;
@@ -71,18 +69,8 @@ public class FloatAccountJobsTest extends GameTestBase {
 
 	private void loginWith(String name, String password) {
 		later();
-		int before = logins();
-		game.login();
-		waitUntil("login form", () -> !find(PasswordLoginView.class).isEmpty());
-		PasswordLoginView form = find(PasswordLoginView.class).get(0);
-		in(form, EditText.class).get(0).setText(name);
-		in(form, EditText.class).get(1).setText(password);
-		in(form, Button.class).get(0).performClick();
-		waitUntil("login", () -> logins() > before && name.equals(UserProfile.getInstance().username));
-	}
-
-	private int logins() {
-		return (int) game.events.stream().filter(e -> e.startsWith("loginSuccess")).count();
+		login(name, password);
+		waitUntil("profile", () -> name.equals(UserProfile.getInstance().username));
 	}
 
 	private static String phone() {

@@ -130,14 +130,21 @@ public abstract class GameTestBase {
 
 	/** Logs in as the game does: its login(), then the password form, until loginSuccess arrives. */
 	protected void login(String user, String password) {
-		waitUntil("init", () -> SdkStateTracker.state == SdkStateTracker.INIT_COMPLETE);
+		// init has completed (later logins and logouts move the state on from INIT_COMPLETE)
+		waitUntil("init", () -> SdkStateTracker.state != SdkStateTracker.NONE);
+		long before = logins();
 		game.login();
 		waitUntil("login form", () -> !find(PasswordLoginView.class).isEmpty());
 		View form = find(PasswordLoginView.class).get(0);
 		find(form, EditText.class).get(0).setText(user);
 		find(form, EditText.class).get(1).setText(password);
 		find(form, Button.class).get(0).performClick();
-		waitUntil("login", () -> game.events.stream().anyMatch(e -> e.startsWith("loginSuccess")));
+		waitUntil("login", () -> logins() > before);
+	}
+
+	/** How many loginSuccess the game has received. */
+	protected long logins() {
+		return game.events.stream().filter(e -> e.startsWith("loginSuccess")).count();
 	}
 
 	private static <T extends View> void collect(View view, Class<T> type, List<T> found) {

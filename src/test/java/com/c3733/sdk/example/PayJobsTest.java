@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.c3733.sdk.GameSDK;
 import com.c3733.sdk.core.CoreApi;
 import com.c3733.sdk.core.adapter.TextAdapter;
-import com.c3733.sdk.core.bind.PasswordLoginView;
 import com.c3733.sdk.core.dialog.PaySuccessDialog;
 import com.c3733.sdk.core.manager.SdkStateTracker;
 import com.c3733.sdk.core.network.ApiRequests;
@@ -77,14 +76,8 @@ public class PayJobsTest extends GameTestBase {
 	private String login(String user) {
 		String name = user != null ? user : "payer" + (++accounts);
 		BackendServer.addAccount(name, "secret1");
-		waitUntil("init", () -> SdkStateTracker.state == SdkStateTracker.INIT_COMPLETE);
 		later();
-		game.login();
-		PasswordLoginView form = find(PasswordLoginView.class).get(0);
-		find(form, EditText.class).get(0).setText(name);
-		find(form, EditText.class).get(1).setText("secret1");
-		find(form, Button.class).get(0).performClick();
-		waitUntil("login", () -> !game.events.isEmpty());
+		login(name, "secret1");
 		game.events.clear();
 		TextView later = findText("以后再说");
 		if (later != null) {
