@@ -11,6 +11,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -439,8 +441,8 @@ public final class BackendServer {
                 Order o = order(user, str(req, "ai"));
                 if (o == null) return fail("Order not found");
                 if ("2".equals(o.status)) return fail("Order already paid");
-                int need = toInt(str(req, "n"));
-                if (need <= 0) need = (int) (toDouble(o.amount) * 10);
+                // charged from the order it keeps: ceil(amount x 10) coins
+                int need = new BigDecimal(o.amount).scaleByPowerOfTen(1).setScale(0, RoundingMode.CEILING).intValue();
                 if (user.coins < need)
                     return fail("Not enough platform coins: balance " + user.coins + ", need " + need);
                 user.coins -= need;

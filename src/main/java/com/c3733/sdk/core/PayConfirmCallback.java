@@ -31,7 +31,9 @@ final class PayConfirmCallback implements ResultListener {
 		if (SdkConfig.getInstance().requireBind == 3) {
 			coreApi.doPay(activity, payParams, listener);
 		} else {
-			coreApi.notifyPayCancel();
+			if (listener != null) {
+				listener.payCancel();
+			}
 		}
 		dialog.dismiss();
 	}

@@ -178,8 +178,17 @@ public class PayJobsTest extends GameTestBase {
 		assertTrue(findText("绑定手机") != null);
 		assertTrue(find(PayLayout.class).isEmpty());
 
-		// binding a phone in the panel goes on to the pay screen; the account is then no guest
+		// the guest's cancel reaches this pay's listener
 		Dialog panel = ShadowDialog.getLatestDialog();
+		List<TextView> buttons = find(panel.getWindow().getDecorView(), TextView.class);
+		buttons.get(buttons.size() - 2).performClick();
+		assertEquals(Arrays.asList("payCancel"), game.events);
+		later();
+		game.pay(6);
+		later();
+
+		// binding a phone in the panel goes on to the pay screen; the account is then no guest
+		panel = ShadowDialog.getLatestDialog();
 		List<EditText> inputs = find(panel.getWindow().getDecorView(), EditText.class);
 		String phone = "13977" + (330000 + accounts);
 		inputs.get(0).setText(phone);
@@ -187,7 +196,7 @@ public class PayJobsTest extends GameTestBase {
 		waitUntil("code sent", () -> BackendServer.lastCode(phone) != null);
 		settle(); // the answer to the send is handled too
 		inputs.get(1).setText(BackendServer.lastCode(phone));
-		List<TextView> buttons = find(panel.getWindow().getDecorView(), TextView.class);
+		buttons = find(panel.getWindow().getDecorView(), TextView.class);
 		later();
 		buttons.get(buttons.size() - 1).performClick();
 		waitUntil("pay screen", () -> !find(RechargeWebView.class).isEmpty());
@@ -262,6 +271,16 @@ public class PayJobsTest extends GameTestBase {
 	@Test
 	public void platformCoinPay() {
 		String name = login(null);
+		later();
+		game.pay(0.05);
+		waitUntil("recharge page", () -> !find(RechargeWebView.class).isEmpty());
+		page().ptbPay();
+		waitUntil("refusal", () -> toast().equals("Not enough platform coins: balance 0, need 1"));
+		assertTrue(find(PaySuccessDialog.class).isEmpty());
+		page().close();
+		waitResult(1);
+		game.events.clear();
+
 		PayLayout host = pay();
 		new DirectPayChannel(host, host.payParams).startPay();
 		PlatformCoinPayView coins = find(PlatformCoinPayView.class).get(0);
@@ -300,17 +319,25 @@ public class PayJobsTest extends GameTestBase {
 		assertTrue(find(PayLayout.class).isEmpty());
 
 		host = pay();
-		host.payParams.pay_type = "13";
 		page().startIpaynowWechatPay();
 		waitResult(3);
 		assertEquals("ipaynow", BillingStandIn.lastService());
-		assertTrue(BillingStandIn.lastOrder(), BillingStandIn.lastOrder().contains(host.payParams.order_id));
-
-		pay();
-		page().startIpaynowWechatPay();
-		waitResult(4);
-		assertEquals(Arrays.asList("payCancel", "payCancel", "payCancel", "payError Unknown pay type"), game.events);
+		assertTrue(BillingStandIn.lastOrder(), BillingStandIn.lastOrder().contains("mhtOrderNo=" + host.payParams.order_id));
+		assertTrue(BillingStandIn.lastOrder(), BillingStandIn.lastOrder().endsWith("payChannelType=nowpay_wx_plguin"));
+		assertEquals(Arrays.asList("payCancel", "payCancel", "payCancel"), game.events);
 		assertTrue(find(PayLayout.class).isEmpty());
+
+		// once the test's own calls pay it, IPayNow's pay by order id reports paySuccess
+		host = pay();
+		BackendServer.payOrder(host.payParams.order_id);
+		BillingStandIn.setResult(BillingStandIn.PAID);
+		try {
+			page().startIpaynowWechatPayByOrderId(host.payParams.order_id);
+			waitResult(4);
+		} finally {
+			BillingStandIn.setResult(BillingStandIn.NOT_PAID);
+		}
+		assertEquals("paySuccess " + host.payParams.order_id + " 6.0", game.events.get(3));
 	}
 
 	@Test
@@ -353,7 +380,7 @@ public class PayJobsTest extends GameTestBase {
 		assertEquals(1, find(RechargeWebView.class).size());
 		find(find(RechargeWebView.class).get(0), ImageView.class).get(0).performClick();
 		waitResult(1);
-		assertFalse(game.events.get(0).startsWith("paySuccess"));
+		assertEquals("payError 支付失败", game.events.get(0));
 		assertTrue(find(PayLayout.class).isEmpty());
 
 		PayLayout host = pay();
@@ -366,6 +393,14 @@ public class PayJobsTest extends GameTestBase {
 		later();
 		assertTrue(game.events.get(1).startsWith("paySuccess "));
 		assertEquals(2, game.events.size());
+		assertTrue(find(PayLayout.class).isEmpty());
+
+		// a refused query is reported once, and the screen closes
+		pay();
+		page().queryOrder("no-such-order");
+		waitResult(3);
+		settle();
+		assertEquals(Arrays.asList("payError Order not found"), game.events.subList(2, game.events.size()));
 		assertTrue(find(PayLayout.class).isEmpty());
 	}
 }

@@ -218,12 +218,14 @@ public class JavaScriptInterface {
 	
 	@JavascriptInterface
 	public void startIpaynowWechatPay() {
+		host.payParams.pay_type = "1310";
 		handler.post(new IpaynowWechatPayTask(this));
 	}
 	
 	@JavascriptInterface
 	public void startIpaynowWechatPayByOrderId(String orderId) {
 		host.payParams.order_id = orderId;
+		host.payParams.pay_type = "1310";
 		handler.post(new IpaynowWechatPayByOrderIdTask(this));
 	}
 	

@@ -25,7 +25,7 @@ final class PayQueryCallback extends ResponseCallback {
 		if (order != null && "2".equals(order.optString("status"))) {
 			CoreApi.paySuccess(host.payParams.order_id);
 		} else {
-			CoreApi.payError(response.getMsg());
+			CoreApi.payError(response.isSuccess() ? "支付失败" : response.getMsg());
 		}
 		host.setQuerying(false);
 	}

@@ -42,7 +42,7 @@ final class QueryOrderCallback extends ResponseCallback {
 			}
 		} else {
 			CoreApi.payError(response.getMsg());
-			task.owner.host.queryOrder();
+			task.owner.host.setQuerying(false);
 		}
 	}
 	
