@@ -68,10 +68,7 @@ public final class SDKUtil {
 
 	public static void initFailure(String msg) {
 		Log.w("SDKUtil", "init failure: " + msg);
-		CoreApi api = CoreApi.getCoreApi();
-		if (api != null) {
-			api.initFailure();
-		}
+		ToastUtil.showShortToast(msg);
 	}
 
 }

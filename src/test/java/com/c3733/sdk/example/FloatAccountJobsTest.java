@@ -3,6 +3,7 @@ package com.c3733.sdk.example;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -326,8 +327,18 @@ public class FloatAccountJobsTest extends GameTestBase {
 		assertEquals(4, SpeedEngine.getSpeed());
 		assertTrue("the panel hides the tool ball", find(ToolView.class).isEmpty());
 		later();
+		tool(panel, 6).performClick();
+		later();
 		panel.performClick();
 		waitUntil("tap outside: closed, tool ball back", () -> find(RebatePanel.class).isEmpty() && !find(ToolView.class).isEmpty());
+
+		// a new panel shows its switch on, and the engine follows it
+		CoreApi.hideFloat();
+		CoreApi.showFloat();
+		assertNotSame(panel, openTools());
+		later();
+		findText("+\n加速").performClick();
+		assertEquals(5, SpeedEngine.getSpeed());
 	}
 
 	@Test

@@ -226,9 +226,15 @@ public class LoginJobsTest extends GameTestBase {
 		settle(); // the answer to the send is handled too
 		advance(30);
 		assertFalse(send.isClickable());
+		// the countdown ends while the form is off screen; shown again, the form is ready
+		link(QuickRegisterView.class, 6).performClick(); // back
+		shown(PasswordLoginView.class);
+		assertTrue(find(QuickRegisterView.class).isEmpty());
 		advance(31);
-		assertTrue(send.isClickable());
 		assertFalse(CountdownManager.getInstance().isCounting());
+		link(PasswordLoginView.class, 2).performClick();
+		later();
+		assertTrue(link(QuickRegisterView.class, 1).isClickable());
 
 		field(QuickRegisterView.class, 1).setText(BackendServer.lastCode(phone));
 		field(QuickRegisterView.class, 2).setText("reg-pw");
@@ -428,5 +434,11 @@ public class LoginJobsTest extends GameTestBase {
 		waitForToast("Wrong verification code");
 		assertFalse(find(BindPhoneView.class).isEmpty());
 		assertTrue(CoreApi.getUserInfo().isGuestAccount());
+		// at 0 the link is ready for a finger's tap again
+		advance(60);
+		later();
+		TextView send = link(BindPhoneView.class, 2);
+		assertEquals("获取验证码", send.getText().toString());
+		assertTrue(send.isEnabled() && send.isClickable());
 	}
 }

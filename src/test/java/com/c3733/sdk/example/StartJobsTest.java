@@ -190,6 +190,7 @@ public class StartJobsTest extends GameTestBase {
 		game.login();
 		waitUntil("init failure", () -> find(LoadingDialog.class).isEmpty());
 		assertTrue(find(PasswordLoginView.class).isEmpty());
+		assertEquals("the player is told", "请求失败", ShadowToast.getTextOfLatestToast());
 
 		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
 		later();

@@ -16,11 +16,12 @@ final class CountdownTask implements Runnable {
 
     @Override
     public void run() {
-        // Zero restores the orange, clickable link. Any other value shows grey remaining seconds,
-        // e.g. 42 gives "再次获取(42)".
+        // Zero restores the orange, clickable and enabled link. Any other value shows grey remaining
+        // seconds, e.g. 42 gives "再次获取(42)".
         if (seconds == 0) {
             owner.owner.sendCodeView.setTextColor(0xFFFF6905);
             owner.owner.sendCodeView.setClickable(true);
+            owner.owner.sendCodeView.setEnabled(true);
             owner.owner.sendCodeView.setText("获取验证码");
         } else {
             owner.owner.sendCodeView.setTextColor(0xFF888888);

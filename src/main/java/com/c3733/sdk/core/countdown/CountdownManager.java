@@ -15,6 +15,8 @@ public final class CountdownManager implements Runnable {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private CountdownListener listener;
     private int remaining;
+    /** A tick reached no listener: the next listener is told where the countdown stands. */
+    private boolean missed;
 
     private CountdownManager() {
     }
@@ -39,6 +41,9 @@ public final class CountdownManager implements Runnable {
 
     public void setListener(CountdownListener listener) {
         this.listener = listener;
+        if (missed) {
+            notifyListener();
+        }
     }
 
     public boolean isCounting() {
@@ -69,6 +74,7 @@ public final class CountdownManager implements Runnable {
 
     private void notifyListener() {
         CountdownListener l = listener;
+        missed = l == null;
         if (l != null) {
             l.onTick(remaining);
         }

@@ -15,7 +15,6 @@ public final class InitManager {
 	private static InitManager instance;
 
 	private boolean ready;
-	private boolean speedEnabled = true;
 	private int speed;
 
 	public static InitManager getInstance() {
@@ -46,7 +45,7 @@ public final class InitManager {
 
 	public void setSpeed(int speed) {
 		this.speed = speed;
-		applySpeed();
+		applySpeed(speed);
 	}
 
 	public int getSlowDownSpeed() {
@@ -58,16 +57,16 @@ public final class InitManager {
 	}
 
 	/**
-	 * 关闭时游戏回到正常速度，所选速度保留到再次开启
+	 * 关闭时游戏回到正常速度，所选速度保留到再次开启。
+	 * 开关状态由工具面板保存（关闭时面板不调用 setSpeed）
 	 */
 	public void setSpeedEnabled(boolean enabled) {
-		this.speedEnabled = enabled;
-		applySpeed();
+		applySpeed(enabled ? speed : 0);
 	}
 
-	private void applySpeed() {
+	private void applySpeed(int value) {
 		if (isReady()) {
-			SpeedEngine.setSpeed(speedEnabled ? speed : 0);
+			SpeedEngine.setSpeed(value);
 		}
 	}
 }
