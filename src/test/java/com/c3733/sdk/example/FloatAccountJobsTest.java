@@ -178,10 +178,22 @@ public class FloatAccountJobsTest extends GameTestBase {
 		login();
 		String phone = phone();
 		ListView list = openPersonalInfo();
-		Dialog panel = tapRow(list, 4);
-		inputs(panel).get(0).setText(phone);
+		// a form cancelled while the wait runs; the wait ends with no form open, and a new form's link is ready
+		Dialog left = tapRow(list, 4);
+		inputs(left).get(0).setText(phone);
 		findText("获取验证码").performClick();
 		waitUntil("code sent", () -> BackendServer.lastCode(phone) != null);
+		settle(); // the answer to the send is handled too
+		List<TextView> buttons = in(left.getWindow().getDecorView(), TextView.class);
+		buttons.get(buttons.size() - 2).performClick();
+		assertFalse(left.isShowing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		Dialog panel = tapRow(list, 4);
+		assertTrue(findText("获取验证码").isEnabled());
+		String first = BackendServer.lastCode(phone);
+		inputs(panel).get(0).setText(phone);
+		findText("获取验证码").performClick();
+		waitUntil("code sent", () -> !first.equals(BackendServer.lastCode(phone)));
 		settle(); // the answer to the send is handled too
 		confirm(panel);
 		assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());

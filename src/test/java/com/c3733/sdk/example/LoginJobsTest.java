@@ -265,6 +265,18 @@ public class LoginJobsTest extends GameTestBase {
 		link(SmsRegisterView.class, 0).performClick();
 		waitUntil("sms", () -> BackendServer.lastCode(phone) != null);
 		settle(); // the answer to the send is handled too
+		// left for the login form; the wait ends there; back by the register form, the button is ready
+		link(SmsRegisterView.class, 1).performClick();
+		shown(PasswordLoginView.class);
+		advance(65);
+		link(PasswordLoginView.class, 2).performClick();
+		link(QuickRegisterView.class, 4).performClick();
+		String first = BackendServer.lastCode(phone);
+		TextView send = link(SmsRegisterView.class, 0);
+		assertTrue(send.isClickable());
+		send.performClick();
+		waitUntil("new sms", () -> BackendServer.lastCode(phone) != first);
+		settle();
 		field(SmsRegisterView.class, 1).setText(BackendServer.lastCode(phone));
 		field(SmsRegisterView.class, 2).setText("new-pw");
 		button(SmsRegisterView.class, 0).performClick();

@@ -277,6 +277,9 @@ public class QuickRegisterView extends TitledCardView {
     @Override
     protected void onAttachedToWindow() {
         CountdownManager.getInstance().setListener(countdownListener);
+        // shown again: the shared countdown may have ended or restarted while the form was away
+        sendCodeButton.setTextColor(CountdownManager.getInstance().isCounting() ? Color.GRAY : 0xFFFF6905);
+        sendCodeButton.setClickable(!CountdownManager.getInstance().isCounting());
         super.onAttachedToWindow();
     }
 

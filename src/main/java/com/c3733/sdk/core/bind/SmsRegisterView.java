@@ -166,6 +166,9 @@ public class SmsRegisterView extends TitledCardView {
     @Override
     protected void onAttachedToWindow() {
         CountdownTimer.getInstance().setListener(loginListener); //设置监听
+        // shown again: the shared countdown may have ended or restarted while the form was away
+        sendCodeButton.setTextColor(CountdownTimer.getInstance().isCounting() ? Color.GRAY : 0xffff6905);
+        sendCodeButton.setClickable(!CountdownTimer.getInstance().isCounting());
         super.onAttachedToWindow();
     }
 

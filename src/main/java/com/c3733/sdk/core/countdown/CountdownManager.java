@@ -15,8 +15,6 @@ public final class CountdownManager implements Runnable {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private CountdownListener listener;
     private int remaining;
-    /** A tick reached no listener: the next listener is told where the countdown stands. */
-    private boolean missed;
 
     private CountdownManager() {
     }
@@ -41,9 +39,6 @@ public final class CountdownManager implements Runnable {
 
     public void setListener(CountdownListener listener) {
         this.listener = listener;
-        if (missed) {
-            notifyListener();
-        }
     }
 
     public boolean isCounting() {
@@ -74,7 +69,6 @@ public final class CountdownManager implements Runnable {
 
     private void notifyListener() {
         CountdownListener l = listener;
-        missed = l == null;
         if (l != null) {
             l.onTick(remaining);
         }

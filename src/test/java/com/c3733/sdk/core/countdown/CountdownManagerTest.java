@@ -25,7 +25,6 @@ public class CountdownManagerTest {
 		CountdownManager countdown = CountdownManager.getInstance();
 		List<Integer> ticks = new ArrayList<Integer>();
 		countdown.setListener(ticks::add);
-		ticks.clear(); // where an earlier test's countdown stands, told to a new listener
 
 		countdown.start(3);
 		assertTrue(countdown.isCounting());
