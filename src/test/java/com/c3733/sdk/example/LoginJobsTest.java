@@ -275,7 +275,7 @@ public class LoginJobsTest extends GameTestBase {
 		TextView send = link(SmsRegisterView.class, 0);
 		assertTrue(send.isClickable());
 		send.performClick();
-		waitUntil("new sms", () -> BackendServer.lastCode(phone) != first);
+		waitUntil("new sms", () -> !first.equals(BackendServer.lastCode(phone)));
 		settle();
 		field(SmsRegisterView.class, 1).setText(BackendServer.lastCode(phone));
 		field(SmsRegisterView.class, 2).setText("new-pw");

@@ -144,8 +144,6 @@ public class QuickRegisterView extends TitledCardView {
         // 发送验证码 按钮
         sendCodeButton = new TextView(context);
         sendCodeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith750(24));
-        sendCodeButton.setTextColor(CountdownManager.getInstance().isCounting() ? Color.GRAY : 0xFFFF6905);
-        sendCodeButton.setClickable(!CountdownManager.getInstance().isCounting());
         sendCodeButton.setText("");
         sendCodeButton.setPadding(getPixelWith750(20), 0, getPixelWith750(20), 0);
         sendCodeButton.setGravity(Gravity.CENTER);
@@ -277,7 +275,7 @@ public class QuickRegisterView extends TitledCardView {
     @Override
     protected void onAttachedToWindow() {
         CountdownManager.getInstance().setListener(countdownListener);
-        // shown again: the shared countdown may have ended or restarted while the form was away
+        // read each time the form is shown: the shared countdown may have ended or restarted while it was away
         sendCodeButton.setTextColor(CountdownManager.getInstance().isCounting() ? Color.GRAY : 0xFFFF6905);
         sendCodeButton.setClickable(!CountdownManager.getInstance().isCounting());
         super.onAttachedToWindow();

@@ -93,8 +93,6 @@ public class SmsRegisterView extends TitledCardView {
 
         sendCodeButton = new TextView(context);
         sendCodeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith750(24));
-        sendCodeButton.setTextColor(CountdownTimer.getInstance().isCounting() ? Color.GRAY : 0xffff6905);
-        sendCodeButton.setClickable(!CountdownTimer.getInstance().isCounting());
         sendCodeButton.setText("");
         sendCodeButton.setPadding(getPixelWith750(20), 0, getPixelWith750(20), 0);
         sendCodeButton.setGravity(Gravity.CENTER);
@@ -166,7 +164,7 @@ public class SmsRegisterView extends TitledCardView {
     @Override
     protected void onAttachedToWindow() {
         CountdownTimer.getInstance().setListener(loginListener); //设置监听
-        // shown again: the shared countdown may have ended or restarted while the form was away
+        // read each time the form is shown: the shared countdown may have ended or restarted while it was away
         sendCodeButton.setTextColor(CountdownTimer.getInstance().isCounting() ? Color.GRAY : 0xffff6905);
         sendCodeButton.setClickable(!CountdownTimer.getInstance().isCounting());
         super.onAttachedToWindow();
