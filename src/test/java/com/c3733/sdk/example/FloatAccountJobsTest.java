@@ -248,8 +248,11 @@ public class FloatAccountJobsTest extends GameTestBase {
 		String taken = phone();
 		BackendServer.addAccount(taken, "x");
 		inputs(panel).get(0).setText(taken);
+		int toasts = ShadowToast.shownToastCount();
 		send.performClick();
 		waitToast("This phone is already bound");
+		later();
+		assertEquals("told once", toasts + 1, ShadowToast.shownToastCount());
 		assertTrue(send.isEnabled());
 		assertFalse(CountdownManager.getInstance().isRunning());
 	}

@@ -42,8 +42,8 @@ final class SendCodeCallback extends ResponseCallback {
             ToastUtil.showShortToast(response.getMsg());
 
             CountdownManager.getInstance().cancel();
+            return;
         }
-        // Runs for both accepted and rejected responses.
         ToastUtil.showShortToast(response.getMsg());
     }
 }

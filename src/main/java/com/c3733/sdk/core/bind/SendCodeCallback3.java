@@ -37,6 +37,7 @@ final class SendCodeCallback3 extends ResponseCallback {
             owner.host.hideKeyboard();
             ToastUtil.showShortToast(response.getMsg());
             CountdownTimer.getInstance().stop(); //关闭计时器
+            return;
         }
         ToastUtil.showShortToast(response.getMsg());
     }

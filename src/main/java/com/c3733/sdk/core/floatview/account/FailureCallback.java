@@ -30,6 +30,7 @@ final class FailureCallback extends ResponseCallback {
             this.owner.sendCodeButton.setEnabled(true);
             this.owner.dismissWithToast(apiResponse.getMsg());
             CountdownManager.getInstance().cancel();
+            return;
         }
         ToastUtil.showShortToast(apiResponse.getMsg());
     }
