@@ -45,6 +45,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -134,6 +135,7 @@ public class LoginJobsTest extends GameTestBase {
 		Account saved = AccountStore.getCurrentAccount();
 		assertEquals("lj_player", saved.username);
 		assertEquals("secret1", saved.password);
+		assertTrue("in the app's own folder", new File(game.getFilesDir(), "info.json").exists());
 	}
 
 	@Test
@@ -261,6 +263,13 @@ public class LoginJobsTest extends GameTestBase {
 		openLogin();
 		link(PasswordLoginView.class, 2).performClick();
 		link(QuickRegisterView.class, 4).performClick(); // on to the SMS reset form
+		field(SmsRegisterView.class, 0).setText("13773300009"); // no account has it: refused once
+		int toasts = ShadowToast.shownToastCount();
+		link(SmsRegisterView.class, 0).performClick();
+		waitForToast("No account with this phone");
+		later();
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		assertTrue(link(SmsRegisterView.class, 0).isClickable());
 		field(SmsRegisterView.class, 0).setText(phone);
 		link(SmsRegisterView.class, 0).performClick();
 		waitUntil("sms", () -> BackendServer.lastCode(phone) != null);
@@ -432,6 +441,13 @@ public class LoginJobsTest extends GameTestBase {
 		assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
 		assertFalse(CountdownManager.getInstance().isCounting());
 
+		BackendServer.addAccount("lj_frank", "x", "13773300007");
+		field(BindPhoneView.class, 0).setText("13773300007"); // another account's phone: refused once
+		int toasts = ShadowToast.shownToastCount();
+		link(BindPhoneView.class, 2).performClick();
+		waitForToast("This phone is already bound");
+		later();
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 		String phone = "13773300006";
 		field(BindPhoneView.class, 0).setText(phone);
 		link(BindPhoneView.class, 2).performClick();

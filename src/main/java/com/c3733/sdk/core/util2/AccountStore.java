@@ -1,7 +1,6 @@
 package com.c3733.sdk.core.util2;
 
 import android.content.Context;
-import android.os.Environment;
 
 import com.c3733.sdk.GameSDK;
 import com.c3733.sdk.core.util.Account;
@@ -14,10 +13,9 @@ import java.util.List;
 import org.json.JSONArray;
 
 /**
- * 账号信息保存
+ * 账号信息保存 (in the app's own files folder, which other apps can't read)
  */
 public final class AccountStore {
-    private static final String baseDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/com.c3733.game.sdk";
 
     /**
      * 获取缓存的所有账户信息
@@ -115,6 +113,6 @@ public final class AccountStore {
     }
 
     private static String infoFilePath() {
-        return baseDir + "/info.json";
+        return GameSDK.defaultSDK().getContext().getFilesDir().getAbsolutePath() + "/info.json";
     }
 }
