@@ -48,9 +48,8 @@ public final class SdkConfig {
 		if (SdkUtils.isEmptyString(str3)) {
 			str3 = Build.SERIAL;
 		}
-		// The low half ORs in the sign-extended SIM hash, so a negative SIM hash sets all upper 32
-		// bits. For example, a hash of -1 makes the whole low half -1 whatever the device hash is.
-		UUID uuid = new UUID(str1.hashCode(), ((long) str2.hashCode() << 32) | str3.hashCode());
+		// The low half holds the device hash in its upper 32 bits and the SIM hash in its lower 32.
+		UUID uuid = new UUID(str1.hashCode(), ((long) str2.hashCode() << 32) | (str3.hashCode() & 0xFFFFFFFFL));
 		return uuid.toString();
 	}
 

@@ -132,9 +132,8 @@ public final class BindPhoneView extends BaseRelativeLayout {
 		sendCodeView = new TextView(context);
 		sendCodeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith750(24));
 		// The countdown may still be running from an earlier instance of this view. In that case
-		// the link starts grey and unclickable until the next tick updates its text.
+		// the link starts grey, and unclickable from onAttachedToWindow, until the next tick.
 		sendCodeView.setTextColor(CountdownManager.getInstance().isCounting() ? 0xFF888888 : 0xFFFF6905);
-		sendCodeView.setClickable(!CountdownManager.getInstance().isCounting());
 		sendCodeView.setText("获取验证码");
 		sendCodeView.setPadding(getPixelWith750(20), 0, getPixelWith750(20), 0);
 		sendCodeView.setGravity(Gravity.CENTER);
@@ -190,6 +189,7 @@ public final class BindPhoneView extends BaseRelativeLayout {
 		// Ticks reach this view only while it is attached. onDetachedFromWindow clears the
 		// listener again.
 		CountdownManager.getInstance().setListener(countdownListener);
+		sendCodeView.setClickable(!CountdownManager.getInstance().isCounting());
 		super.onAttachedToWindow();
 	}
 

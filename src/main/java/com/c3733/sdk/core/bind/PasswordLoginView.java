@@ -114,7 +114,7 @@ public final class PasswordLoginView extends TitledCardView implements
         passwordInput.setPadding(getPixelWith750(18), 0, getPixelWith750(90), 0);
         passwordInput.setSingleLine();
         passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
-        passwordInput.setInputType(0x00000080);
+        passwordInput.setInputType(0x00000081);
         passwordInput.setBackgroundColor(Color.TRANSPARENT);
         passwordInput.setHintTextColor(Color.GRAY);
         passwordInput.setHint("");

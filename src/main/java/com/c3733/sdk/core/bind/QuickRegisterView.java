@@ -70,7 +70,7 @@ public class QuickRegisterView extends TitledCardView {
             listener.setCache("quick_register_pwd", password);
 
         String code = codeField.getText().toString();
-        if (!TextUtils.isDigitsOnly(code)) // 如果不是纯数字的话
+        if (!SdkUtils.isEmptyString(code))
             listener.setCache("quick_register_code", code);
     }
 

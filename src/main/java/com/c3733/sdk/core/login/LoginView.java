@@ -241,6 +241,7 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
 		} else {
 			if (loginListener != null)
 				loginListener.loginCancel();
+			LightBroadcastManager.getInstance().unregisterReceiver(logoutReceiver);
 			viewStack.destroy();
 			dialog.dismiss();
 		}

@@ -42,10 +42,10 @@ public final class CookieRequest extends HttpTask {
         String cookie = connection.getHeaderField("Set-Cookie");
         String sessionId;
         if (cookie.contains("HUOSHUID=")) {
-            sessionId = cookie.substring(0, cookie.indexOf(";"));
+            sessionId = cookie.split(";")[0];
             sessionId = sessionId.replace("HUOSHUID=", "");
         } else {
-            sessionId = cookie.substring(0, cookie.indexOf(";"));
+            sessionId = cookie.split(";")[0];
             sessionId = sessionId.replace("PHPSESSID=", "");
         }
         Log.e("GameHub", "get cookie success");

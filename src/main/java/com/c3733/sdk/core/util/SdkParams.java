@@ -36,7 +36,7 @@ public final class SdkParams {
 	}
 
 	public void setTest(boolean test) {
-		isTest = false;
+		isTest = test;
 	}
 
 	public void setUuid(String uuid) {
