@@ -284,6 +284,7 @@ public class PayJobsTest extends GameTestBase {
 		PayLayout host = pay();
 		new DirectPayChannel(host, host.payParams).startPay();
 		PlatformCoinPayView coins = find(PlatformCoinPayView.class).get(0);
+		assertTrue("the account charged", find(coins, TextView.class).stream().anyMatch(t -> name.contentEquals(t.getText())));
 		List<Button> buttons = find(coins, Button.class);
 		waitUntil("balance", () -> toast().startsWith("Balance"));
 		buttons.get(1).performClick();
@@ -350,6 +351,7 @@ public class PayJobsTest extends GameTestBase {
 		assertEquals(PayUrls.cashierUrl, post[0]);
 		assertTrue(post[1], post[1].contains("orderNo=" + host.payParams.order_id));
 		assertFalse(post[1], post[1].contains("or="));
+		assertTrue(post[1], post[1].contains("notifyUrl=http%3A%2F%2Fu.gamehub.example%2F"));
 
 		ShengFuCardPayView card = find(ShengFuCardPayView.class).get(0);
 		card.verifyOrder();
@@ -367,7 +369,7 @@ public class PayJobsTest extends GameTestBase {
 	}
 
 	@Test
-	public void leavingAfterAPayWindowQueriesTheOrderAndAPaidOrderIsReportedOnce() {
+	public void leavingAfterAPayWindowQueriesTheOrderAndAPaidOrderIsReportedOnce() throws Exception {
 		login(null);
 		pay();
 		String url = PayUrls.payDescUrl() + "?window";
@@ -402,5 +404,12 @@ public class PayJobsTest extends GameTestBase {
 		settle();
 		assertEquals(Arrays.asList("payError Order not found"), game.events.subList(2, game.events.size()));
 		assertTrue(find(PayLayout.class).isEmpty());
+
+		// the page asks for the success dialog from the bridge's own thread
+		pay();
+		Thread bridgeThread = new Thread(page()::showSuccessDialog);
+		bridgeThread.start();
+		bridgeThread.join();
+		waitUntil("success dialog", () -> !find(PaySuccessDialog.class).isEmpty());
 	}
 }

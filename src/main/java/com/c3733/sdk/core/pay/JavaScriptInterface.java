@@ -191,9 +191,13 @@ public class JavaScriptInterface {
 	
 	@JavascriptInterface
 	public void showSuccessDialog() {
-		PaySuccessDialog successDialog = new PaySuccessDialog(host.getContext(), host);
-		successDialog.setOrderId("");
-		successDialog.show();
+		handler.post(new Runnable() {
+			public void run() {
+				PaySuccessDialog successDialog = new PaySuccessDialog(host.getContext(), host);
+				successDialog.setOrderId("");
+				successDialog.show();
+			}
+		});
 	}
 	
 	@JavascriptInterface

@@ -9,7 +9,7 @@ public final class OrderInfo {
 	public int amount;
 
 	public OrderInfo(int code, String title, String desc, String url) {
-		this.code  = 0x1004;
+		this.code  = code;
 		this.title   = title;
 		this.content = desc;
 		this.url     = url;

@@ -45,6 +45,7 @@ public final class PlatformCoinPayView extends PayBaseView {
 		SdkParam param = CoreApi.getSDKParam();
 
 		setTitle("平台币支付");
+		accountValue.setText(CoreApi.getUserInfo().username);
 		amountValue.setText(host.payParams.amount + "元(" + new BigDecimal(Double.toString(host.payParams.amount)).multiply(new BigDecimal(Double.toString(param.retryCount))).doubleValue() + "平台币)");
 		balanceLabel.setText("平台币余额");
 		rateHint.setText(String.format("1人民币=%d平台币", param.retryCount));

@@ -136,7 +136,7 @@ public class ShengFuCardPayView extends PayBaseView{
 				String key = keys.next();
 				if (!"or".equals(key)) {
 					String value = object.getString(key);
-					buffer.append(key).append("=").append(value).append("&");
+					buffer.append(key).append("=").append(Uri.encode(value)).append("&");
 					continue;
 				}
 				Log.e("签名原文", "" + object.getString(key));
