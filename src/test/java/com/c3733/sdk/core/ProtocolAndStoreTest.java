@@ -2,8 +2,13 @@ package com.c3733.sdk.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
 
 import com.c3733.sdk.core.util.Account;
+import com.c3733.sdk.core.util.SdkParam;
 import com.c3733.sdk.core.util.SdkUtils;
 import com.c3733.sdk.core.util2.AccountStore;
 import com.c3733.sdk.example.ExampleGameActivity;
@@ -14,13 +19,20 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
 import java.util.List;
 
 public class ProtocolAndStoreTest extends GameTestBase {
 
 	@Test
 	public void initBodyIsSentSaltedAndGzippedAndReadsBack() throws Exception {
+		settle();
+		shadowOf((TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		Field param = SdkParam.class.getDeclaredField("self"); // a new process without the phone permission
+		param.setAccessible(true);
+		param.set(null, null);
 		String body = SdkUtils.buildInitParams().toString();
+		param.set(null, null);
 		String encoded = SdkUtils.encodeData(body);
 		assertTrue(encoded.startsWith("z") && encoded.endsWith("m"));
 

@@ -97,9 +97,15 @@ public class SdkUtils {
 
     public SdkUtils(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        this.deviceId = tm == null ? "" : tm.getDeviceId();
-        this.deviceInfo = (tm == null ? "" : tm.getLine1Number()) + "||android" + Build.VERSION.RELEASE;
-        this.imsi = tm == null ? "" : tm.getSubscriberId();
+        try {
+            this.deviceId = tm == null ? "" : tm.getDeviceId();
+            this.deviceInfo = (tm == null ? "" : tm.getLine1Number()) + "||android" + Build.VERSION.RELEASE;
+            this.imsi = tm == null ? "" : tm.getSubscriberId();
+        } catch (SecurityException e) {
+            // No phone-state permission, or a system that keeps these ids from apps: sent as unknown
+            this.deviceId = this.imsi = "";
+            this.deviceInfo = "||android" + Build.VERSION.RELEASE;
+        }
         WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifi == null ? null : wifi.getConnectionInfo();
         this.mac = wifiInfo == null ? "" : wifiInfo.getMacAddress();
