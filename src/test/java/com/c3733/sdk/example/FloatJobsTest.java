@@ -35,6 +35,7 @@ import com.c3733.sdk.core.floatview.profile.MessageDetailView;
 import com.c3733.sdk.core.floatview.profile.MessageListView;
 import com.c3733.sdk.core.floatview.profile.PersonalInfoPanel;
 import com.c3733.sdk.core.floatview.profile.RecordListPanel;
+import com.c3733.sdk.core.floatview.profile.ToolView;
 import com.c3733.sdk.core.floatview.profile.WebPayPanel;
 import com.c3733.sdk.core.ui2.CouponCard;
 import com.c3733.sdk.core.ui2.IconTabView;
@@ -159,10 +160,12 @@ public class FloatJobsTest extends GameTestBase {
 		find(tip, Button.class).get(1).performClick();
 		later();
 		assertEquals(View.GONE, ball.getVisibility());
+		assertTrue(find(ToolView.class).isEmpty()); // the tool ball goes with it
 		assertFalse(PreferenceHelper.readBoolean(game, "sdk_config", "show_hide_float_tip", true));
 
 		tilt(9.8f, -9.8f);
 		assertEquals(View.VISIBLE, ball.getVisibility());
+		assertEquals(1, find(ToolView.class).size());
 
 		CoreApi.hideFloat();
 		assertTrue(find(BallView.class).isEmpty());
@@ -350,8 +353,12 @@ public class FloatJobsTest extends GameTestBase {
 		tilt(9.8f, -9.8f); // within 2 s of the last toggle: ignored
 		assertEquals(View.VISIBLE, ball.getVisibility());
 		idle(2000);
-		tilt(9.8f, -9.8f); // later: put away again
+		tilt(9.8f, -9.8f); // later: put away again, the tool ball too
 		assertEquals(View.GONE, ball.getVisibility());
+		assertTrue(find(ToolView.class).isEmpty());
+		idle(2000);
+		tilt(9.8f, -9.8f);
+		assertEquals(1, find(ToolView.class).size());
 	}
 
 	@Test

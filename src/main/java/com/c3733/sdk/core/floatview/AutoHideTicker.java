@@ -21,11 +21,13 @@ final class AutoHideTicker implements ShakeListener {
 				if (this.owner.toolShown) {
 					this.owner.toolShown = false;
 					this.owner.dockView.setVisibility(View.GONE);
+					this.owner.toolView.setVisibility(View.GONE);
 					this.owner.ballView.collapse();
 				} else {
 					this.owner.toolShown = true;
 					this.owner.ballView.expand();
 					this.owner.dockView.setVisibility(View.GONE);
+					this.owner.toolView.setVisibility(View.VISIBLE);
 					this.owner.autoHideHandler.removeMessages(1);
 					this.owner.autoHideHandler.sendEmptyMessageDelayed(1, 2000L);
 				}

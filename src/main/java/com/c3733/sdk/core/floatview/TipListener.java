@@ -24,6 +24,7 @@ final class TipListener implements com.c3733.sdk.core.floatview.menu.TipListener
 		}
 		owner.toolShown = false;
 		owner.dockView.setVisibility(View.GONE);
+		owner.toolView.setVisibility(View.GONE);
 		owner.ballView.collapse();
 	}
 }
