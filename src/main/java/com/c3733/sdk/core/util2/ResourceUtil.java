@@ -7,6 +7,7 @@ import android.support.v4.util.LruCache;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class ResourceUtil {
@@ -19,8 +20,13 @@ public class ResourceUtil {
     public static Bitmap loadBitmap(String imageName) {
         Bitmap bitmap = (Bitmap) bitmapCache.get(imageName);
         if (bitmap == null) {
-            bitmap = BitmapFactory.decodeStream(ResourceUtil.class.getResourceAsStream(imagePath(imageName, ".png")));
-            bitmapCache.put(imageName, bitmap);
+            try (InputStream in = ResourceUtil.class.getResourceAsStream(imagePath(imageName, ".png"))) {
+                bitmap = BitmapFactory.decodeStream(in);
+            } catch (IOException e) {
+            }
+            if (bitmap != null) {
+                bitmapCache.put(imageName, bitmap);
+            }
         }
         return bitmap;
     }
@@ -79,8 +85,13 @@ public class ResourceUtil {
     public static Drawable loadDrawable(String imageName) {
         Drawable drawable = (Drawable) drawableCache.get(imageName);
         if (drawable == null) {
-            drawable = Drawable.createFromResourceStream(null, null, ResourceUtil.class.getResourceAsStream(imagePath(imageName, ".png")), null);
-            drawableCache.put(imageName, drawable);
+            try (InputStream in = ResourceUtil.class.getResourceAsStream(imagePath(imageName, ".png"))) {
+                drawable = Drawable.createFromResourceStream(null, null, in, null);
+            } catch (IOException e) {
+            }
+            if (drawable != null) {
+                drawableCache.put(imageName, drawable);
+            }
         }
         return drawable;
     }
