@@ -424,7 +424,9 @@ public final class FloatMenuView extends BaseRelativeLayout
 
 	public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
 		this.dismissListener = listener;
-		panel.setOnDismissListener(listener);
+		if (panel != null) {
+			panel.setOnDismissListener(listener);
+		}
 	}
 
 	/**
