@@ -51,8 +51,8 @@ public final class ApiRequests {
 
     public static void fetchArticleList(int page, int pageSize, ResponseCallback cb) {
         Map<String, String> p = buildCommonParams();
-        p.put("page", 1 + "");
-        p.put("listRows", 1 + "");
+        p.put("page", page + "");
+        p.put("listRows", pageSize + "");
         p.put("classId", 22 + "");
         postParams(ApiUrls.messageUrl, p, true, cb);
     }
