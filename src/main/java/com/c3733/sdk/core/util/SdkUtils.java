@@ -75,6 +75,7 @@ import java.security.spec.X509EncodedKeySpec;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
@@ -574,7 +575,7 @@ public class SdkUtils {
 
     public static long parseHttpDate(String dateStr) {
         long httpDate = 0;
-        SimpleDateFormat rfc1123 = new SimpleDateFormat();
+        SimpleDateFormat rfc1123 = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
         try {
             Date date = rfc1123.parse(dateStr);
             httpDate = date.getTime();
