@@ -296,9 +296,9 @@ public class SdkUtils {
     }
 
     public static EditText createPasswordEditText(Context context, String hintStr, int unselectKuangColor, int selectKuangColor) {
-        EditText pwdEt = createEditText(context, hintStr, 0, 0);
+        EditText pwdEt = createEditText(context, hintStr, unselectKuangColor, selectKuangColor);
         pwdEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
-        pwdEt.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        pwdEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         return pwdEt;
     }
 
@@ -397,7 +397,7 @@ public class SdkUtils {
         ProgressBar progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         progressBar.setId(progressBar.hashCode());
         Drawable backgroundDrawable = SdkUtils.createRoundedDrawable(bgColor, radius);
-        Drawable progressDrawable = SdkUtils.createRoundedDrawable(0xFFFF6905, radius);
+        Drawable progressDrawable = SdkUtils.createRoundedDrawable(pbColor, radius);
         ClipDrawable clipDrawable = new ClipDrawable(progressDrawable, Gravity.LEFT, ClipDrawable.HORIZONTAL);
         LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{backgroundDrawable, clipDrawable});
         layerDrawable.setId(0, android.R.id.background);
@@ -605,11 +605,11 @@ public class SdkUtils {
             boolean isFillAfter,
             int repeatCount,
             int repeatMode) {
-        TranslateAnimation anim = new TranslateAnimation(oldX, newX, 0, 0);
-        anim.setDuration(300L);
-        anim.setRepeatCount(0);
-        anim.setRepeatMode(Animation.RESTART);
-        anim.setFillAfter(false);
+        TranslateAnimation anim = new TranslateAnimation(oldX, newX, oldY, newY);
+        anim.setDuration(duration);
+        anim.setRepeatCount(repeatCount);
+        anim.setRepeatMode(repeatMode);
+        anim.setFillAfter(isFillAfter);
         return anim;
     }
 
@@ -820,7 +820,7 @@ public class SdkUtils {
                                                      float topRightCorner,
                                                      float bottomRightCorner,
                                                      float bottomLeftCorner) {
-        float[] outerCorner = new float[]{0, 0, 0, 0, bottomLeftCorner, bottomLeftCorner, topRightCorner, topRightCorner};
+        float[] outerCorner = new float[]{topLeftCorner, topLeftCorner, topRightCorner, topRightCorner, bottomRightCorner, bottomRightCorner, bottomLeftCorner, bottomLeftCorner};
         RoundRectShape roundRectShape = new RoundRectShape(outerCorner, null, null);
         ShapeDrawable drawable = new ShapeDrawable(roundRectShape);
         drawable.getPaint().setColor(color);
@@ -868,7 +868,7 @@ public class SdkUtils {
     }
 
     public static GradientDrawable createGradientDrawable(int leftColor, int rightColor) {
-        GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{0xFFFD857E, 0xFFFFB173});
+        GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{leftColor, rightColor});
         return gd;
     }
     // endregion
