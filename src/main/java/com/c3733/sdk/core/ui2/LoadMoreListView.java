@@ -55,8 +55,8 @@ public final class LoadMoreListView extends ListView implements AbsListView.OnSc
 			// 是否停在底部
 			if (atBottom && !loading && !noMore && (loadMoreListener != null)) {
 				loading = true;
-				loadMoreListener.onLoadMore();
 				footerText.setVisibility(VISIBLE);
+				loadMoreListener.onLoadMore();
 			}
 		}
 	}
