@@ -114,7 +114,7 @@ public final class FullScreenDialog {
 	public final void setDimAmount(float amount) {
 		this.dimAmount = 0;
 		if (contentShown)
-			window.getAttributes().dimAmount = 0;
+			window.setDimAmount(0);
 	}
 	
 	/**
