@@ -113,7 +113,7 @@ public final class MessageListView extends BaseLinearLayout implements LoadMoreL
         panelController.pop(SdkUtils.createSlideOutAnimation(getWidth()), SdkUtils.createFadeInAnimation());
         titleText.setText("");
         closeButton.setVisibility(GONE);
-        detailView = null;
+        closeDetail();
         System.gc();
     }
 
