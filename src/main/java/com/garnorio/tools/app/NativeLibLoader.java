@@ -62,10 +62,11 @@ public final class NativeLibLoader {
                         stream.write(buffer, 0, read);
                     }
                     stream.flush();
-                    resourceAsStream.close();
-                    stream.close();
                 } catch (IOException e) {
                     Logger.error(e);
+                } finally {
+                    resourceAsStream.close();
+                    stream.close();
                 }
             } catch (IOException e) {
                 Logger.error(e);
