@@ -64,7 +64,7 @@ public class ShengFuCardPayView extends PayBaseView{
 	}
 
 	@Override protected final void initListeners() {
-		webView.setWebViewClient(new PayWebViewClient2(this));
+		webView.setWebViewClient(new CardPayWebViewClient(this));
 	}
 
 	@JavascriptInterface

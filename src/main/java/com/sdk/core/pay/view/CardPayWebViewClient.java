@@ -9,11 +9,11 @@ import com.c3733.sdk.core.util.SdkUtils;
 import com.c3733.sdk.core.util2.LoadingDialog;
 
 // WebViewClient for ShengFuCardPayView
-final class PayWebViewClient2 extends WebViewClient {
+final class CardPayWebViewClient extends WebViewClient {
 
     private ShengFuCardPayView payView;
 
-    PayWebViewClient2(ShengFuCardPayView payView) {
+    CardPayWebViewClient(ShengFuCardPayView payView) {
         this.payView = payView;
     }
 
