@@ -88,7 +88,7 @@ public final class RechargeWebView extends PayBaseView implements Releasable, Me
 	
 	private void exitPage() {
 		Logger.debug("back");
-		handler.post(new ReloadTask(this));
+		handler.post(new ExitPageTask(this));
 	}
 
 	

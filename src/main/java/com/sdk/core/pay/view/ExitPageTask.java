@@ -1,9 +1,9 @@
 package com.sdk.core.pay.view;
 
-final class ReloadTask implements Runnable {
+final class ExitPageTask implements Runnable {
 	private RechargeWebView owner;
 	
-	ReloadTask(RechargeWebView owner) {
+	ExitPageTask(RechargeWebView owner) {
 		this.owner = owner;
 	}
 	
