@@ -9,11 +9,7 @@ import android.webkit.WebView;
 import com.c3733.sdk.GameSDK;
 import com.c3733.sdk.core.SdkVersionInfo;
 import com.c3733.sdk.core.network.ApiRequests;
-import com.c3733.sdk.core.pay.channel.AlipayChannel;
 import com.c3733.sdk.core.pay.channel.BasePayChannel;
-import com.c3733.sdk.core.pay.channel.DirectPayChannel;
-import com.c3733.sdk.core.pay.channel.IpaynowChannel;
-import com.c3733.sdk.core.pay.channel.ShengFuChannel;
 import com.c3733.sdk.core.pay.channel.WeChatChannel;
 import com.c3733.sdk.core.dialog.PaySuccessDialog;
 import com.c3733.sdk.core.util.SdkUtils;
@@ -243,21 +239,9 @@ public class JavaScriptInterface {
 		PayParams params = host.payParams;
 		params.pay_params = orderInfo;
 		
-		PayLayout payLayout = host;
 		Logger.info("pay channel", "wechat_pay");
 		// Channel selection with the channel fixed to "wechat_pay"
-		BasePayChannel channel = null;
-		if ("alipay".equals("wechat_pay")) {
-			channel = new AlipayChannel(payLayout, params);
-		} else if ("ptbpay".equals("wechat_pay")) {
-			channel = new DirectPayChannel(payLayout, params);
-		} else if ("shengpayh5".equals("wechat_pay")) {
-			channel = new ShengFuChannel(payLayout, params);
-		} else if ("".equals("wechat_pay")) {
-			channel = new IpaynowChannel(payLayout, params);
-		} else if ("wechat_pay".equals("wechat_pay")) {
-			channel = new WeChatChannel(payLayout, params);
-		}
+		BasePayChannel channel = new WeChatChannel(host, params);
 		channel.startPay();
 		host.onPayStarted();
 	}
