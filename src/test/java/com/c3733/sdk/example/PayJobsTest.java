@@ -25,7 +25,7 @@ import com.c3733.sdk.core.network.PayUrls;
 import com.c3733.sdk.core.network.ResponseCallback;
 import com.c3733.sdk.core.pay.JavaScriptInterface;
 import com.c3733.sdk.core.pay.PayLayout;
-import com.c3733.sdk.core.pay.channel.DirectPayChannel;
+import com.c3733.sdk.core.pay.channel.PlatformCoinChannel;
 import com.c3733.sdk.params.PayParams;
 import com.sdk.core.pay.view.OrderListView;
 import com.sdk.core.pay.view.PayHelpView;
@@ -282,7 +282,7 @@ public class PayJobsTest extends GameTestBase {
 		game.events.clear();
 
 		PayLayout host = pay();
-		new DirectPayChannel(host, host.payParams).startPay();
+		new PlatformCoinChannel(host, host.payParams).startPay();
 		PlatformCoinPayView coins = find(PlatformCoinPayView.class).get(0);
 		assertTrue("the account charged", find(coins, TextView.class).stream().anyMatch(t -> name.contentEquals(t.getText())));
 		List<Button> buttons = find(coins, Button.class);

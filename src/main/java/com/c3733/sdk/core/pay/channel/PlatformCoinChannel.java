@@ -7,9 +7,9 @@ import com.sdk.core.pay.view.PlatformCoinPayView;
 /**
  * 平台币支付: 打开平台币支付页面(余额, 支付)
  */
-public final class DirectPayChannel extends BasePayChannel {
+public final class PlatformCoinChannel extends BasePayChannel {
 
-	public DirectPayChannel(PayLayout host, PayParams params) {
+	public PlatformCoinChannel(PayLayout host, PayParams params) {
 		super(host, params);
 	}
 
