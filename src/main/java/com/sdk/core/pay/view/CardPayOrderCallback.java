@@ -40,7 +40,7 @@ final class CardPayOrderCallback extends ResponseCallback {
     }
 
     @Override
-    public final void onFailure(int i, String msg) {
+    public final void onFailure(int code, String msg) {
         LoadingDialog.dismiss();
         ToastUtil.showShortToast("下单失败");
         this.payView.host.onOrderFailed();

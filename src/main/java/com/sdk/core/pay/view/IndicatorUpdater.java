@@ -4,8 +4,8 @@ final class IndicatorUpdater implements Runnable {
 
     private RecordTabsView owner;
 
-    IndicatorUpdater(RecordTabsView obj) {
-        owner = obj;
+    IndicatorUpdater(RecordTabsView tabsView) {
+        owner = tabsView;
     }
 
     @Override

@@ -48,11 +48,11 @@ public final class OrderItemView extends BaseRelativeLayout {
 
     @Override
     protected void initView(Context context) {
-        int pad0 = getPixelWith750(20);
-        setPadding(0, 0, 0, pad0);
+        int padding = getPixelWith750(20);
+        setPadding(0, 0, 0, padding);
 
         container = new RelativeLayout(context);
-        container.setPadding(pad0, pad0, pad0, pad0);
+        container.setPadding(padding, padding, padding, padding);
         container.setBackgroundDrawable(SdkUtils.createRoundedDrawable(Color.WHITE, getPixelWith750(10)));
         LayoutParams layout = new LayoutParams(-1, -2);
         addView(container, layout);
@@ -179,8 +179,8 @@ public final class OrderItemView extends BaseRelativeLayout {
             amountValue.setText("" + order.userName + "");
             remarkValue.setText(SdkUtils.isEmptyString(order.password) == false && "null".equalsIgnoreCase(order.password) == false ? order.password : "");
             titleValue.setText(order.userId);
-            long face = Long.parseLong(order.token);
-            timeValue.setText(DateUtil.format(face * 1000, "yyyy-MM-dd HH:mm:ss"));
+            long seconds = Long.parseLong(order.token);
+            timeValue.setText(DateUtil.format(seconds * 1000, "yyyy-MM-dd HH:mm:ss"));
             typeValue.setText(SdkUtils.isEmptyString(order.extra) ? "" : order.extra);
         }
     }

@@ -17,8 +17,8 @@ final class OrderListCallback extends ResponseCallback {
 
     private final int tabId;
 
-    OrderListCallback(RecordTabsView obj, int tabId) {
-        owner = obj;
+    OrderListCallback(RecordTabsView tabsView, int tabId) {
+        owner = tabsView;
         this.tabId = tabId;
     }
 
@@ -46,14 +46,14 @@ final class OrderListCallback extends ResponseCallback {
                 owner.records = new ArrayList<AccountInfo>();
                 JSONArray array = new JSONArray(response.getData());
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject obj = array.getJSONObject(i);
-                    AccountInfo replay = new AccountInfo();
-                    replay.userId = obj.optString("");
-                    replay.userName = obj.optString("");
-                    replay.password = obj.optString("");
-                    replay.token = obj.optString("");
-                    replay.extra = obj.optString("game_name");
-                    owner.records.add(replay);
+                    JSONObject orderJson = array.getJSONObject(i);
+                    AccountInfo record = new AccountInfo();
+                    record.userId = orderJson.optString("");
+                    record.userName = orderJson.optString("");
+                    record.password = orderJson.optString("");
+                    record.token = orderJson.optString("");
+                    record.extra = orderJson.optString("game_name");
+                    owner.records.add(record);
                 }
                 for (OrderListView view : owner.lists) {
                     if (tabId == view.getType()) {

@@ -64,8 +64,8 @@ public final class OrderListView extends BaseRelativeLayout implements AbsListVi
 
     @Override
     protected void initView(Context context) {
-        int pad0 = getPixelWith750(24);
-        setPadding(pad0, pad0, pad0, 0);
+        int padding = getPixelWith750(24);
+        setPadding(padding, padding, padding, 0);
 
         listView = new ListView(context);
         listView.setDividerHeight(0);

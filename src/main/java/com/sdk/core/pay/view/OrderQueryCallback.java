@@ -43,7 +43,7 @@ final class OrderQueryCallback extends ResponseCallback {
     }
 
     @Override
-    public final void onFailure(int i, String msg) {
+    public final void onFailure(int code, String msg) {
         LoadingDialog.dismiss();
         CoreApi.payError("获取订单信息失败");
         this.payView.host.onPayFailed();
