@@ -90,7 +90,7 @@ public class ShengFuCardPayView extends PayBaseView{
 
 	@JavascriptInterface
 	public void goToGift(String gift) {
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			ClipboardManager clip = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
 			ClipData data = ClipData.newPlainText("simple text", gift);
 			clip.setPrimaryClip(data);
