@@ -15,7 +15,7 @@ final class AlipayOrderIdTask implements Runnable {
 	@Override
 	public final void run() {
 		AlipayChannel channel = new AlipayChannel(owner.host, owner.host.payParams);
-		channel.payWithOrderId(orderId);;
+		channel.payWithOrderId(orderId);
 	}
 	
 }

@@ -161,7 +161,6 @@ public final class OrderItemView extends BaseRelativeLayout {
         layout = new LayoutParams(getPixelWith750(160), -2);
         layout.addRule(RelativeLayout.BELOW, codeLabel.getId());
         layout.topMargin = getPixelWith750(10);
-        layout.topMargin = getPixelWith750(10);
         container.addView(typeLabel, layout);
 
         typeValue = new TextView(context);
