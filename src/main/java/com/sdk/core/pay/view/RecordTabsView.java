@@ -25,7 +25,7 @@ import java.util.List;
 @SuppressLint("ResourceAsColor")
 public final class RecordTabsView extends PayBaseView implements ViewPager.OnPageChangeListener, PageLoadListener {
 
-    private RelativeLayout contentLayout;
+    private RelativeLayout tabBar;
 
     ViewPager pager;
 
@@ -77,10 +77,10 @@ public final class RecordTabsView extends PayBaseView implements ViewPager.OnPag
     @Override
     protected void initView(Context context) {
         // 初始化顶部标签选择区域
-        contentLayout = new RelativeLayout(context);
-        contentLayout.setBackgroundColor(Color.WHITE);
+        tabBar = new RelativeLayout(context);
+        tabBar.setBackgroundColor(Color.WHITE);
         LayoutParams layout = new LayoutParams(-1, getPixelWith750(97));
-        addView(contentLayout, layout);
+        addView(tabBar, layout);
 
         tabTitles = new String[]{"", ""};
 
@@ -88,7 +88,7 @@ public final class RecordTabsView extends PayBaseView implements ViewPager.OnPag
         LinearLayout labels = new LinearLayout(context);
         labels.setOrientation(LinearLayout.HORIZONTAL);
         layout = new LayoutParams(-1, -1);
-        contentLayout.addView(labels, layout);
+        tabBar.addView(labels, layout);
 
         tabViews = new TextView[tabTitles.length];
         for (int i = 0; i < tabTitles.length; i++) {
@@ -110,14 +110,14 @@ public final class RecordTabsView extends PayBaseView implements ViewPager.OnPag
         div.setBackgroundColor(0xFFE5E5E5);
         layout = new LayoutParams(-1, getPixelWith750(1));
         layout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        contentLayout.addView(div, layout);
+        tabBar.addView(div, layout);
 
         // 游标
         indicator = new View(context);
         indicator.setBackgroundColor(0xFFFF6905);
         layout = new LayoutParams(0, getPixelWith750(5));
         layout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        contentLayout.addView(indicator, layout);
+        tabBar.addView(indicator, layout);
 
         // 初始化内容展示部分
         pager = new ViewPager(context);
