@@ -240,7 +240,6 @@ public class JavaScriptInterface {
 		params.pay_params = orderInfo;
 		
 		Logger.info("pay channel", "wechat_pay");
-		// Channel selection with the channel fixed to "wechat_pay"
 		BasePayChannel channel = new WeChatChannel(host, params);
 		channel.startPay();
 		host.onPayStarted();
