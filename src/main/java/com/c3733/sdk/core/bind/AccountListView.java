@@ -135,7 +135,7 @@ public final class AccountListView extends TitledCardView implements AccountSele
             }
             LoadingDialog.show(getContext(), "");
             ApiRequests.login(selected.username, selected.password,
-                    new LoginCallback2(this, selected.username, selected.password));
+                    new PasswordLoginCallback(this, selected.username, selected.password));
         }
     }
 }

@@ -255,7 +255,7 @@ public final class PasswordLoginView extends TitledCardView implements
 
             LoadingDialog.show(getContext(), "");
 
-            ApiRequests.login(username, password, new LoginCallback2(this, username, password));
+            ApiRequests.login(username, password, new PasswordLoginCallback(this, username, password));
 
         } else if (v == protocolLink) {
             listener.showAgreement();

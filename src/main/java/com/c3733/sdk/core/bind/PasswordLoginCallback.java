@@ -8,14 +8,14 @@ import com.c3733.sdk.core.network.ResponseCallback;
 import com.c3733.sdk.core.util.Account;
 import com.c3733.sdk.core.util.SdkUtils;
 
-final class LoginCallback2 extends ResponseCallback {
+final class PasswordLoginCallback extends ResponseCallback {
 
     private final String phone;
     private final String password;
     private TitledCardView owner;
 
 
-    LoginCallback2(TitledCardView owner, String phone, String password) {
+    PasswordLoginCallback(TitledCardView owner, String phone, String password) {
         this.owner = owner;
         this.phone = phone;
         this.password = password;
