@@ -24,7 +24,7 @@ import com.c3733.sdk.core.bind.BindTipView;
 import com.c3733.sdk.core.bind.LoadingView;
 import com.c3733.sdk.core.bind.PasswordLoginView;
 import com.c3733.sdk.core.bind.QuickRegisterView;
-import com.c3733.sdk.core.bind.SmsRegisterView;
+import com.c3733.sdk.core.bind.ResetPasswordView;
 import com.c3733.sdk.core.countdown.CountdownManager;
 import com.c3733.sdk.core.dialog.DebugPanel;
 import com.c3733.sdk.core.dialog.WebPageDialog;
@@ -263,32 +263,32 @@ public class LoginJobsTest extends GameTestBase {
 		openLogin();
 		link(PasswordLoginView.class, 2).performClick();
 		link(QuickRegisterView.class, 4).performClick(); // on to the SMS reset form
-		field(SmsRegisterView.class, 0).setText("13773300009"); // no account has it: refused once
+		field(ResetPasswordView.class, 0).setText("13773300009"); // no account has it: refused once
 		int toasts = ShadowToast.shownToastCount();
-		link(SmsRegisterView.class, 0).performClick();
+		link(ResetPasswordView.class, 0).performClick();
 		waitForToast("No account with this phone");
 		later();
 		assertEquals(toasts + 1, ShadowToast.shownToastCount());
-		assertTrue(link(SmsRegisterView.class, 0).isClickable());
-		field(SmsRegisterView.class, 0).setText(phone);
-		link(SmsRegisterView.class, 0).performClick();
+		assertTrue(link(ResetPasswordView.class, 0).isClickable());
+		field(ResetPasswordView.class, 0).setText(phone);
+		link(ResetPasswordView.class, 0).performClick();
 		waitUntil("sms", () -> BackendServer.lastCode(phone) != null);
 		settle(); // the answer to the send is handled too
 		// left for the login form; the wait ends there; back by the register form, the button is ready
-		link(SmsRegisterView.class, 1).performClick();
+		link(ResetPasswordView.class, 1).performClick();
 		shown(PasswordLoginView.class);
 		advance(65);
 		link(PasswordLoginView.class, 2).performClick();
 		link(QuickRegisterView.class, 4).performClick();
 		String first = BackendServer.lastCode(phone);
-		TextView send = link(SmsRegisterView.class, 0);
+		TextView send = link(ResetPasswordView.class, 0);
 		assertTrue(send.isClickable());
 		send.performClick();
 		waitUntil("new sms", () -> !first.equals(BackendServer.lastCode(phone)));
 		settle();
-		field(SmsRegisterView.class, 1).setText(BackendServer.lastCode(phone));
-		field(SmsRegisterView.class, 2).setText("new-pw");
-		button(SmsRegisterView.class, 0).performClick();
+		field(ResetPasswordView.class, 1).setText(BackendServer.lastCode(phone));
+		field(ResetPasswordView.class, 2).setText("new-pw");
+		button(ResetPasswordView.class, 0).performClick();
 		waitForToast("Password reset");
 		assertFalse(CountdownManager.getInstance().isCounting());
 

@@ -4,10 +4,10 @@ import com.c3733.sdk.core.timer.CountdownListener;
 
 final class CountdownUpdater implements CountdownListener {
 
-    final SmsRegisterView owner;
+    final ResetPasswordView owner;
 
 
-    CountdownUpdater(SmsRegisterView owner) {
+    CountdownUpdater(ResetPasswordView owner) {
         this.owner = owner;
     }
 

@@ -304,7 +304,7 @@ public class QuickRegisterView extends TitledCardView {
             listener.showAgreement();
         }  else if (v == accountLink) {// 快速登陆
             saveInput();
-            listener.showFastLogin();
+            listener.showResetPassword();
         } else if (v == submitButton) {// 注册
             String message = null;
             do {

@@ -8,10 +8,10 @@ import com.c3733.sdk.utils.ToastUtil;
 
 final class RegisterCallback2 extends ResponseCallback {
 
-    private SmsRegisterView owner;
+    private ResetPasswordView owner;
 
 
-    RegisterCallback2(SmsRegisterView owner) {
+    RegisterCallback2(ResetPasswordView owner) {
         this.owner = owner;
     }
 

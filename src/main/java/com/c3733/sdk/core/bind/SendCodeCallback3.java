@@ -8,10 +8,10 @@ import com.c3733.sdk.utils.ToastUtil;
 
 final class SendCodeCallback3 extends ResponseCallback {
 
-    private SmsRegisterView owner;
+    private ResetPasswordView owner;
 
 
-    SendCodeCallback3(SmsRegisterView owner) {
+    SendCodeCallback3(ResetPasswordView owner) {
         this.owner = owner;
     }
 

@@ -23,7 +23,7 @@ import com.c3733.sdk.core.bind.BindTipView;
 import com.c3733.sdk.core.bind.LoadingView;
 import com.c3733.sdk.core.bind.PasswordLoginView;
 import com.c3733.sdk.core.bind.QuickRegisterView;
-import com.c3733.sdk.core.bind.SmsRegisterView;
+import com.c3733.sdk.core.bind.ResetPasswordView;
 import com.c3733.sdk.core.dialog.WebPageDialog;
 import com.c3733.sdk.core.network.ApiRequests;
 import com.c3733.sdk.core.network.ServerConfig;
@@ -195,8 +195,8 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
 				view = new QuickRegisterView(this, getContext());
 			} else if (tag.equals(AccountListView.class.getName())) {
 				view = new AccountListView(this, getContext());
-			} else if (tag.equals(SmsRegisterView.class.getName())) {
-				view = new SmsRegisterView(this, getContext());
+			} else if (tag.equals(ResetPasswordView.class.getName())) {
+				view = new ResetPasswordView(this, getContext());
 			}
 
 			viewCache.put(tag, view);
@@ -227,8 +227,8 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
 		viewStack.push(bind);
 	}
 
-	public void showFastLogin() {
-		viewStack.push(createView(SmsRegisterView.class.getName()));
+	public void showResetPassword() {
+		viewStack.push(createView(ResetPasswordView.class.getName()));
 	}
 
 	public void hideKeyboard() {

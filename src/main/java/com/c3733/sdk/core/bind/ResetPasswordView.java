@@ -25,7 +25,7 @@ import com.c3733.sdk.core.login.LoginView;
 import com.c3733.sdk.core.util.SdkUtils;
 
 @SuppressLint("ResourceAsColor")
-public class SmsRegisterView extends TitledCardView {
+public class ResetPasswordView extends TitledCardView {
 
     private CountdownListener loginListener = new CountdownUpdater(this);
 
@@ -38,7 +38,7 @@ public class SmsRegisterView extends TitledCardView {
     private TextView protocolLink;
 
 
-    public SmsRegisterView(LoginView host, Context context) {
+    public ResetPasswordView(LoginView host, Context context) {
         super(host, context);
         this.host = host;
     }
