@@ -13,6 +13,6 @@ final class CountdownUpdater implements CountdownListener {
 
     @Override
     public final void onCountdown(int countdown) {
-        owner.sendCodeButton.postDelayed(new CountdownTask3(this, countdown), 300);
+        owner.sendCodeButton.postDelayed(new ResetCountdownTask(this, countdown), 300);
     }
 }

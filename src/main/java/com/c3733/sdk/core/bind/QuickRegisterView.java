@@ -45,7 +45,7 @@ public class QuickRegisterView extends TitledCardView {
     private TextView arrowLink; // 退回按钮
     private TextView accountLink; // 快速登陆
 
-    private CountdownListener countdownListener = new CountdownCallback2(this);
+    private CountdownListener countdownListener = new RegisterCountdownCallback(this);
 
     public QuickRegisterView(LoginView callback, Context context) {
         super(callback, context);
@@ -296,7 +296,7 @@ public class QuickRegisterView extends TitledCardView {
                     sendCodeButton.setTextColor(Color.GRAY);
                     sendCodeButton.setText(String.format("", 60));
                     CountdownManager.getInstance().start(60);
-                    ApiRequests.requestMobileCode(phone, new SendCodeCallback2(this));
+                    ApiRequests.requestMobileCode(phone, new RegisterCodeCallback(this));
                 }
             }
         } else if (v == agreementLink) {// 账号协议

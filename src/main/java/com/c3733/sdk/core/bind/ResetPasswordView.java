@@ -189,7 +189,7 @@ public class ResetPasswordView extends TitledCardView {
                 CountdownTimer.getInstance().start(60);
 
                 LoadingDialog.show();
-                ApiRequests.checkPhoneType(phone, "4", new SendCodeCallback3(this));
+                ApiRequests.checkPhoneType(phone, "4", new ResetCodeCallback(this));
             }
 
         } else if (v == submitButton) {
@@ -212,7 +212,7 @@ public class ResetPasswordView extends TitledCardView {
             }
 
             LoadingDialog.show();
-            ApiRequests.resetPassword(phoneNumber, code, password, new RegisterCallback2(this));
+            ApiRequests.resetPassword(phoneNumber, code, password, new ResetPasswordCallback(this));
         }
     }
 

@@ -2,17 +2,17 @@ package com.c3733.sdk.core.bind;
 
 import com.c3733.sdk.core.countdown.CountdownListener;
 
-final class CountdownCallback2 implements CountdownListener {
+final class RegisterCountdownCallback implements CountdownListener {
 
     final QuickRegisterView owner;
 
-    CountdownCallback2(QuickRegisterView owner) {
+    RegisterCountdownCallback(QuickRegisterView owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onTick(int seconds) {
-        owner.sendCodeButton.postDelayed(new CountdownTask2(this, seconds), 300L);
+        owner.sendCodeButton.postDelayed(new RegisterCountdownTask(this, seconds), 300L);
     }
 
 }

@@ -1,12 +1,12 @@
 package com.c3733.sdk.core.bind;
 
-final class CountdownTask3 implements Runnable {
+final class ResetCountdownTask implements Runnable {
 
     private CountdownUpdater parent;
     private final int countdown;
 
 
-    CountdownTask3(CountdownUpdater parent, int countdown) {
+    ResetCountdownTask(CountdownUpdater parent, int countdown) {
         this.parent = parent;
         this.countdown = countdown;
     }

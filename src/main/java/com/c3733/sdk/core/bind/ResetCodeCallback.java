@@ -6,12 +6,12 @@ import com.c3733.sdk.core.network.ResponseCallback;
 import com.c3733.sdk.core.timer.CountdownTimer;
 import com.c3733.sdk.utils.ToastUtil;
 
-final class SendCodeCallback3 extends ResponseCallback {
+final class ResetCodeCallback extends ResponseCallback {
 
     private ResetPasswordView owner;
 
 
-    SendCodeCallback3(ResetPasswordView owner) {
+    ResetCodeCallback(ResetPasswordView owner) {
         this.owner = owner;
     }
 

@@ -5,11 +5,11 @@ import com.c3733.sdk.core.network.ApiResponse;
 import com.c3733.sdk.core.network.ResponseCallback;
 import com.c3733.sdk.utils.ToastUtil;
 
-final class SendCodeCallback2 extends ResponseCallback {
+final class RegisterCodeCallback extends ResponseCallback {
 
     private QuickRegisterView owner;
 
-    SendCodeCallback2(QuickRegisterView owner) {
+    RegisterCodeCallback(QuickRegisterView owner) {
         this.owner = owner;
     }
 

@@ -6,12 +6,12 @@ import com.c3733.sdk.core.network.ResponseCallback;
 import com.c3733.sdk.core.timer.CountdownTimer;
 import com.c3733.sdk.utils.ToastUtil;
 
-final class RegisterCallback2 extends ResponseCallback {
+final class ResetPasswordCallback extends ResponseCallback {
 
     private ResetPasswordView owner;
 
 
-    RegisterCallback2(ResetPasswordView owner) {
+    ResetPasswordCallback(ResetPasswordView owner) {
         this.owner = owner;
     }
 

@@ -2,12 +2,12 @@ package com.c3733.sdk.core.bind;
 
 import android.graphics.Color;
 
-final class CountdownTask2 implements Runnable {
+final class RegisterCountdownTask implements Runnable {
 
     private final int seconds;
-    private CountdownCallback2 owner;
+    private RegisterCountdownCallback owner;
 
-    CountdownTask2(CountdownCallback2 owner, int sec) {
+    RegisterCountdownTask(RegisterCountdownCallback owner, int sec) {
         this.owner = owner;
         this.seconds = sec;
     }
