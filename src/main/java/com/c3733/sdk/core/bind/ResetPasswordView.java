@@ -27,7 +27,7 @@ import com.c3733.sdk.core.util.SdkUtils;
 @SuppressLint("ResourceAsColor")
 public class ResetPasswordView extends TitledCardView {
 
-    private CountdownListener loginListener = new CountdownUpdater(this);
+    private CountdownListener countdownListener = new CountdownUpdater(this);
 
     LoginView host;
     EditText phoneInput;
@@ -163,7 +163,7 @@ public class ResetPasswordView extends TitledCardView {
 
     @Override
     protected void onAttachedToWindow() {
-        CountdownTimer.getInstance().setListener(loginListener); //设置监听
+        CountdownTimer.getInstance().setListener(countdownListener); //设置监听
         // read each time the form is shown: the shared countdown may have ended or restarted while it was away
         sendCodeButton.setTextColor(CountdownTimer.getInstance().isCounting() ? Color.GRAY : 0xffff6905);
         sendCodeButton.setClickable(!CountdownTimer.getInstance().isCounting());
