@@ -18,7 +18,7 @@ import com.c3733.sdk.core.util.SdkUtils;
 
 /**
  * Card asking the user to link the account to a phone. Confirm hands over to
- * listener.showAgreement(); Cancel and the Back key both dismiss.
+ * listener.showBindPhone(); Cancel and the Back key both dismiss.
  */
 @SuppressLint("ResourceAsColor")
 public final class BindTipView extends BaseRelativeLayout {
@@ -120,7 +120,7 @@ public final class BindTipView extends BaseRelativeLayout {
 	public void onClick(View v) {
 		// Only the two buttons have this listener, so anything that isn't Confirm is Cancel.
 		if (v == confirmButton) {
-			listener.showAgreement();
+			listener.showBindPhone();
 		} else {
 			listener.dismiss();
 		}

@@ -258,7 +258,7 @@ public final class PasswordLoginView extends TitledCardView implements
             ApiRequests.login(username, password, new PasswordLoginCallback(this, username, password));
 
         } else if (v == protocolLink) {
-            listener.showAgreement();
+            listener.showBindPhone();
         }
     }
 

@@ -301,7 +301,7 @@ public class QuickRegisterView extends TitledCardView {
             }
         } else if (v == agreementLink) {// 账号协议
             saveInput();
-            listener.showAgreement();
+            listener.showBindPhone();
         }  else if (v == accountLink) {// 快速登陆
             saveInput();
             listener.showResetPassword();

@@ -222,7 +222,7 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
 		viewStack.push(login);
 	}
 
-	public void showAgreement() {
+	public void showBindPhone() {
 		BindPhoneView bind = new BindPhoneView(this, getContext());
 		viewStack.push(bind);
 	}
