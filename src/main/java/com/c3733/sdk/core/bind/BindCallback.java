@@ -28,7 +28,7 @@ final class BindCallback extends ResponseCallback {
     @Override
     public void onFailure(int errCode, String errMsg) {
         LoadingDialog.dismiss();
-        owner.listener.hideKeyboard();
+        owner.listener.shake();
         ToastUtil.showShortToast(errMsg);
     }
 
@@ -51,7 +51,7 @@ final class BindCallback extends ResponseCallback {
             owner.listener.dismiss();
         } else {
             // On rejection the form stays open so the user can retry.
-            owner.listener.hideKeyboard();
+            owner.listener.shake();
             ToastUtil.showShortToast(response.getMsg());
         }
     }

@@ -200,7 +200,7 @@ public final class BindPhoneView extends BaseRelativeLayout {
 			// Only length is checked. The characters aren't validated, so an empty or short number
 			// never reaches the server.
 			if (SdkUtils.isEmptyString(phone) || phone.length() < 11) {
-				listener.hideKeyboard();
+				listener.shake();
 				ToastUtil.showShortToast("请输入手机号");
 			} else {
 				sendCodeView.setTextColor(0xFF767575);
@@ -218,12 +218,12 @@ public final class BindPhoneView extends BaseRelativeLayout {
 			// Reached only from the Confirm button, the third view with this listener.
 			String phone = textOf(phoneInput);
 			if (SdkUtils.isEmptyString(phone) || phone.length() < 11) {
-				listener.hideKeyboard();
+				listener.shake();
 				ToastUtil.showShortToast("请输入手机号");
 			} else {
 				String verifyCode = textOf(codeInput);
 				if (SdkUtils.isEmptyString(verifyCode)) {
-					listener.hideKeyboard();
+					listener.shake();
 					ToastUtil.showShortToast("请输入验证码");
 				} else {
 					LoadingDialog.show();

@@ -23,7 +23,7 @@ final class LoadRequestCallback extends ResponseCallback {
         LoadingDialog.dismiss();
         ToastUtil.showShortToast(message);
         owner.cancel();
-        owner.callback.hideKeyboard();
+        owner.callback.shake();
     }
 
     @Override
@@ -45,12 +45,12 @@ final class LoadRequestCallback extends ResponseCallback {
                     Logger.error(exception);
                     ToastUtil.showShortToast("");
                     owner.cancel();
-                    owner.callback.hideKeyboard();
+                    owner.callback.shake();
                 }
             } else {
                 ToastUtil.showShortToast(response.getMsg());
                 owner.cancel();
-                owner.callback.hideKeyboard();
+                owner.callback.shake();
             }
         }
     }

@@ -23,7 +23,7 @@ final class ResetCodeCallback extends ResponseCallback {
         owner.sendCodeButton.setText("");
         CountdownTimer.getInstance().stop(); //关闭计时器
 
-        owner.host.hideKeyboard();
+        owner.host.shake();
         ToastUtil.showShortToast(msg);
     }
 
@@ -34,7 +34,7 @@ final class ResetCodeCallback extends ResponseCallback {
             owner.sendCodeButton.setTextColor(0xffff6905);
             owner.sendCodeButton.setEnabled(true);
 
-            owner.host.hideKeyboard();
+            owner.host.shake();
             ToastUtil.showShortToast(response.getMsg());
             CountdownTimer.getInstance().stop(); //关闭计时器
             return;

@@ -18,7 +18,7 @@ final class ResetPasswordCallback extends ResponseCallback {
     @Override
     public final void onFailure(int errCode, String msg) {
         LoadingDialog.dismiss();
-        owner.host.hideKeyboard();
+        owner.host.shake();
         ToastUtil.showShortToast(msg);
     }
 
@@ -33,7 +33,7 @@ final class ResetPasswordCallback extends ResponseCallback {
             CountdownTimer.getInstance().stop();
             owner.host.popView();
         } else {
-            owner.host.hideKeyboard();
+            owner.host.shake();
         }
     }
 }

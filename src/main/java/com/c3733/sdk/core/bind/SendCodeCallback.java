@@ -26,7 +26,7 @@ final class SendCodeCallback extends ResponseCallback {
         owner.sendCodeView.setText("获取验证码");
         CountdownManager.getInstance().cancel();
 
-        owner.listener.hideKeyboard();
+        owner.listener.shake();
         ToastUtil.showShortToast(errMsg);
     }
 
@@ -38,7 +38,7 @@ final class SendCodeCallback extends ResponseCallback {
             owner.sendCodeView.setTextColor(0xFFFF6905);
             owner.sendCodeView.setEnabled(true);
 
-            owner.listener.hideKeyboard();
+            owner.listener.shake();
             ToastUtil.showShortToast(response.getMsg());
 
             CountdownManager.getInstance().cancel();

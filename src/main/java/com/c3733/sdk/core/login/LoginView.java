@@ -231,7 +231,7 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
 		viewStack.push(createView(ResetPasswordView.class.getName()));
 	}
 
-	public void hideKeyboard() {
+	public void shake() {
 		SdkUtils.shakeView(container);
 	}
 
