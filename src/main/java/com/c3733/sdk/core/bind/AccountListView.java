@@ -130,7 +130,7 @@ public final class AccountListView extends TitledCardView implements AccountSele
         } else if (v == loginButton) {
             if (selected == null || SdkUtils.isEmptyString(selected.username)
                     || SdkUtils.isEmptyString(selected.password)) {
-                showToastAndClose("用户名不能为空");
+                showToastAndShake("用户名不能为空");
                 return;
             }
             LoadingDialog.show(getContext(), "");

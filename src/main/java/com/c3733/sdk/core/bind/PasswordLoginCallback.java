@@ -24,7 +24,7 @@ final class PasswordLoginCallback extends ResponseCallback {
     @Override
     public final void onFailure(int errCode, String msg) {
         LoadingDialog.dismiss(); //取消等待进度条
-        owner.showToastAndClose(msg);
+        owner.showToastAndShake(msg);
     }
 
     @Override
@@ -44,11 +44,11 @@ final class PasswordLoginCallback extends ResponseCallback {
 
             } catch (JSONException e) {
                 e.printStackTrace();
-                owner.showToastAndClose("");
+                owner.showToastAndShake("");
             }
 
         } else {
-            owner.showToastAndClose(response.getMsg());
+            owner.showToastAndShake(response.getMsg());
         }
     }
 }

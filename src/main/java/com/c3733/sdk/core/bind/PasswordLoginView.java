@@ -236,7 +236,7 @@ public final class PasswordLoginView extends TitledCardView implements
 
         } else if (v == loginButton) { //登录按钮
             if (!agreementBox.isChecked()) {
-                showToastAndClose("请先阅读并同意用户协议");
+                showToastAndShake("请先阅读并同意用户协议");
                 return;
             }
 
@@ -244,12 +244,12 @@ public final class PasswordLoginView extends TitledCardView implements
             String username = phoneInput.getText().toString();
             String password = passwordInput.getText().toString();
             if (SdkUtils.isEmptyString(username)) {
-                showToastAndClose("用户名不能为空");
+                showToastAndShake("用户名不能为空");
                 return;
             }
 
             if (SdkUtils.isEmptyString(password)) { //密码为空
-                showToastAndClose("密码不能为空");
+                showToastAndShake("密码不能为空");
                 return;
             }
 

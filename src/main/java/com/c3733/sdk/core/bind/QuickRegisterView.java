@@ -290,7 +290,7 @@ public class QuickRegisterView extends TitledCardView {
             if (!CountdownManager.getInstance().isCounting()) {
                 String phone = phoneField.getText().toString();
                 if (SdkUtils.isEmptyString(phone) || phone.length() < 11 || !TextUtils.isDigitsOnly(phone)) {
-                    showToastAndClose("\u8bf7\u8f93\u5165\u624b\u673a\u53f7\u7801");
+                    showToastAndShake("\u8bf7\u8f93\u5165\u624b\u673a\u53f7\u7801");
                 } else {
                     sendCodeButton.setClickable(false);
                     sendCodeButton.setTextColor(Color.GRAY);
@@ -336,7 +336,7 @@ public class QuickRegisterView extends TitledCardView {
             } while (false);
 
             if (message != null) {
-                showToastAndClose(message);
+                showToastAndShake(message);
             }
         }
     }

@@ -26,7 +26,7 @@ final class RegisterCallback extends ResponseCallback {
     public final void onFailure(int statusCode, String message) {
         Log.i("3733", "phone register failure：" + statusCode + "-" + message);
         LoadingDialog.dismiss();
-        owner.showToastAndClose("");
+        owner.showToastAndShake("");
     }
 
     @Override
@@ -45,10 +45,10 @@ final class RegisterCallback extends ResponseCallback {
                 CountdownManager.getInstance().cancel();
             } catch (Exception e) {
                 Logger.error(e);
-                owner.showToastAndClose("");
+                owner.showToastAndShake("");
             }
         } else {
-            owner.showToastAndClose(response.getMsg());
+            owner.showToastAndShake(response.getMsg());
         }
     }
 

@@ -15,14 +15,14 @@ final class RegisterCodeCallback extends ResponseCallback {
 
     @Override
     public final void onFailure(int errorCode, String msg) {
-        owner.showToastAndClose("\u9a8c\u8bc1\u7801\u53d1\u9001\u5931\u8d25");
+        owner.showToastAndShake("\u9a8c\u8bc1\u7801\u53d1\u9001\u5931\u8d25");
         CountdownManager.getInstance().cancel();
     }
 
     @Override
     public final void onSuccess(ApiResponse response) {
         if (!response.isSuccess()) {
-            owner.showToastAndClose(response.getMsg());
+            owner.showToastAndShake(response.getMsg());
             CountdownManager.getInstance().cancel();
         } else {
             ToastUtil.showShortToast(response.getMsg());

@@ -180,7 +180,7 @@ public class ResetPasswordView extends TitledCardView {
                 final String phone = phoneInput.getText().toString();
                 if (SdkUtils.isEmptyString(phone) || phone.length() < 11 ||
                         !TextUtils.isDigitsOnly(phone)) {
-                    showToastAndClose("请输入手机号码");
+                    showToastAndShake("请输入手机号码");
                     return;
                 }
                 sendCodeButton.setClickable(false);
@@ -195,19 +195,19 @@ public class ResetPasswordView extends TitledCardView {
         } else if (v == submitButton) {
             final String phoneNumber = phoneInput.getText().toString();
             if (!SdkUtils.isPhoneNumber(phoneNumber)) { //手机号无效
-                showToastAndClose("请输入手机号码");
+                showToastAndShake("请输入手机号码");
                 return;
             }
 
             String code = codeInput.getText().toString();
             if (SdkUtils.isEmptyString(code)) {
-                showToastAndClose("");
+                showToastAndShake("");
                 return;
             }
 
             String password = passwordInput.getText().toString();
             if (!SdkUtils.isNotEmptyString(password)) { //密码为空
-                showToastAndClose("密码不能为空");
+                showToastAndShake("密码不能为空");
                 return;
             }
 

@@ -121,7 +121,7 @@ public abstract class TitledCardView extends BaseRelativeLayout {
 	/**
 	 * Shows the toast and shakes the card; the card itself stays open.
 	 */
-	protected final void showToastAndClose(String msg) {
+	protected final void showToastAndShake(String msg) {
 		ToastUtil.showShortToast(msg);
 		SdkUtils.shakeView(this);
 	}
