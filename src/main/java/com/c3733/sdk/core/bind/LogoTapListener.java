@@ -24,8 +24,8 @@ final class LogoTapListener implements View.OnClickListener {
         long time = SystemClock.elapsedRealtime();
         // A first tap, or one more than 5000 ms after the window started, opens a new window.
         // elapsedRealtime is monotonic, so wall-clock changes don't affect it.
-        if (time - owner.lastClickTime2 > 5000) {
-            owner.lastClickTime2 = time;
+        if (time - owner.tapWindowStart > 5000) {
+            owner.tapWindowStart = time;
             owner.clickCount = 1;
         } else {
             ++owner.clickCount;

@@ -33,7 +33,7 @@ public abstract class TitledCardView extends BaseRelativeLayout {
 	/**
 	 * Tap-window state, read and written by LogoTapListener.
 	 */
-	long lastClickTime2;
+	long tapWindowStart;
     int clickCount;
 
 	public TitledCardView(LoginView listener, Context context)
