@@ -5,10 +5,7 @@ import com.c3733.sdk.core.network.ResponseCallback;
 import com.c3733.sdk.core.util.Account;
 import com.c3733.sdk.core.util.SdkUtils;
 import com.c3733.sdk.core.util2.LoadingDialog;
-import com.c3733.sdk.core.util2.Logger;
 import com.c3733.sdk.utils.ToastUtil;
-
-import org.json.JSONException;
 
 final class LoadRequestCallback extends ResponseCallback {
 
@@ -30,23 +27,13 @@ final class LoadRequestCallback extends ResponseCallback {
     public final void onSuccess(ApiResponse response) {
         if (!owner.cancelled) {
             if (response.isSuccess()) {
-                try {
-                    if (false) {
-                        throw (JSONException) null;
-                    }
-                    Account data = new Account(response);
-                    owner.pendingInfo.memId = data.memId;
-                    owner.pendingInfo.userToken = data.userToken;
-                    owner.pendingInfo.bound = data.bound;
-                    owner.pendingInfo.loginKey = response.getDataString("");
-                    owner.pendingInfo.deviceId = SdkUtils.getAppName(owner.getContext());
-                    owner.callback.onLoginSuccess(owner.pendingInfo);
-                } catch (JSONException exception) {
-                    Logger.error(exception);
-                    ToastUtil.showShortToast("");
-                    owner.cancel();
-                    owner.callback.shake();
-                }
+                Account data = new Account(response);
+                owner.pendingInfo.memId = data.memId;
+                owner.pendingInfo.userToken = data.userToken;
+                owner.pendingInfo.bound = data.bound;
+                owner.pendingInfo.loginKey = response.getDataString("");
+                owner.pendingInfo.deviceId = SdkUtils.getAppName(owner.getContext());
+                owner.callback.onLoginSuccess(owner.pendingInfo);
             } else {
                 ToastUtil.showShortToast(response.getMsg());
                 owner.cancel();

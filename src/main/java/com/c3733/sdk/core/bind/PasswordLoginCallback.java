@@ -1,7 +1,5 @@
 package com.c3733.sdk.core.bind;
 
-import org.json.JSONException;
-
 import com.c3733.sdk.core.util2.LoadingDialog;
 import com.c3733.sdk.core.network.ApiResponse;
 import com.c3733.sdk.core.network.ResponseCallback;
@@ -31,21 +29,12 @@ final class PasswordLoginCallback extends ResponseCallback {
     public final void onSuccess(ApiResponse response) {
         LoadingDialog.dismiss(); //取消等待进度条
         if (response.isSuccess()) { //登录成功
-            try {
-                if (false) {
-                    throw (JSONException) null;
-                }
-                Account account = new Account(response);
-                account.loginKey = response.getDataString("");
-                account.username = phone;
-                account.password = password;
-                account.deviceId = SdkUtils.getAppName(owner.getContext());
-                owner.listener.onLoginSuccess(account);
-
-            } catch (JSONException e) {
-                e.printStackTrace();
-                owner.showToastAndShake("");
-            }
+            Account account = new Account(response);
+            account.loginKey = response.getDataString("");
+            account.username = phone;
+            account.password = password;
+            account.deviceId = SdkUtils.getAppName(owner.getContext());
+            owner.listener.onLoginSuccess(account);
 
         } else {
             owner.showToastAndShake(response.getMsg());
