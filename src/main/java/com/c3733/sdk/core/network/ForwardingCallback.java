@@ -40,7 +40,7 @@ final class ForwardingCallback
 		{
 			// log in again with the stored credentials before resending
 			AuthRequest authRequest = request;
-			ApiRequests.login(userinfo.username, userinfo.password, new LoginCallback2(authRequest, userinfo));
+			ApiRequests.login(userinfo.username, userinfo.password, new ReloginCallback(authRequest, userinfo));
 		}
 	}
 }

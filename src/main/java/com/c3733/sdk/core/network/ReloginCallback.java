@@ -5,13 +5,13 @@ import com.c3733.sdk.core.util.SdkUtils;
 import com.c3733.sdk.core.util.Account;
 import com.c3733.sdk.core.util2.Logger;
 
-final class LoginCallback2
+final class ReloginCallback
 		extends ResponseCallback
 {
 	private AuthRequest request;
 	private final Account userInfo;
 
-	LoginCallback2(AuthRequest authrequest, Account userInfo)
+	ReloginCallback(AuthRequest authrequest, Account userInfo)
 	{
 		request = authrequest;
 		this.userInfo = userInfo;
