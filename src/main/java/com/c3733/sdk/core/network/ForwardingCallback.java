@@ -20,7 +20,6 @@ final class ForwardingCallback
 	@Override
 	public final void onFailure(int code, String message)
 	{
-		AuthRequest authRequest = request;
 		// handler may be null, and then the failure is dropped.
 		if(request.handler != null)
 			request.handler.notifyFailure(code, message);
@@ -39,8 +38,7 @@ final class ForwardingCallback
 		} else
 		{
 			// log in again with the stored credentials before resending
-			AuthRequest authRequest = request;
-			ApiRequests.login(userinfo.username, userinfo.password, new ReloginCallback(authRequest, userinfo));
+			ApiRequests.login(userinfo.username, userinfo.password, new ReloginCallback(request, userinfo));
 		}
 	}
 }

@@ -20,7 +20,6 @@ final class ReloginCallback
 	@Override
 	public final void onFailure(int code, String message)
 	{
-		AuthRequest authRequest = request;
 		if(request.handler != null)
 			request.handler.notifyFailure(code, message);
 	}
@@ -41,7 +40,6 @@ final class ReloginCallback
 					userinfo.username = userInfo.username;
 					userinfo.password = userInfo.password;
 					CoreApi.loginSuccess(userinfo);
-					AuthRequest authRequest1 = request;
 					if(request.client != null)
 					{
 						// The new user token is added to the request parameters before the resend.
@@ -50,23 +48,20 @@ final class ReloginCallback
 						request.client.start();
 					}
 				}
-				catch(Exception jsonexception)
+				catch(Exception e)
 				{
-					Logger.logException(jsonexception);
-					AuthRequest authRequest = request;
+					Logger.logException(e);
 					if(request.handler != null)
 						request.handler.notifyFailure(-1, "\u6570\u636e\u5f02\u5e38");
 				}
 			else
 			{
-				AuthRequest authRequest = request;
 				if(request.handler != null)
 					request.handler.notifyFailure(-1, "\u8bf7\u6c42\u5931\u8d25");
 			}
 		}
 		else
 		{
-			AuthRequest authRequest = request;
 			if(request.handler != null)
 				request.handler.notifySuccess(response);
 		}
