@@ -18,7 +18,5 @@ final class CompleteTask
 	@Override
 	public final void run()
 	{
-		ResponseCallback callback = owner.callback;
-		String text = this.text;
 	}
 }

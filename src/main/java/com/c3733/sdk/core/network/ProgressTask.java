@@ -18,7 +18,5 @@ final class ProgressTask
 	@Override
 	public final void run()
 	{
-		ResponseCallback callback = owner.callback;
-		String text = this.text;
 	}
 }

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 
 import com.c3733.sdk.core.network.task.Dispatcher;
 import com.c3733.sdk.core.task.Request;
-import com.c3733.sdk.core.network.task.RetryPolicy;
 import com.c3733.sdk.core.network.task.Task;
 import com.c3733.sdk.core.network.task.Worker;
 
@@ -50,7 +49,6 @@ public final class RequestQueue {
         this.readyQueue = new PriorityBlockingQueue<>();
         this.waitingQueue = new PriorityBlockingQueue<>();
         this.config = new Request();
-        RetryPolicy localConfig = this.config.retryPolicy;
         this.workers = new Worker[Request.workerCount];
         startThreads();
     }

@@ -16,8 +16,7 @@ final class ResultTask
 	public final void run()
 	{
 		ResponseCallback callback = owner.callback;
-		String s = text;
 		// The raw result text is wrapped and delivered through onSuccess, like a normal response.
-		callback.onSuccess(new ApiResponse(s));
+		callback.onSuccess(new ApiResponse(text));
 	}
 }

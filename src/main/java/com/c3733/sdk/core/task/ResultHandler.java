@@ -13,8 +13,6 @@ final class ResultHandler extends Handler {
 			BackgroundTask.publishProgress(taskMessage.owner, taskMessage.args[0]);
 			break;
 		case 2: {
-			BackgroundTask owner = taskMessage.owner;
-			Object[] args = taskMessage.args;
 			BackgroundTask.onProgressUpdate();
 			break;
 		}
