@@ -3,8 +3,6 @@ package com.c3733.sdk.core.task;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.c3733.sdk.core.network.task.RetryPolicy;
-
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
@@ -24,8 +22,6 @@ public final class Request {
 			handler.post(command);
 		}
 	};
-
-	public final RetryPolicy retryPolicy = new RetryPolicy();
 
 	public final Executor network = new Executor() {
 		@Override
