@@ -26,7 +26,7 @@ public abstract class BackgroundTask {
 		return result;
 	}
 
-	static void publishProgress(BackgroundTask owner, Object result) {
+	static void finish(BackgroundTask owner, Object result) {
 		owner.onPostExecute(result);
 	}
 

@@ -10,7 +10,7 @@ final class ResultHandler extends Handler {
 		TaskMessage taskMessage = (TaskMessage) message.obj;
 		switch (message.what) {
 		case 1:
-			BackgroundTask.publishProgress(taskMessage.owner, taskMessage.args[0]);
+			BackgroundTask.finish(taskMessage.owner, taskMessage.args[0]);
 			break;
 		case 2: {
 			BackgroundTask.onProgressUpdate();
