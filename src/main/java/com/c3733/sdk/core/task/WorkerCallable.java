@@ -10,7 +10,7 @@ final class WorkerCallable extends CallableBase {
 	@Override
 	public final Object call() {
 		owner.called.set(true);
-		android.os.Process.setThreadPriority(10);
+		android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 		return BackgroundTask.postResult(this.owner, this.owner.doInBackground(this.params));
 	}
 }
