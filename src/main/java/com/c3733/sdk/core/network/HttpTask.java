@@ -39,7 +39,7 @@ public abstract class HttpTask extends Thread {
         return stream.toString();
     }
 
-    protected HttpURLConnection openConnection2(String url) throws IOException {
+    protected HttpURLConnection openConnection(String url) throws IOException {
         URL url1 = new URL(url);
         HttpURLConnection connection = (HttpURLConnection) url1.openConnection();
         connection.setConnectTimeout(timeout);
@@ -72,7 +72,7 @@ public abstract class HttpTask extends Thread {
         String responseMessage = "请求失败";
         try {
             Logger.debug("url", url);
-            connection = openConnection2(url);
+            connection = openConnection(url);
             byte[] params = getBody();
             if (params != null)
                 connection.setDoOutput(true);

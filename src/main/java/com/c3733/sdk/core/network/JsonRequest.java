@@ -107,9 +107,9 @@ public final class JsonRequest extends HttpTask {
     }
 
     @Override
-    protected final HttpURLConnection openConnection2(String url)
+    protected final HttpURLConnection openConnection(String url)
             throws IOException {
-        HttpURLConnection connection = super.openConnection2(url);
+        HttpURLConnection connection = super.openConnection(url);
         if (CoreApi.getSDKParam().sessionId != null)
             connection.addRequestProperty("Cookie",
                     "HUOSHUID=" + CoreApi.getSDKParam().sessionId);

@@ -62,9 +62,9 @@ public final class ParamRequest extends HttpTask {
     }
 
     @Override
-    protected final HttpURLConnection openConnection2(String url)
+    protected final HttpURLConnection openConnection(String url)
             throws IOException {
-        HttpURLConnection connection = super.openConnection2(url);
+        HttpURLConnection connection = super.openConnection(url);
         connection.addRequestProperty("User-Agent", "u.gamehub.example");
         return connection;
     }
