@@ -25,7 +25,7 @@ public final class ApiRequests {
      * Counts failed city-ID requests in a row. CityCallback adds one per failure and sets it back
      * to 0 after the third. A success leaves it unchanged.
      */
-    static int requestCount;
+    static int cityRetryCount;
     /**
      * logout() sets this to 0 before it sends its request. No other method in this file writes it.
      */

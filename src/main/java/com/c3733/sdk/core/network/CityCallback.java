@@ -8,12 +8,12 @@ final class CityCallback extends ResponseCallback {
 
     @Override
     public final void onFailure(int code, String msg) {
-        ApiRequests.requestCount += 1;
+        ApiRequests.cityRetryCount += 1;
         // The third failure in a row clears the city ID and resets the counter, so a later
         // fetchCityId starts counting from 0.
-        if (ApiRequests.requestCount >= 3) {
+        if (ApiRequests.cityRetryCount >= 3) {
             CoreApi.getSDKParam().sdkVersion = "";
-            ApiRequests.requestCount = 0;
+            ApiRequests.cityRetryCount = 0;
         } else {
             ApiRequests.fetchCityId();
         }
