@@ -29,7 +29,7 @@ public final class ApiRequests {
     /**
      * logout() sets this to 0 before it sends its request. No other method in this file writes it.
      */
-    public static int isLoged;
+    public static int sessionRetryCount;
 
     /**
      * Requests the city ID; clears it when no cpId is set.
@@ -218,7 +218,7 @@ public final class ApiRequests {
 
     public static void logout() {
         // Set to 0 before the request, so it is 0 even if the logout request fails.
-        isLoged = 0;
+        sessionRetryCount = 0;
         String url = ServerConfig.currentServer + "/sdk/logout.php";
         SdkParam param = CoreApi.getSDKParam();
         Account acc = CoreApi.getUserInfo();

@@ -49,11 +49,11 @@ public final class JsonRequest extends HttpTask {
         ApiResponse apiResponse = new ApiResponse(response);
         int code = apiResponse.getCode();
         if (code == -24) {// 重新获取后重试，最多三次
-            if (ApiRequests.isLoged >= 3) {
-                ApiRequests.isLoged = 0;
+            if (ApiRequests.sessionRetryCount >= 3) {
+                ApiRequests.sessionRetryCount = 0;
                 callback.notifyResult(response);
             } else {
-                ApiRequests.isLoged++;
+                ApiRequests.sessionRetryCount++;
                 SystemClock.sleep(1000);
                 AuthRequest request = new AuthRequest(this, callback);
                 ForwardingCallback callback = new ForwardingCallback(request);
