@@ -132,12 +132,12 @@ public final class ApiRequests {
         postRequest(url, rp.toJson().toString(), true, true, cb);
     }
 
-    public static void requestMobileCode(String code, ResponseCallback cb) {
+    public static void requestMobileCode(String phone, ResponseCallback cb) {
         // Uses the same URL and action as registerByMobile. The nonce is "0" here and "1" there.
         String url = ApiResponse.getRegisterUrl();
         SdkParam param = CoreApi.getSDKParam();
         RequestParams rp = SdkUtils.buildRequestParams("registerMobile");
-        rp.setChannelId(code);
+        rp.setChannelId(phone);
         rp.setVersion(param.versionName);
         rp.setImei(param.agentId);
         rp.setMac(param.helper.mac);
@@ -145,7 +145,7 @@ public final class ApiRequests {
         rp.setNonce("0");
         // The timestamp slot carries the same value as channelId, as in registerByMobile, where
         // both hold the phone.
-        rp.setTimestamp(code);
+        rp.setTimestamp(phone);
         rp.setServer(param.sdkVersion);
         postRequestWithFlags(url, rp.toJson().toString(), true, true, false, cb);
     }
