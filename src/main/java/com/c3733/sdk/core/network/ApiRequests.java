@@ -71,7 +71,7 @@ public final class ApiRequests {
 
     public static void showNotice(Context ctx) {
         RequestParams params = SdkUtils.buildRequestParams("notice");
-        // Encryption and signing are on and RSA is off. A failed request shows nothing, because
+        // Encryption and compression are on and retry is off. A failed request shows nothing, because
         // NoticeCallback ignores failures.
         postRequestWithFlags(SdkUrls.noticeUrl(), params.toJson().toString(), true, true, false,
                 new NoticeCallback(ctx));
@@ -186,16 +186,16 @@ public final class ApiRequests {
     // Private dispatch helpers
     // ---------------------------------------------------------------
 
-    private static void postRequest(String url, String json, boolean encrypt, boolean needSign,
+    private static void postRequest(String url, String json, boolean encrypt, boolean compress,
             ResponseCallback cb) {
-        // All three flags are passed as true, whatever encrypt and needSign were given. A call
+        // All three flags are passed as true, whatever encrypt and compress were given. A call
         // that needs other flags must use postRequestWithFlags.
         postRequestWithFlags(url, json, true, true, true, cb);
     }
 
-    private static void postRequestWithFlags(String url, String json, boolean encrypt, boolean needSign,
-            boolean useRsa, ResponseCallback cb) {
-        new JsonRequest(url, json, encrypt, needSign, useRsa, cb).send();
+    private static void postRequestWithFlags(String url, String json, boolean encrypt, boolean compress,
+            boolean retry, ResponseCallback cb) {
+        new JsonRequest(url, json, encrypt, compress, retry, cb).send();
     }
 
     private static void postParams(String url, Map<String, String> params, boolean needToken,
