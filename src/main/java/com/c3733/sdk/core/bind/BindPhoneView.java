@@ -210,7 +210,7 @@ public final class BindPhoneView extends BaseRelativeLayout {
 				// SendCodeCallback cancels it if the send fails.
 				CountdownManager.getInstance().start(60);
 				LoadingDialog.show();
-				ApiRequests.checkPhoneType(phone, "5", new SendCodeCallback(this));
+				ApiRequests.sendVerifyCode(phone, "5", new SendCodeCallback(this));
 			}
 		} else if (v == cancelButton) {
 			listener.dismiss();

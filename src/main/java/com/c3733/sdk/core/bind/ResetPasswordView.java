@@ -189,7 +189,7 @@ public class ResetPasswordView extends TitledCardView {
                 CountdownTimer.getInstance().start(60);
 
                 LoadingDialog.show();
-                ApiRequests.checkPhoneType(phone, "4", new ResetCodeCallback(this));
+                ApiRequests.sendVerifyCode(phone, "4", new ResetCodeCallback(this));
             }
 
         } else if (v == submitButton) {

@@ -380,7 +380,7 @@ public final class ApiRequests {
         postRequest(url, rp.toJson().toString(), true, true, cb);
     }
 
-    public static void checkPhoneType(String phone, String type, ResponseCallback cb) {
+    public static void sendVerifyCode(String phone, String type, ResponseCallback cb) {
         Map<String, String> p = buildCommonParams();
         p.put("phone", phone);
         p.put("type", type);

@@ -54,7 +54,7 @@ public final class BindPhonePanel extends BaseFloatView {
             CountdownManager.getInstance().start(60);
             LoadingDialog.show();
             // type "6" for a number that is already bound, "5" for a new binding
-            ApiRequests.checkPhoneType(phone, panel.isBound ? "6" : "5", new FailureCallback(panel));
+            ApiRequests.sendVerifyCode(phone, panel.isBound ? "6" : "5", new FailureCallback(panel));
         }
     }
 
