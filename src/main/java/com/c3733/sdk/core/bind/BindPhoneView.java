@@ -229,7 +229,7 @@ public final class BindPhoneView extends BaseRelativeLayout {
 					LoadingDialog.show();
 					// The number is captured now, so a success stores the number that was
 					// submitted even if the field was edited meanwhile.
-					ApiRequests.verifyPhoneCode(phone, verifyCode, new BindCallback(this, phone));
+					ApiRequests.bindPhone(phone, verifyCode, new BindCallback(this, phone));
 				}
 			}
 		}

@@ -422,7 +422,7 @@ public final class ApiRequests {
         postRequest(url, rp.toJson().toString(), true, true, cb);
     }
 
-    public static void verifyPhoneCode(String phone, String code, ResponseCallback cb) {
+    public static void bindPhone(String phone, String code, ResponseCallback cb) {
         Map<String, String> p = buildCommonParams();
         p.put("phone", phone);
         p.put("code", code);
@@ -452,7 +452,7 @@ public final class ApiRequests {
         postRequest(url, rp.toJson().toString(), true, true, cb);
     }
 
-    public static void verifyPhoneCodeForReset(String phone, String code, ResponseCallback cb) {
+    public static void unbindPhone(String phone, String code, ResponseCallback cb) {
         Map<String, String> p = buildCommonParams();
         p.put("phone", phone);
         p.put("code", code);

@@ -136,10 +136,10 @@ public final class BindPhonePanel extends BaseFloatView {
                 ToastUtil.showShortToast("请输入验证码");
             } else if (this.isBound) {
                 LoadingDialog.show();
-                ApiRequests.verifyPhoneCodeForReset(phone, code, new LogoutCallback(this));
+                ApiRequests.unbindPhone(phone, code, new LogoutCallback(this));
             } else {
                 LoadingDialog.show();
-                ApiRequests.verifyPhoneCode(phone, code, new LoginCallback2(this, phone));
+                ApiRequests.bindPhone(phone, code, new LoginCallback2(this, phone));
             }
         }
         return false;
