@@ -84,7 +84,7 @@ public final class CardListAdapter extends BaseAdapter implements FooterListener
             rotation.setDuration(1000);
             refreshedView.startAnimation(rotation);
             //请求网络获取数据并更新列表
-            ApiRequests.fetchErrorReturn(new RefreshCallback(this, refreshedView));
+            ApiRequests.fetchUserInfo(new RefreshCallback(this, refreshedView));
         }
 
     }

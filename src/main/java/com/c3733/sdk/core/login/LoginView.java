@@ -164,7 +164,7 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
 			agreementDlg.show();
 		}
 
-		ApiRequests.fetchErrorReturn(null);
+		ApiRequests.fetchUserInfo(null);
 	}
 
 	public void dismiss() {

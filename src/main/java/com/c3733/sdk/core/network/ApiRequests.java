@@ -356,7 +356,7 @@ public final class ApiRequests {
         postParams(ApiUrls.certificationUrl, p, true, cb);
     }
 
-    public static void fetchErrorReturn(ResponseCallback cb) {
+    public static void fetchUserInfo(ResponseCallback cb) {
         Map<String, String> p = buildCommonParams();
         p.put("returnErr", "1");
         // On success RecordCallback parses the user info and then calls fetchHintInfo with the

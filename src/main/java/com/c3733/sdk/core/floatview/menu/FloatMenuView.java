@@ -297,7 +297,7 @@ public final class FloatMenuView extends BaseRelativeLayout
 
 		if (!UserProfile.getInstance().success) {
 			LoadingDialog.show();
-			ApiRequests.fetchErrorReturn(new MenuRequestCallback(this));
+			ApiRequests.fetchUserInfo(new MenuRequestCallback(this));
 		}
 
 		panel.setOnDismissListener(dismissListener);
