@@ -359,7 +359,7 @@ public final class ApiRequests {
     public static void fetchUserInfo(ResponseCallback cb) {
         Map<String, String> p = buildCommonParams();
         p.put("returnErr", "1");
-        // On success RecordCallback parses the user info and then calls fetchHintInfo with the
+        // On success RecordCallback parses the user info and then calls fetchUserInfoEx with the
         // same cb. So cb receives the second response, not this one.
         postParams(ApiUrls.userInfoUrl, p, true, new RecordCallback(cb));
     }
@@ -402,7 +402,7 @@ public final class ApiRequests {
         return requestMap;
     }
 
-    public static void fetchHintInfo(ResponseCallback cb) {
+    public static void fetchUserInfoEx(ResponseCallback cb) {
         Map<String, String> p = buildCommonParams();
         p.put("hint", 0 + "");
         postParams(ApiUrls.userInfoExUrl, p, true, new UserInfoCallback(cb));

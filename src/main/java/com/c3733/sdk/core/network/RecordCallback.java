@@ -24,7 +24,7 @@ final class RecordCallback extends ResponseCallback {
             UserProfile.parseUserInfo(response.getDataJson());
             // On success the delegate receives the hint response, not this one. On a non-success
             // response it gets this response through onSuccess, not onFailure.
-            ApiRequests.fetchHintInfo(this.delegate);
+            ApiRequests.fetchUserInfoEx(this.delegate);
         } else if (this.delegate != null) {
             this.delegate.onSuccess(response);
         }
