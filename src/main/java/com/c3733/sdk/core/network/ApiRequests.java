@@ -405,7 +405,7 @@ public final class ApiRequests {
     public static void fetchUserInfoEx(ResponseCallback cb) {
         Map<String, String> p = buildCommonParams();
         p.put("hint", 0 + "");
-        postParams(ApiUrls.userInfoExUrl, p, true, new UserInfoCallback(cb));
+        postParams(ApiUrls.userInfoExUrl, p, true, new UserInfoExCallback(cb));
     }
 
     public static void requestShengPay(PayParams pay, ResponseCallback cb) {

@@ -4,11 +4,11 @@ import com.c3733.sdk.core.util.UserProfile;
 import com.c3733.sdk.core.util2.Logger;
 
 /** Parses extended user info from the response, logs it, then forwards the response. */
-final class UserInfoCallback extends ResponseCallback {
+final class UserInfoExCallback extends ResponseCallback {
 
     private final ResponseCallback delegate;
 
-    UserInfoCallback(ResponseCallback inner) {
+    UserInfoExCallback(ResponseCallback inner) {
         this.delegate = inner;
     }
 
