@@ -359,9 +359,9 @@ public final class ApiRequests {
     public static void fetchUserInfo(ResponseCallback cb) {
         Map<String, String> p = buildCommonParams();
         p.put("returnErr", "1");
-        // On success RecordCallback parses the user info and then calls fetchUserInfoEx with the
+        // On success UserInfoCallback parses the user info and then calls fetchUserInfoEx with the
         // same cb. So cb receives the second response, not this one.
-        postParams(ApiUrls.userInfoUrl, p, true, new RecordCallback(cb));
+        postParams(ApiUrls.userInfoUrl, p, true, new UserInfoCallback(cb));
     }
 
     public static void requestPtbPay(PayParams pay, ResponseCallback cb) {

@@ -3,11 +3,11 @@ package com.c3733.sdk.core.network;
 import com.c3733.sdk.core.util.UserProfile;
 
 /** Parses user info from the response, then requests the hint info. */
-final class RecordCallback extends ResponseCallback {
+final class UserInfoCallback extends ResponseCallback {
 
     private final ResponseCallback delegate;
 
-    RecordCallback(ResponseCallback inner) {
+    UserInfoCallback(ResponseCallback inner) {
         this.delegate = inner;
     }
 
