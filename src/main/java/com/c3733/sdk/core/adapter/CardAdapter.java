@@ -32,7 +32,7 @@ public final class CardAdapter extends BaseAdapter {
     public final void loadCardPass(CardInfo card) {
         if (card != null) {
             LoadingDialog.show();
-            ApiRequests.bindCard(card.id, new CardPassCallback(this, card));
+            ApiRequests.fetchCardPass(card.id, new CardPassCallback(this, card));
         }
     }
 

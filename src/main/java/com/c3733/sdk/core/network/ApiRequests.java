@@ -343,7 +343,7 @@ public final class ApiRequests {
         postRequest(url, rp.toJson().toString(), true, true, cb);
     }
 
-    public static void bindCard(String cardId, ResponseCallback cb) {
+    public static void fetchCardPass(String cardId, ResponseCallback cb) {
         Map<String, String> p = buildCommonParams();
         p.put("cardId", cardId);
         postParams(ApiUrls.cardGetUrl, p, true, cb);
