@@ -429,7 +429,7 @@ public final class ApiRequests {
         postParams(ApiUrls.bindPhoneUrl, p, true, cb);
     }
 
-    public static void fetchCategoryList(ResponseCallback cb) {
+    public static void fetchCardList(ResponseCallback cb) {
         Map<String, String> p = buildCommonParams();
         p.put("page", "1");
         p.put("classId", "0");

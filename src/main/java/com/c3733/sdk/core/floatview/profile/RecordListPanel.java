@@ -50,7 +50,7 @@ public final class RecordListPanel extends BaseRelativeLayout {
     @Override
     protected final void initData(Context context) {
         LoadingDialog.show();
-        ApiRequests.fetchCategoryList(new RecordListCallback(this));
+        ApiRequests.fetchCardList(new RecordListCallback(this));
     }
 
     @Override
