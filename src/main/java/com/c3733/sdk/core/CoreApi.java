@@ -17,7 +17,6 @@ import com.c3733.sdk.core.floatview.account.BindPhonePanel;
 import com.c3733.sdk.core.manager.InitManager;
 import com.c3733.sdk.core.manager.SdkStateTracker;
 import com.c3733.sdk.core.network.ApiRequests;
-import com.c3733.sdk.core.network.ResponseCallback;
 import com.c3733.sdk.core.pay.PayLayout;
 import com.c3733.sdk.core.ui2.SplashView;
 import com.c3733.sdk.core.dialog.ExitDialog;
@@ -359,7 +358,7 @@ public final class CoreApi implements SDKInterface {
 		Logger.debug("SDK params", "appId=" + param.appId + "&agentid=" + param.agentId + "&clientId=" + param.clientId);
 		Logger.debug("core init", "execute");
 
-		ApiRequests.fetchInitConfig((ResponseCallback) null);
+		ApiRequests.fetchInitConfig(null);
 
 		InitManager.getInstance().start();
 
