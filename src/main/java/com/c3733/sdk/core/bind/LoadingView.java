@@ -136,7 +136,7 @@ public final class LoadingView extends BaseRelativeLayout {
     protected final void initData(Context context) {
         Animation animation = new RotateAnimation(0, 359, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         animation.setInterpolator(new LinearInterpolator());
-        animation.setRepeatCount(-1);
+        animation.setRepeatCount(Animation.INFINITE);
         animation.setRepeatMode(Animation.RESTART);
         animation.setDuration(1000);
         loadingIcon.startAnimation(animation);
