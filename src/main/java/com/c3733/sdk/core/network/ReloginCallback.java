@@ -35,15 +35,15 @@ final class ReloginCallback
 			if(response.isSuccess())
 				try
 				{
-					Account userinfo = new Account(response);
+					Account account = new Account(response);
 					// Username and password are carried over from the stored user info.
-					userinfo.username = userInfo.username;
-					userinfo.password = userInfo.password;
-					CoreApi.loginSuccess(userinfo);
+					account.username = userInfo.username;
+					account.password = userInfo.password;
+					CoreApi.loginSuccess(account);
 					if(request.client != null)
 					{
 						// The new user token is added to the request parameters before the resend.
-						String params = SdkUtils.addZToJson(request.client.getParams(), userinfo.userToken);
+						String params = SdkUtils.addZToJson(request.client.getParams(), account.userToken);
 						request.client.setParams(params);
 						request.client.start();
 					}
