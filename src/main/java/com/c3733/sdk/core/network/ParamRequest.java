@@ -30,14 +30,14 @@ public final class ParamRequest extends HttpTask {
         Set ks = this.params.keySet();
         StringBuilder sb = new StringBuilder();
         sb.append("?");
-        boolean le = true;
+        boolean first = true;
         for (Object k : ks) {
             String key = (String) k;
             String v = (String) this.params.get(key);
             if (v != null) {
-                if (!le)
+                if (!first)
                     sb.append("&");
-                le = false;
+                first = false;
                 sb.append(key).append("=").append(URLEncoder.encode(v));
             }
         }
