@@ -36,17 +36,17 @@ public final class CallbackHandler
 		}
 	}
 
-	public final void notifyProgress(String format_str)
+	public final void notifyProgress(String url)
 	{
 		if(callback != null) {
-			post(new ProgressTask(this, format_str));
+			post(new ProgressTask(this, url));
 		}
 	}
 
-	public final void notifyComplete(String format_str)
+	public final void notifyComplete(String cookie)
 	{
 		if(callback != null) {
-			post(new CompleteTask(this, format_str));
+			post(new CompleteTask(this, cookie));
 		}
 	}
 
