@@ -155,10 +155,10 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
 			String url = ServerConfig.buildUrl(userInfo.loginKey);
 			SdkParam sdkParam = CoreApi.getSDKParam();
 			StringBuilder param = new StringBuilder();
-			Account userProfile = CoreApi.getUserInfo();
-			String tokenParam = userProfile == null ? "" : userProfile.userToken;
+			Account account = CoreApi.getUserInfo();
+			String tokenParam = account == null ? "" : account.userToken;
 			tokenParam = SdkUtils.md5Hex(new StringBuilder().append(SdkUtils.md5Hex(new StringBuilder().append(tokenParam).append("float").toString())).append(sdkParam.clientKey).toString());
-			param.append("user_token=").append(userProfile == null ? "" : userProfile.userToken).append("&param_token=").append(tokenParam).append("&session_id=").append(sdkParam == null ? "" : sdkParam.sessionId == null ? "" : sdkParam.sessionId).append("&agent_id=").append(SdkUtils.isEmptyString(CoreApi.getSDKParam().agentId) || "default".equals(CoreApi.getSDKParam().agentId) ? "0" : CoreApi.getSDKParam().agentId);
+			param.append("user_token=").append(account == null ? "" : account.userToken).append("&param_token=").append(tokenParam).append("&session_id=").append(sdkParam == null ? "" : sdkParam.sessionId == null ? "" : sdkParam.sessionId).append("&agent_id=").append(SdkUtils.isEmptyString(CoreApi.getSDKParam().agentId) || "default".equals(CoreApi.getSDKParam().agentId) ? "0" : CoreApi.getSDKParam().agentId);
 			agreementDlg.loadPost(url, param.toString().getBytes());
 
 			agreementDlg.show();
