@@ -150,8 +150,8 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
 
 		//显示身份认证页面
 		if (!SdkUtils.isEmptyString(userInfo.loginKey)) {
-			WebPageDialog agreementDlg = new WebPageDialog(GameSDK.defaultSDK().getActivityContext());
-			agreementDlg.setTitle("身份认证");
+			WebPageDialog identityDialog = new WebPageDialog(GameSDK.defaultSDK().getActivityContext());
+			identityDialog.setTitle("身份认证");
 			String url = ServerConfig.buildUrl(userInfo.loginKey);
 			SdkParam sdkParam = CoreApi.getSDKParam();
 			StringBuilder param = new StringBuilder();
@@ -159,9 +159,9 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
 			String tokenParam = account == null ? "" : account.userToken;
 			tokenParam = SdkUtils.md5Hex(new StringBuilder().append(SdkUtils.md5Hex(new StringBuilder().append(tokenParam).append("float").toString())).append(sdkParam.clientKey).toString());
 			param.append("user_token=").append(account == null ? "" : account.userToken).append("&param_token=").append(tokenParam).append("&session_id=").append(sdkParam == null ? "" : sdkParam.sessionId == null ? "" : sdkParam.sessionId).append("&agent_id=").append(SdkUtils.isEmptyString(CoreApi.getSDKParam().agentId) || "default".equals(CoreApi.getSDKParam().agentId) ? "0" : CoreApi.getSDKParam().agentId);
-			agreementDlg.loadPost(url, param.toString().getBytes());
+			identityDialog.loadPost(url, param.toString().getBytes());
 
-			agreementDlg.show();
+			identityDialog.show();
 		}
 
 		ApiRequests.fetchUserInfo(null);
