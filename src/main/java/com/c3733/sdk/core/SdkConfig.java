@@ -28,28 +28,28 @@ public final class SdkConfig {
 	 * part and triggers the Build.SERIAL fallback.
 	 */
 	private static String generateDeviceId(Context context) {
-		String str1 = "";
-		String str2 = "";
-		String str3;
+		String androidIdPart = "";
+		String devicePart = "";
+		String simPart;
 
 		// 得到androidid
 		try {
 			String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-			str1 = str1 + androidId;
+			androidIdPart = androidIdPart + androidId;
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			String deviceId = tm.getDeviceId();
-			str2 = "" + deviceId;
+			devicePart = "" + deviceId;
 			String simSerial = tm.getSimSerialNumber();
-			str3 = "" + simSerial;
+			simPart = "" + simSerial;
 		} catch (Exception e) {
 			e.printStackTrace();
-			str3 = "";
+			simPart = "";
 		}
-		if (SdkUtils.isEmptyString(str3)) {
-			str3 = Build.SERIAL;
+		if (SdkUtils.isEmptyString(simPart)) {
+			simPart = Build.SERIAL;
 		}
 		// The low half holds the device hash in its upper 32 bits and the SIM hash in its lower 32.
-		UUID uuid = new UUID(str1.hashCode(), ((long) str2.hashCode() << 32) | (str3.hashCode() & 0xFFFFFFFFL));
+		UUID uuid = new UUID(androidIdPart.hashCode(), ((long) devicePart.hashCode() << 32) | (simPart.hashCode() & 0xFFFFFFFFL));
 		return uuid.toString();
 	}
 
