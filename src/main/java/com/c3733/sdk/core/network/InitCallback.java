@@ -79,9 +79,9 @@ final class InitCallback extends ResponseCallback {
             } else if (this.delegate != null) {
                 this.delegate.onFailure(response.getCode(), response.getMsg());
             } else {
-                CoreApi instance2 = CoreApi.getCoreApi();
-                if (instance2 != null) {
-                    instance2.initFailure();
+                CoreApi instance = CoreApi.getCoreApi();
+                if (instance != null) {
+                    instance.initFailure();
                 }
                 SDKUtil.initFailure(response.getMsg());
             }
@@ -92,9 +92,9 @@ final class InitCallback extends ResponseCallback {
                 this.delegate.onFailure(-1, "");
                 return;
             }
-            CoreApi instance3 = CoreApi.getCoreApi();
-            if (instance3 != null) {
-                instance3.initFailure();
+            CoreApi instance = CoreApi.getCoreApi();
+            if (instance != null) {
+                instance.initFailure();
             }
             SDKUtil.initFailure("数据异常");
         }
