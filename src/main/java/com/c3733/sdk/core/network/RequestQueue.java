@@ -67,10 +67,10 @@ public final class RequestQueue {
         this.dispatcher = new Dispatcher(this.readyQueue, this.waitingQueue, this.config);
         this.dispatcher.start();
         for (int i = 0; i < this.workers.length; i++) {
-            Worker worker2 = new Worker(this.waitingQueue, this.config.network, Request.delivery,
+            Worker worker = new Worker(this.waitingQueue, this.config.network, Request.delivery,
                     this.config.cache);
-            this.workers[i] = worker2;
-            worker2.start();
+            this.workers[i] = worker;
+            worker.start();
         }
     }
 
