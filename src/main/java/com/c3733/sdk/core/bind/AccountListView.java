@@ -76,7 +76,7 @@ public final class AccountListView extends TitledCardView implements AccountSele
         contentLayout.setId(0x1121);
         contentLayout.setBackgroundDrawable(SdkUtils.createBorderedDrawable(
                 Color.WHITE, getPixelWith750(10), Color.TRANSPARENT, Color.WHITE));
-        addView(contentLayout, new RelativeLayout.LayoutParams(-1, -2));
+        addView(contentLayout, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         accountField = new EditText(context);
         accountField.setPadding(getPixelWith750(16), 0, getPixelWith750(90), 0);
@@ -90,7 +90,7 @@ public final class AccountListView extends TitledCardView implements AccountSele
         Drawable drawable = ResourceUtil.loadDrawable("user_gray");
         drawable.setBounds(0, 0, getPixelWith750(30), getPixelWith750(30));
         accountField.setCompoundDrawables(drawable, null, null, null);
-        contentLayout.addView(accountField, new RelativeLayout.LayoutParams(-1, getPixelWith750(90)));
+        contentLayout.addView(accountField, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, getPixelWith750(90)));
 
         dropdownIcon = new ImageView(context);
         dropdownIcon.setPadding(getPixelWith750(30), getPixelWith750(36), getPixelWith750(30), getPixelWith750(36));
@@ -105,7 +105,7 @@ public final class AccountListView extends TitledCardView implements AccountSele
         loginButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith750(32));
         loginButton.setText("登录");
         loginButton.setBackgroundDrawable(SdkUtils.createPressDrawable(0xffff6905, 0xffff4900));
-        params = new RelativeLayout.LayoutParams(-1, getPixelWith750(80));
+        params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, getPixelWith750(80));
         params.addRule(RelativeLayout.BELOW, contentLayout.getId());
         params.topMargin = getPixelWith750(38);
         addView(loginButton, params);

@@ -84,7 +84,7 @@ public final class PasswordLoginView extends TitledCardView implements
         contentLayout.setId(0x1112);
         contentLayout.setBackgroundDrawable(SdkUtils.createBorderedDrawable(
                 Color.WHITE, getPixelWith750(10), Color.TRANSPARENT, Color.WHITE));
-        addView(contentLayout, new RelativeLayout.LayoutParams(-1, -2));
+        addView(contentLayout, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         phoneInput = new EditText(context);
         phoneInput.setPadding(getPixelWith750(16), 0, getPixelWith750(90), 0);
@@ -99,7 +99,7 @@ public final class PasswordLoginView extends TitledCardView implements
         Drawable drawable = ResourceUtil.loadDrawable("user_gray");
         drawable.setBounds(0, 0, getPixelWith750(30), getPixelWith750(30));
         phoneInput.setCompoundDrawables(drawable, null, null, null);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, getPixelWith750(90));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, getPixelWith750(90));
         contentLayout.addView(phoneInput, params);
 
         dropdownIcon = new ImageView(context);
@@ -125,14 +125,14 @@ public final class PasswordLoginView extends TitledCardView implements
         drawable = ResourceUtil.loadDrawable("lock_2");
         drawable.setBounds(0, 0, getPixelWith750(27), getPixelWith750(30));
         passwordInput.setCompoundDrawables(drawable, null, null, null);
-        params = new RelativeLayout.LayoutParams(-1, getPixelWith750(90));
+        params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, getPixelWith750(90));
         params.topMargin = getPixelWith750(90);
         params.rightMargin = getPixelWith750(90);
         contentLayout.addView(passwordInput, params);
 
         View lineView = new View(context);
         lineView.setBackgroundColor(0xffe5e5e5);
-        params = new RelativeLayout.LayoutParams(-1, getPixelWith750(1));
+        params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, getPixelWith750(1));
         params.addRule(RelativeLayout.CENTER_VERTICAL);
         contentLayout.addView(lineView, params);
 
@@ -147,7 +147,7 @@ public final class PasswordLoginView extends TitledCardView implements
 
         agreementBox = new AgreementView(context);
         agreementBox.setId(0x1114);
-        params = new RelativeLayout.LayoutParams(-2, -2);
+        params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.BELOW, contentLayout.getId());
         params.topMargin = getPixelWith750(21);
         addView(agreementBox, params);
@@ -158,21 +158,21 @@ public final class PasswordLoginView extends TitledCardView implements
         loginButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith750(32));
         loginButton.setText("");
         loginButton.setBackgroundDrawable(SdkUtils.createPressDrawable(0xffff6905, 0xffff4900));
-        params = new RelativeLayout.LayoutParams(-1, getPixelWith750(80));
+        params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, getPixelWith750(80));
         params.addRule(RelativeLayout.BELOW, agreementBox.getId());
         params.topMargin = getPixelWith750(38);
         addView(loginButton, params);
 
         registerLink = SdkUtils.createTextView(context, "", 0xff333333, getPixelWith750(24));
         registerLink.setPadding(0, getPixelWith750(29), 0, 0);
-        params = new RelativeLayout.LayoutParams(-2, -2);
+        params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.BELOW, loginButton.getId());
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         addView(registerLink, params);
 
         protocolLink = SdkUtils.createTextView(context, "", 0xff333333, getPixelWith750(24));
         protocolLink.setPadding(0, getPixelWith750(29), 0, 0);
-        params = new RelativeLayout.LayoutParams(-2, -2);
+        params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.BELOW, loginButton.getId());
         addView(protocolLink, params);
     }

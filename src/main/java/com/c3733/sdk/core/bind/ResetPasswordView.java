@@ -49,7 +49,7 @@ public class ResetPasswordView extends TitledCardView {
         contentLayout.setId(8738);
         contentLayout.setBackgroundDrawable(SdkUtils.createBorderedDrawable(
                 Color.WHITE, getPixelWith750(10), Color.TRANSPARENT, Color.WHITE));
-        addView(contentLayout, new RelativeLayout.LayoutParams(-1, -2));
+        addView(contentLayout, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         phoneInput = new EditText(context);
         phoneInput.setPadding(getPixelWith750(22), 0, getPixelWith750(22), 0);
@@ -65,12 +65,12 @@ public class ResetPasswordView extends TitledCardView {
         Drawable drawable = ResourceUtil.loadDrawable("phone");
         drawable.setBounds(0, 0, getPixelWith750(18), getPixelWith750(30));
         phoneInput.setCompoundDrawables(drawable, null, null, null);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, getPixelWith750(90));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, getPixelWith750(90));
         contentLayout.addView(phoneInput, params);
 
         View line1 = new View(context);
         line1.setBackgroundColor(0xffe5e5e5);
-        params = new RelativeLayout.LayoutParams(-1, getPixelWith750(1));
+        params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, getPixelWith750(1));
         params.topMargin = getPixelWith750(90);
         contentLayout.addView(line1, params);
 
@@ -87,7 +87,7 @@ public class ResetPasswordView extends TitledCardView {
         drawable = ResourceUtil.loadDrawable("shield");
         drawable.setBounds(0, 0, getPixelWith750(27), getPixelWith750(30));
         codeInput.setCompoundDrawables(drawable, null, null, null);
-        params = new RelativeLayout.LayoutParams(-1, getPixelWith750(90));
+        params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, getPixelWith750(90));
         params.topMargin = getPixelWith750(90);
         contentLayout.addView(codeInput, params);
 
@@ -96,14 +96,14 @@ public class ResetPasswordView extends TitledCardView {
         sendCodeButton.setText("");
         sendCodeButton.setPadding(getPixelWith750(20), 0, getPixelWith750(20), 0);
         sendCodeButton.setGravity(Gravity.CENTER);
-        params = new RelativeLayout.LayoutParams(-2, getPixelWith750(90));
+        params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, getPixelWith750(90));
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         params.topMargin = getPixelWith750(90);
         contentLayout.addView(sendCodeButton, params);
 
         View line2 = new View(context);
         line2.setBackgroundColor(0xffe5e5e5);
-        params = new RelativeLayout.LayoutParams(-1, getPixelWith750(1));
+        params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, getPixelWith750(1));
         params.topMargin = getPixelWith750(180);
         contentLayout.addView(line2, params);
 
@@ -120,7 +120,7 @@ public class ResetPasswordView extends TitledCardView {
         drawable = ResourceUtil.loadDrawable("lock_2");
         drawable.setBounds(0, 0, getPixelWith750(27), getPixelWith750(30));
         passwordInput.setCompoundDrawables(drawable, null, null, null);
-        params = new RelativeLayout.LayoutParams(-1, getPixelWith750(90));
+        params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, getPixelWith750(90));
         params.topMargin = getPixelWith750(180);
         contentLayout.addView(passwordInput, params);
 
@@ -130,7 +130,7 @@ public class ResetPasswordView extends TitledCardView {
         submitButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelWith750(32));
         submitButton.setText("");
         submitButton.setBackgroundDrawable(SdkUtils.createPressDrawable(0xffff6905, 0xffff4900));
-        params = new RelativeLayout.LayoutParams(-1, getPixelWith750(80));
+        params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, getPixelWith750(80));
         params.addRule(RelativeLayout.BELOW, contentLayout.getId());
         params.topMargin = getPixelWith750(32);
         addView(submitButton, params);
@@ -141,7 +141,7 @@ public class ResetPasswordView extends TitledCardView {
         drawable = ResourceUtil.loadDrawable("arrow_right_black");
         drawable.setBounds(0, 0, getPixelWith750(10), getPixelWith750(17));
         protocolLink.setCompoundDrawables(null, null, drawable, null);
-        params = new RelativeLayout.LayoutParams(-2, -2);
+        params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         params.addRule(RelativeLayout.BELOW, submitButton.getId());
         addView(protocolLink, params);
