@@ -60,10 +60,10 @@ final class InitCallback extends ResponseCallback {
                 }
                 // If getNestedObject returns null, the resulting NullPointerException is caught
                 // below and reported as an init failure.
-                JSONObject qq = response.getNestedObject("e");
-                param.serverId = qq.optString("qq");
-                param.platform = qq.optString("qqgroup");
-                param.roleId = qq.optString("wx");
+                JSONObject contacts = response.getNestedObject("e");
+                param.serverId = contacts.optString("qq");
+                param.platform = contacts.optString("qqgroup");
+                param.roleId = contacts.optString("wx");
                 SdkConfig.getInstance().token = param.serverId;
                 SdkConfig.getInstance().memberId = param.platform;
                 SdkConfig.getInstance().channelCode = param.roleId;
