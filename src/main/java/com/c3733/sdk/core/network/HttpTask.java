@@ -40,8 +40,8 @@ public abstract class HttpTask extends Thread {
     }
 
     protected HttpURLConnection openConnection(String url) throws IOException {
-        URL url1 = new URL(url);
-        HttpURLConnection connection = (HttpURLConnection) url1.openConnection();
+        URL address = new URL(url);
+        HttpURLConnection connection = (HttpURLConnection) address.openConnection();
         connection.setConnectTimeout(timeout);
         connection.addRequestProperty("Charset", "UTF-8");
         connection.addRequestProperty("content-type", contentType);
