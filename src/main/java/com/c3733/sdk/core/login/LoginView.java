@@ -65,8 +65,8 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
 		addView(container, params);
 
 		viewStack = new ViewStack(container);
-		PasswordLoginView quick = new PasswordLoginView(this, context);
-		viewStack.push(quick);
+		PasswordLoginView passwordLogin = new PasswordLoginView(this, context);
+		viewStack.push(passwordLogin);
 
 		Account quickLoginAccount = getSavedAccount();
 		boolean isAutoLogin = PreferenceHelper.readBoolean(context, "sdk_config", "auto_login", false);
