@@ -56,8 +56,8 @@ public final class JsonRequest extends HttpTask {
                 ApiRequests.sessionRetryCount++;
                 SystemClock.sleep(1000);
                 AuthRequest request = new AuthRequest(this, callback);
-                ForwardingCallback callback = new ForwardingCallback(request);
-                ApiRequests.fetchInitConfig(callback);
+                ForwardingCallback forwardingCallback = new ForwardingCallback(request);
+                ApiRequests.fetchInitConfig(forwardingCallback);
             }
         } else
             callback.notifyResult(response);
