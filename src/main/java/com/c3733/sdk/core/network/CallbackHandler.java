@@ -14,10 +14,10 @@ public final class CallbackHandler
 {
 	ResponseCallback callback;
 
-	public CallbackHandler(ResponseCallback responsecallback)
+	public CallbackHandler(ResponseCallback callback)
 	{
 		super(Looper.getMainLooper());
-		callback = responsecallback;
+		this.callback = callback;
 	}
 
 	public final synchronized void notifyFailure(int code, String message)

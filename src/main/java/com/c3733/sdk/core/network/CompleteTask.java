@@ -9,10 +9,10 @@ final class CompleteTask
 	private final String text;
 	private CallbackHandler owner;
 
-	CompleteTask(CallbackHandler callbackhandler, String s)
+	CompleteTask(CallbackHandler owner, String text)
 	{
-		owner = callbackhandler;
-		text = s;
+		this.owner = owner;
+		this.text = text;
 	}
 
 	@Override

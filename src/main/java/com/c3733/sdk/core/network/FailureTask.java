@@ -7,9 +7,9 @@ final class FailureTask
 	private final String message;
 	private CallbackHandler owner;
 
-	FailureTask(CallbackHandler callbackhandler, int code, String message)
+	FailureTask(CallbackHandler owner, int code, String message)
 	{
-		this.owner = callbackhandler;
+		this.owner = owner;
 		this.code = code;
 		this.message = message;
 	}

@@ -12,9 +12,9 @@ final class ForwardingCallback
 {
 	private AuthRequest request;
 
-	ForwardingCallback(AuthRequest authrequest)
+	ForwardingCallback(AuthRequest request)
 	{
-		request = authrequest;
+		this.request = request;
 	}
 
 	@Override

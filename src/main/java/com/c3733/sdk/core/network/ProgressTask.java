@@ -9,10 +9,10 @@ final class ProgressTask
 	private final String text;
 	private CallbackHandler owner;
 
-	ProgressTask(CallbackHandler callbackhandler, String s)
+	ProgressTask(CallbackHandler owner, String text)
 	{
-		owner = callbackhandler;
-		text = s;
+		this.owner = owner;
+		this.text = text;
 	}
 
 	@Override

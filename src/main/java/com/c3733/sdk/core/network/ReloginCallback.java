@@ -11,9 +11,9 @@ final class ReloginCallback
 	private AuthRequest request;
 	private final Account userInfo;
 
-	ReloginCallback(AuthRequest authrequest, Account userInfo)
+	ReloginCallback(AuthRequest request, Account userInfo)
 	{
-		request = authrequest;
+		this.request = request;
 		this.userInfo = userInfo;
 	}
 

@@ -6,10 +6,10 @@ final class ResultTask
 	private final String text;
 	private CallbackHandler owner;
 
-	ResultTask(CallbackHandler callbackhandler, String s)
+	ResultTask(CallbackHandler owner, String text)
 	{
-		owner = callbackhandler;
-		text = s;
+		this.owner = owner;
+		this.text = text;
 	}
 
 	@Override

@@ -6,10 +6,10 @@ final class SuccessTask
 	private final ApiResponse response;
 	private CallbackHandler owner;
 
-	SuccessTask(CallbackHandler callbackhandler, ApiResponse resp)
+	SuccessTask(CallbackHandler owner, ApiResponse response)
 	{
-		owner = callbackhandler;
-		response = resp;
+		this.owner = owner;
+		this.response = response;
 	}
 
 	@Override
