@@ -180,9 +180,6 @@ public final class WebPageDialog extends BaseRelativeLayout implements DialogInt
 	
 	@Override
 	protected final void onConfigurationChanged(Configuration newConfig) {
-		if (dialog != null) {
-			FullScreenDialog current = dialog;
-		}
 		super.onConfigurationChanged(newConfig);
 	}
 

@@ -146,9 +146,6 @@ public final class WebPageView extends BaseRelativeLayout implements DialogInter
 
 	@Override
 	protected final void onConfigurationChanged(Configuration newConfig) {
-		if (popupHelper != null) {
-			FullScreenDialog fullScreenDialog = popupHelper;
-		}
 		super.onConfigurationChanged(newConfig);
 	}
 

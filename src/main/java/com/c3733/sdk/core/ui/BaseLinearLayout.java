@@ -39,8 +39,6 @@ public abstract class BaseLinearLayout extends LinearLayout implements View.OnCl
 
     @Override
     protected void onConfigurationChanged(Configuration newConfig) {
-        int width = getContext().getResources().getDisplayMetrics().widthPixels;
-        int height = getContext().getResources().getDisplayMetrics().heightPixels;
         super.onConfigurationChanged(newConfig);
     }
 }

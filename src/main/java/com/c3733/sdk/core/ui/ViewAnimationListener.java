@@ -17,9 +17,6 @@ final class ViewAnimationListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        if (view instanceof Releasable) {
-            View target = view;
-        }
     }
 
     @Override
