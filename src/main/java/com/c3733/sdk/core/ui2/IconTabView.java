@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.c3733.sdk.core.ui.BaseRelativeLayout;
-import com.c3733.sdk.core.util.OrderInfo;
 import com.c3733.sdk.core.util.SdkUtils;
+import com.c3733.sdk.core.util.TabItem;
 import com.c3733.sdk.core.util2.ResourceUtil;
 
 @SuppressLint("ResourceAsColor")
@@ -22,7 +22,7 @@ public final class IconTabView extends BaseRelativeLayout {
 	private View badge;
 	private LinearLayout container;
 
-	private OrderInfo item;
+	private TabItem item;
 
 	public IconTabView(Context context) {
 		super(context);
@@ -30,22 +30,22 @@ public final class IconTabView extends BaseRelativeLayout {
 
 	/**
 	 * A null item is ignored, and the previous item, id and images stay. The view id comes from
-	 * item.code.
+	 * item.id.
 	 */
-	public final void setItem(OrderInfo item) {
+	public final void setItem(TabItem item) {
 		if (item != null) {
 			this.item = item;
-			setId(item.code);
-			icon.setImageBitmap(ResourceUtil.getBitmap(item.content));
+			setId(item.id);
+			icon.setImageBitmap(ResourceUtil.getBitmap(item.normalIcon));
 			label.setText(item.title);
 			// 更新图标宽高，为 0 时不更新
-			if (item.count != 0) {
-				icon.getLayoutParams().width = item.count;
+			if (item.iconWidth != 0) {
+				icon.getLayoutParams().width = item.iconWidth;
 			}
-			if (item.amount != 0) {
-				icon.getLayoutParams().height = item.amount;
+			if (item.iconHeight != 0) {
+				icon.getLayoutParams().height = item.iconHeight;
 				// 动态调整标签
-				label.setPadding(0, getPixelWith750(8) - (item.amount - getPixelWith750(36)), 0, 0);
+				label.setPadding(0, getPixelWith750(8) - (item.iconHeight - getPixelWith750(36)), 0, 0);
 			}
 		}
 	}
@@ -115,9 +115,9 @@ public final class IconTabView extends BaseRelativeLayout {
 			label.setTextColor(0xFF666666);
 		}
 		// Before setItem there are no bitmaps to swap, so only the label colour changes. Selected
-		// shows item.url and unselected shows item.content.
+		// shows item.selectedIcon and unselected shows item.normalIcon.
 		if (item != null) {
-			icon.setImageBitmap(ResourceUtil.getBitmap(selected ? item.url : item.content));
+			icon.setImageBitmap(ResourceUtil.getBitmap(selected ? item.selectedIcon : item.normalIcon));
 		}
 		super.setSelected(selected);
 	}

@@ -26,8 +26,8 @@ import com.c3733.sdk.core.network.ApiRequests;
 import com.c3733.sdk.core.ui.BaseRelativeLayout;
 import com.c3733.sdk.core.ui.ViewStack;
 import com.c3733.sdk.core.ui2.IconTabView;
-import com.c3733.sdk.core.util.OrderInfo;
 import com.c3733.sdk.core.util.SdkUtils;
+import com.c3733.sdk.core.util.TabItem;
 import com.c3733.sdk.core.util.UserProfile;
 import com.c3733.sdk.core.util2.LoadingDialog;
 import com.c3733.sdk.core.util2.ResourceUtil;
@@ -52,7 +52,7 @@ public final class FloatMenuView extends BaseRelativeLayout
 	private TextView topButton, bottomButton;
 	private FrameLayout pageContainer;
 	private IconTabView selectedItem;
-	private OrderInfo[] menuItemInfos;
+	private TabItem[] menuItemInfos;
 
 	FloatMainView homePage;
 	private RecordListPanel giftPage;
@@ -207,24 +207,24 @@ public final class FloatMenuView extends BaseRelativeLayout
 		rootLayout.addView(divider, params);
 
 		//菜单按钮信息，ID：4097 返利、4098 礼包、4100 消息、4101 客服
-		menuItemInfos = new OrderInfo[4];
-		menuItemInfos[0] = new OrderInfo(4097,
+		menuItemInfos = new TabItem[4];
+		menuItemInfos[0] = new TabItem(4097,
 				"",
 				"ic_rebate_normal",
 				"ic_rebate_selected",
 				getPixelWith750(39),
 				getPixelWith750(36));
-		menuItemInfos[1] = new OrderInfo(4098,
+		menuItemInfos[1] = new TabItem(4098,
 				"",
 				"ic_gift_normal",
 				"ic_gift_selected",
 				getPixelWith750(36),
 				getPixelWith750(35));
-		menuItemInfos[2] = new OrderInfo(4100,
+		menuItemInfos[2] = new TabItem(4100,
 				"",
 				"ic_message_normal",
 				"ic_message_selected");
-		menuItemInfos[3] = new OrderInfo(4101,
+		menuItemInfos[3] = new TabItem(4101,
 				"",
 				"ic_service_normal",
 				"ic_service_selected",
@@ -236,7 +236,7 @@ public final class FloatMenuView extends BaseRelativeLayout
 		int pixel = getPixelWith750(size);
 		LinearLayout.LayoutParams lParams;
 		//菜单按钮
-		for (OrderInfo info : menuItemInfos) {
+		for (TabItem info : menuItemInfos) {
 			IconTabView itemView = new IconTabView(context);
 			itemView.setItem(info);
 			itemView.setOnClickListener(this);
