@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.sdk.core.pay.view.OrderItemView;
-import com.c3733.sdk.core.util.AccountInfo;
+import com.c3733.sdk.core.util.OrderRecord;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public final class PayItemAdapter extends BaseAdapter {
         } else {
             view = (OrderItemView) convertView;
         }
-        view.bindOrder((AccountInfo) items.get(position));
+        view.bindOrder((OrderRecord) items.get(position));
         return view;
     }
 }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.c3733.sdk.core.ui.BaseRelativeLayout;
-import com.c3733.sdk.core.util.AccountInfo;
+import com.c3733.sdk.core.util.OrderRecord;
 import com.c3733.sdk.core.util.SdkUtils;
 import com.c3733.sdk.core.util2.DateUtil;
 
@@ -173,14 +173,14 @@ public final class OrderItemView extends BaseRelativeLayout {
         container.addView(typeValue, layout);
     }
 
-    public void bindOrder(AccountInfo order) {
+    public void bindOrder(OrderRecord order) {
         if (order != null) {
-            amountValue.setText("" + order.userName + "");
-            remarkValue.setText(SdkUtils.isEmptyString(order.password) == false && "null".equalsIgnoreCase(order.password) == false ? order.password : "");
-            titleValue.setText(order.userId);
-            long seconds = Long.parseLong(order.token);
+            amountValue.setText("" + order.amount + "");
+            remarkValue.setText(SdkUtils.isEmptyString(order.remark) == false && "null".equalsIgnoreCase(order.remark) == false ? order.remark : "");
+            titleValue.setText(order.title);
+            long seconds = Long.parseLong(order.time);
             timeValue.setText(DateUtil.format(seconds * 1000, "yyyy-MM-dd HH:mm:ss"));
-            typeValue.setText(SdkUtils.isEmptyString(order.extra) ? "" : order.extra);
+            typeValue.setText(SdkUtils.isEmptyString(order.gameName) ? "" : order.gameName);
         }
     }
 

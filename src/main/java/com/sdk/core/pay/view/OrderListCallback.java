@@ -2,7 +2,7 @@ package com.sdk.core.pay.view;
 
 import com.c3733.sdk.core.network.ApiResponse;
 import com.c3733.sdk.core.network.ResponseCallback;
-import com.c3733.sdk.core.util.AccountInfo;
+import com.c3733.sdk.core.util.OrderRecord;
 import com.c3733.sdk.core.util2.Logger;
 import com.c3733.sdk.utils.ToastUtil;
 
@@ -43,16 +43,16 @@ final class OrderListCallback extends ResponseCallback {
         owner.loading = false;
         if (response.isSuccess()) {
             try {
-                owner.records = new ArrayList<AccountInfo>();
+                owner.records = new ArrayList<OrderRecord>();
                 JSONArray array = new JSONArray(response.getData());
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject orderJson = array.getJSONObject(i);
-                    AccountInfo record = new AccountInfo();
-                    record.userId = orderJson.optString("");
-                    record.userName = orderJson.optString("");
-                    record.password = orderJson.optString("");
-                    record.token = orderJson.optString("");
-                    record.extra = orderJson.optString("game_name");
+                    OrderRecord record = new OrderRecord();
+                    record.title = orderJson.optString("");
+                    record.amount = orderJson.optString("");
+                    record.remark = orderJson.optString("");
+                    record.time = orderJson.optString("");
+                    record.gameName = orderJson.optString("game_name");
                     owner.records.add(record);
                 }
                 for (OrderListView view : owner.lists) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.c3733.sdk.core.adapter.PayItemAdapter;
 import com.c3733.sdk.core.ui.BaseRelativeLayout;
-import com.c3733.sdk.core.util.AccountInfo;
+import com.c3733.sdk.core.util.OrderRecord;
 import com.c3733.sdk.core.util.SdkUtils;
 import com.c3733.sdk.utils.ToastUtil;
 
@@ -25,7 +25,7 @@ import java.util.List;
 @SuppressLint("ResourceAsColor")
 public final class OrderListView extends BaseRelativeLayout implements AbsListView.OnScrollListener {
 
-    private List<AccountInfo> items = new ArrayList<AccountInfo>();
+    private List<OrderRecord> items = new ArrayList<OrderRecord>();
 
     private ListView listView;
 
@@ -100,7 +100,7 @@ public final class OrderListView extends BaseRelativeLayout implements AbsListVi
         this.listener = listener;
     }
 
-    public void setFirstPage(List<AccountInfo> data) {
+    public void setFirstPage(List<OrderRecord> data) {
         if (data == null || data.isEmpty()) {
             setEmptyVisible(true);
 
@@ -126,7 +126,7 @@ public final class OrderListView extends BaseRelativeLayout implements AbsListVi
         }
     }
 
-    public void appendPage(List<AccountInfo> data) {
+    public void appendPage(List<OrderRecord> data) {
         if (data == null) {
             // 加载失败
             loading = false;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.c3733.sdk.core.adapter.ViewPagerAdapter;
 import com.c3733.sdk.core.network.ApiRequests;
 import com.c3733.sdk.core.pay.PayLayout;
-import com.c3733.sdk.core.util.AccountInfo;
+import com.c3733.sdk.core.util.OrderRecord;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public final class RecordTabsView extends PayBaseView implements ViewPager.OnPag
 
     boolean loading;
 
-    List<AccountInfo> records;
+    List<OrderRecord> records;
 
     public RecordTabsView(PayLayout host, Context context) {
         super(host, context);
