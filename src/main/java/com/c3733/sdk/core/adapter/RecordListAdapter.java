@@ -9,7 +9,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.c3733.sdk.core.ui2.RecordCallback;
+import com.c3733.sdk.core.ui2.AccountPopup;
 import com.c3733.sdk.core.ui2.RecordItemView;
 import com.c3733.sdk.core.util.Account;
 import com.c3733.sdk.core.util.SdkUtils;
@@ -23,13 +23,13 @@ public final class RecordListAdapter extends BaseAdapter {
 
     private Context context;
 
-    private RecordCallback callback;
+    private AccountPopup popup;
 
     private boolean empty;
 
-    public RecordListAdapter(Context context, RecordCallback callback, List records) {
+    public RecordListAdapter(Context context, AccountPopup popup, List records) {
         this.context = context;
-        this.callback = callback;
+        this.popup = popup;
         this.records = records;
     }
 
@@ -63,7 +63,7 @@ public final class RecordListAdapter extends BaseAdapter {
             emptyView.setLayoutParams(new AbsListView.LayoutParams(-1, SdkUtils.dpToPx(40.0F)));
             view = emptyView;
         } else {
-            RecordItemView itemView = convertView == null ? new RecordItemView(callback, context) : (RecordItemView) convertView;
+            RecordItemView itemView = convertView == null ? new RecordItemView(popup, context) : (RecordItemView) convertView;
             itemView.setAccount((Account) records.get(position));
             // The divider is hidden only on the last record.
             itemView.setDividerVisible(position != records.size() - 1);

@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 
 import com.c3733.sdk.core.login.LoginView;
 import com.c3733.sdk.core.network.ApiRequests;
+import com.c3733.sdk.core.ui2.AccountPopup;
 import com.c3733.sdk.core.ui2.AccountSelectListener;
-import com.c3733.sdk.core.ui2.RecordCallback;
 import com.c3733.sdk.core.util.Account;
 import com.c3733.sdk.core.util.SdkUtils;
 import com.c3733.sdk.core.util2.AccountStore;
@@ -23,7 +23,7 @@ import com.c3733.sdk.core.util2.LoadingDialog;
 import com.c3733.sdk.core.util2.ResourceUtil;
 
 /**
- * Switch account: a saved account is picked from the dropdown of saved accounts (RecordCallback,
+ * Switch account: a saved account is picked from the dropdown of saved accounts (AccountPopup,
  * where accounts can also be removed) and logged in with its stored password. List mode opens
  * the dropdown at once.
  */
@@ -34,7 +34,7 @@ public final class AccountListView extends TitledCardView implements AccountSele
     private ImageView dropdownIcon;
     private Button loginButton;
 
-    private RecordCallback accountPopup;
+    private AccountPopup accountPopup;
     private Account selected;
 
     public AccountListView(LoginView loginView, Context context) {
@@ -57,7 +57,7 @@ public final class AccountListView extends TitledCardView implements AccountSele
 
     private void showAccounts() {
         if (accountPopup == null) {
-            accountPopup = new RecordCallback(accountField);
+            accountPopup = new AccountPopup(accountField);
             accountPopup.setAccountSelectListener(this);
         }
         accountPopup.setKeyword(accountField.getText().toString());

@@ -24,7 +24,7 @@ import com.c3733.sdk.core.network.ApiRequests;
 import com.c3733.sdk.core.login.LoginView;
 import com.c3733.sdk.core.ui2.AccountSelectListener;
 import com.c3733.sdk.core.ui2.AgreementView;
-import com.c3733.sdk.core.ui2.RecordCallback;
+import com.c3733.sdk.core.ui2.AccountPopup;
 import com.c3733.sdk.core.util.Account;
 import com.c3733.sdk.core.util.SdkUtils;
 
@@ -46,7 +46,7 @@ public final class PasswordLoginView extends TitledCardView implements
 
     private boolean passwordVisible;
 
-    private RecordCallback accountPopup;
+    private AccountPopup accountPopup;
 
 
     public PasswordLoginView(LoginView loginView, Context context) {
@@ -207,7 +207,7 @@ public final class PasswordLoginView extends TitledCardView implements
     public final void onClick(View v) {
         if (v == dropdownIcon) {
             if (accountPopup == null) {
-                accountPopup = new RecordCallback(phoneInput);
+                accountPopup = new AccountPopup(phoneInput);
                 accountPopup.setOnDismissListener(this);
                 accountPopup.setAccountSelectListener(this);
             }

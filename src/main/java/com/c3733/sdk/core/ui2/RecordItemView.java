@@ -18,22 +18,22 @@ import com.c3733.sdk.core.util.SdkUtils;
  */
 public final class RecordItemView extends BaseRelativeLayout {
 
-	private final RecordCallback callback;
+	private final AccountPopup popup;
 	private Account account;
 
 	private TextView nameView;
 	private ImageView removeIcon;
 	private View divider;
 
-	public RecordItemView(RecordCallback callback, Context context) {
+	public RecordItemView(AccountPopup popup, Context context) {
 		super(context);
-		this.callback = callback;
+		this.popup = popup;
 	}
 
 	public final void setAccount(Account account) {
 		this.account = account;
 		nameView.setText(account.username);
-		boolean current = callback != null && account.username != null && account.username.equals(callback.keyword);
+		boolean current = popup != null && account.username != null && account.username.equals(popup.keyword);
 		nameView.setTextColor(current ? 0xFFFF6905 : 0xFF333333);
 	}
 
@@ -79,7 +79,7 @@ public final class RecordItemView extends BaseRelativeLayout {
 	@Override
 	public void onClick(View v) {
 		if (v == removeIcon && account != null) {
-			callback.removeAccount(account);
+			popup.removeAccount(account);
 		}
 	}
 }

@@ -20,7 +20,7 @@ import java.util.List;
  * the one named by the keyword (the name in the field); choosing one hands it to the
  * AccountSelectListener, and a row's remove icon deletes that account from the store.
  */
-public final class RecordCallback extends PopupWindow implements AdapterView.OnItemClickListener {
+public final class AccountPopup extends PopupWindow implements AdapterView.OnItemClickListener {
 
 	private final EditText anchor;
 	private final List records = new ArrayList();
@@ -28,7 +28,7 @@ public final class RecordCallback extends PopupWindow implements AdapterView.OnI
 	private AccountSelectListener selectListener;
 	String keyword = "";
 
-	public RecordCallback(EditText anchor) {
+	public AccountPopup(EditText anchor) {
 		super(anchor.getContext());
 		this.anchor = anchor;
 
