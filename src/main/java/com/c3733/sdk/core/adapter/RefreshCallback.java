@@ -7,14 +7,14 @@ import com.c3733.sdk.core.network.ResponseCallback;
 import com.c3733.sdk.utils.ToastUtil;
 
 /**
- * Ends the footer spin started by CardListAdapter. Both outcomes show the same toast and stop the
+ * Ends the footer spin started by PersonalInfoAdapter. Both outcomes show the same toast and stop the
  * animation, but only success asks the panel to reload its items.
  */
 final class RefreshCallback extends ResponseCallback {
-    private CardListAdapter adapter;
+    private PersonalInfoAdapter adapter;
     private final View refreshedView;
 
-    RefreshCallback(CardListAdapter adapter, View refreshedView) {
+    RefreshCallback(PersonalInfoAdapter adapter, View refreshedView) {
         this.adapter = adapter;
         this.refreshedView = refreshedView;
     }
@@ -29,6 +29,6 @@ final class RefreshCallback extends ResponseCallback {
     public final void onSuccess(ApiResponse response) {
         ToastUtil.showShortToast("已刷新");
         refreshedView.clearAnimation();
-        adapter.listener.refreshItems();
+        adapter.panel.refreshItems();
     }
 }

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c3733.sdk.core.adapter.CardListAdapter;
+import com.c3733.sdk.core.adapter.PersonalInfoAdapter;
 import com.c3733.sdk.core.dialog.DismissCallback;
 import com.c3733.sdk.core.floatview.account.PayFloatView;
 import com.c3733.sdk.core.dialog.PopupDialog;
@@ -33,7 +33,7 @@ public final class PersonalInfoPanel extends BaseRelativeLayout implements Dismi
     private TextView primaryButton;
     private TextView secondaryButton;
 
-    private CardListAdapter adapter;
+    private PersonalInfoAdapter adapter;
     private List items;
 
     PopupDialog currentPanel;
@@ -149,7 +149,7 @@ public final class PersonalInfoPanel extends BaseRelativeLayout implements Dismi
     @Override
     protected final void initData(Context context) {
         items = new ArrayList();
-        adapter = new CardListAdapter(this.getContext(), this, items);
+        adapter = new PersonalInfoAdapter(this.getContext(), this, items);
         listView.setAdapter(adapter);
 
         this.refreshItems();

@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * 消息列表适配器
  */
-public final class CardListAdapter extends BaseAdapter implements FooterListener {
+public final class PersonalInfoAdapter extends BaseAdapter implements FooterListener {
 
     /**
      * Rows 2 and 6 are always footer rows, 20 scaled units tall, and never read from the list;
@@ -28,11 +28,11 @@ public final class CardListAdapter extends BaseAdapter implements FooterListener
      */
     private List items;
     private Context context;
-    PersonalInfoPanel listener;
+    PersonalInfoPanel panel;
 
-    public CardListAdapter(Context context, PersonalInfoPanel personalInfoPanel, List items) {
+    public PersonalInfoAdapter(Context context, PersonalInfoPanel personalInfoPanel, List items) {
         this.context = context;
-        this.listener = personalInfoPanel;
+        this.panel = personalInfoPanel;
         this.items = items;
     }
 
