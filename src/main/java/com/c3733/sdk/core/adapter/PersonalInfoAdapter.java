@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import com.c3733.sdk.core.floatview.profile.PersonalInfoPanel;
 import com.c3733.sdk.core.network.ApiRequests;
 import com.c3733.sdk.core.ui2.FooterListener;
-import com.c3733.sdk.core.ui2.MessageItem;
+import com.c3733.sdk.core.ui2.PersonalInfoItem;
 import com.c3733.sdk.core.ui2.RefreshItemView;
 import com.c3733.sdk.core.util.SdkUtils;
 
@@ -24,7 +24,7 @@ public final class PersonalInfoAdapter extends BaseAdapter implements FooterList
 
     /**
      * Rows 2 and 6 are always footer rows, 20 scaled units tall, and never read from the list;
-     * every other row binds the MessageItem at that position and is 98 tall.
+     * every other row binds the PersonalInfoItem at that position and is 98 tall.
      */
     private List items;
     private Context context;
@@ -48,7 +48,7 @@ public final class PersonalInfoAdapter extends BaseAdapter implements FooterList
 
     @Override
     public final long getItemId(int i) {
-        return ((MessageItem) items.get(i)).id;
+        return ((PersonalInfoItem) items.get(i)).id;
     }
 
     @Override
@@ -66,7 +66,7 @@ public final class PersonalInfoAdapter extends BaseAdapter implements FooterList
             view.showFooter();
             view.setLayoutParams(new AbsListView.LayoutParams(-1, SdkUtils.scaleToScreen(20)));
         } else {
-            view.setItem((MessageItem) items.get(position));
+            view.setItem((PersonalInfoItem) items.get(position));
             view.setLayoutParams(new AbsListView.LayoutParams(-1, SdkUtils.scaleToScreen(98)));
         }
         return view;

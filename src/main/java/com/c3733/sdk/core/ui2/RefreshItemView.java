@@ -24,7 +24,7 @@ public final class RefreshItemView extends BaseRelativeLayout {
 	private ImageView actionView;
 
 	private FooterListener footerListener;
-	private MessageItem item;
+	private PersonalInfoItem item;
 
 	public RefreshItemView(Context context) {
 		super(context);
@@ -40,7 +40,7 @@ public final class RefreshItemView extends BaseRelativeLayout {
 		setBackgroundColor(0xFFF2F2F2);
 	}
 
-	public final void setItem(MessageItem item) {
+	public final void setItem(PersonalInfoItem item) {
 		this.item = item;
 		content.setVisibility(View.VISIBLE);
 		setBackgroundColor(0xFFFFFFFF);

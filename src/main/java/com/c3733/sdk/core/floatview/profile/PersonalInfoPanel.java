@@ -17,7 +17,7 @@ import com.c3733.sdk.core.dialog.DismissCallback;
 import com.c3733.sdk.core.floatview.account.PayFloatView;
 import com.c3733.sdk.core.dialog.PopupDialog;
 import com.c3733.sdk.core.ui.BaseRelativeLayout;
-import com.c3733.sdk.core.ui2.MessageItem;
+import com.c3733.sdk.core.ui2.PersonalInfoItem;
 import com.c3733.sdk.core.util.SdkUtils;
 import com.c3733.sdk.core.util.UserProfile;
 
@@ -121,9 +121,9 @@ public final class PersonalInfoPanel extends BaseRelativeLayout implements Dismi
         UserProfile profile = UserProfile.getInstance();
 
         items.clear();
-        items.add(new MessageItem(1, "account_org", "", profile.username, null));
-        items.add(new MessageItem(2, "user_org", "", profile.nickname, "arrow_right_dg"));
-        items.add(new MessageItem());
+        items.add(new PersonalInfoItem(1, "account_org", "", profile.username, null));
+        items.add(new PersonalInfoItem(2, "user_org", "", profile.nickname, "arrow_right_dg"));
+        items.add(new PersonalInfoItem());
 
         String statusText = "";
         switch (profile.authStatus) {
@@ -134,14 +134,14 @@ public final class PersonalInfoPanel extends BaseRelativeLayout implements Dismi
                 statusText = "";
                 break;
         }
-        items.add(new MessageItem(3, "certificate_org", "", statusText, "arrow_right_dg",
+        items.add(new PersonalInfoItem(3, "certificate_org", "", statusText, "arrow_right_dg",
                 profile.authStatus != 2, this.getPixelWith750(39), this.getPixelWith750(36)));
-        items.add(new MessageItem(4, "phone_org", "", SdkUtils.isEmptyString(profile.mobile) ? "" : profile.mobile, "arrow_right_dg",
+        items.add(new PersonalInfoItem(4, "phone_org", "", SdkUtils.isEmptyString(profile.mobile) ? "" : profile.mobile, "arrow_right_dg",
                 SdkUtils.isEmptyString(profile.mobile), this.getPixelWith750(24), this.getPixelWith750(36)));
-        items.add(new MessageItem(5, "", "", null, "arrow_right_dg", false, this.getPixelWith750(29), this.getPixelWith750(36)));
-        items.add(new MessageItem());
-        items.add(new MessageItem(6, "", "", profile.ptb + "  ", "refresh_org", false, this.getPixelWith750(34), this.getPixelWith750(36)));
-        items.add(new MessageItem(7, "detail_org", "", null, "arrow_right_dg", false, this.getPixelWith750(32), this.getPixelWith750(36)));
+        items.add(new PersonalInfoItem(5, "", "", null, "arrow_right_dg", false, this.getPixelWith750(29), this.getPixelWith750(36)));
+        items.add(new PersonalInfoItem());
+        items.add(new PersonalInfoItem(6, "", "", profile.ptb + "  ", "refresh_org", false, this.getPixelWith750(34), this.getPixelWith750(36)));
+        items.add(new PersonalInfoItem(7, "detail_org", "", null, "arrow_right_dg", false, this.getPixelWith750(32), this.getPixelWith750(36)));
 
         adapter.notifyDataSetChanged();
     }

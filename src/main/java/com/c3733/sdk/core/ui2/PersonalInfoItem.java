@@ -4,7 +4,7 @@ package com.c3733.sdk.core.ui2;
  * One row of the personal info list (RefreshItemView). The no-argument form is a spacer row.
  * Image names are class-path images; an icon size of 0 keeps the default size.
  */
-public final class MessageItem {
+public final class PersonalInfoItem {
 
 	public int id;
 	public String icon;
@@ -16,14 +16,14 @@ public final class MessageItem {
 	public int iconWidth;
 	public int iconHeight;
 
-	public MessageItem() {
+	public PersonalInfoItem() {
 	}
 
-	public MessageItem(int id, String icon, String title, String value, String arrowIcon) {
+	public PersonalInfoItem(int id, String icon, String title, String value, String arrowIcon) {
 		this(id, icon, title, value, arrowIcon, false, 0, 0);
 	}
 
-	public MessageItem(int id, String icon, String title, String value, String arrowIcon,
+	public PersonalInfoItem(int id, String icon, String title, String value, String arrowIcon,
 					   boolean highlight, int iconWidth, int iconHeight) {
 		this.id = id;
 		this.icon = icon;
