@@ -12,7 +12,7 @@ import com.c3733.sdk.core.floatview.profile.PersonalInfoPanel;
 import com.c3733.sdk.core.network.ApiRequests;
 import com.c3733.sdk.core.ui2.FooterListener;
 import com.c3733.sdk.core.ui2.PersonalInfoItem;
-import com.c3733.sdk.core.ui2.RefreshItemView;
+import com.c3733.sdk.core.ui2.PersonalInfoItemView;
 import com.c3733.sdk.core.util.SdkUtils;
 
 import java.util.List;
@@ -53,14 +53,14 @@ public final class PersonalInfoAdapter extends BaseAdapter implements FooterList
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        RefreshItemView view;
+        PersonalInfoItemView view;
         if (convertView == null) {
-            view = new RefreshItemView(context);
+            view = new PersonalInfoItemView(context);
             // The footer listener is attached only when a row is created, because recycled rows
             // already carry it.
             view.setFooterListener(this);
         } else {
-            view = (RefreshItemView) convertView;
+            view = (PersonalInfoItemView) convertView;
         }
         if (position == 2 || position == 6) {
             view.showFooter();

@@ -1,7 +1,7 @@
 package com.c3733.sdk.core.ui2;
 
 /**
- * One row of the personal info list (RefreshItemView). The no-argument form is a spacer row.
+ * One row of the personal info list (PersonalInfoItemView). The no-argument form is a spacer row.
  * Image names are class-path images; an icon size of 0 keeps the default size.
  */
 public final class PersonalInfoItem {

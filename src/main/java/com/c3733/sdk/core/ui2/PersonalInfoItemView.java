@@ -15,7 +15,7 @@ import com.c3733.sdk.core.util2.ResourceUtil;
  * A row of the personal info list: icon, title, value and a trailing action icon, or a grey
  * spacer row (showFooter). Tapping the action icon tells the FooterListener with the item id.
  */
-public final class RefreshItemView extends BaseRelativeLayout {
+public final class PersonalInfoItemView extends BaseRelativeLayout {
 
 	private RelativeLayout content;
 	private ImageView iconView;
@@ -26,7 +26,7 @@ public final class RefreshItemView extends BaseRelativeLayout {
 	private FooterListener footerListener;
 	private PersonalInfoItem item;
 
-	public RefreshItemView(Context context) {
+	public PersonalInfoItemView(Context context) {
 		super(context);
 	}
 
