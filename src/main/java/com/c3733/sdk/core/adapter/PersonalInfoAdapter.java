@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 
 import com.c3733.sdk.core.floatview.profile.PersonalInfoPanel;
 import com.c3733.sdk.core.network.ApiRequests;
-import com.c3733.sdk.core.ui2.FooterListener;
+import com.c3733.sdk.core.ui2.ActionIconListener;
 import com.c3733.sdk.core.ui2.PersonalInfoItem;
 import com.c3733.sdk.core.ui2.PersonalInfoItemView;
 import com.c3733.sdk.core.util.SdkUtils;
@@ -20,10 +20,10 @@ import java.util.List;
 /**
  * 消息列表适配器
  */
-public final class PersonalInfoAdapter extends BaseAdapter implements FooterListener {
+public final class PersonalInfoAdapter extends BaseAdapter implements ActionIconListener {
 
     /**
-     * Rows 2 and 6 are always footer rows, 20 scaled units tall, and never read from the list;
+     * Rows 2 and 6 are always spacer rows, 20 scaled units tall, and never read from the list;
      * every other row binds the PersonalInfoItem at that position and is 98 tall.
      */
     private List items;
@@ -56,14 +56,14 @@ public final class PersonalInfoAdapter extends BaseAdapter implements FooterList
         PersonalInfoItemView view;
         if (convertView == null) {
             view = new PersonalInfoItemView(context);
-            // The footer listener is attached only when a row is created, because recycled rows
+            // The icon listener is attached only when a row is created, because recycled rows
             // already carry it.
-            view.setFooterListener(this);
+            view.setActionIconListener(this);
         } else {
             view = (PersonalInfoItemView) convertView;
         }
         if (position == 2 || position == 6) {
-            view.showFooter();
+            view.showSpacer();
             view.setLayoutParams(new AbsListView.LayoutParams(-1, SdkUtils.scaleToScreen(20)));
         } else {
             view.setItem((PersonalInfoItem) items.get(position));
@@ -73,10 +73,10 @@ public final class PersonalInfoAdapter extends BaseAdapter implements FooterList
     }
 
     @Override
-    public final void animateFooter(View refreshedView, int pos) {
+    public final void onActionIconClicked(View refreshedView, int id) {
         // Only item 6 (the coin balance's refresh icon) starts a refresh. The rotation turns
         // about the view's centre once per 1000 ms and repeats until RefreshCallback clears it.
-        if (pos == 6) {
+        if (id == 6) {
             // 设置刷新动画
             RotateAnimation rotation = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             rotation.setRepeatCount(Animation.INFINITE);

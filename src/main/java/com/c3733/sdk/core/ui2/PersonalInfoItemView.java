@@ -13,7 +13,7 @@ import com.c3733.sdk.core.util2.ResourceUtil;
 
 /**
  * A row of the personal info list: icon, title, value and a trailing action icon, or a grey
- * spacer row (showFooter). Tapping the action icon tells the FooterListener with the item id.
+ * spacer row (showSpacer). Tapping the action icon tells the ActionIconListener with the item id.
  */
 public final class PersonalInfoItemView extends BaseRelativeLayout {
 
@@ -23,18 +23,18 @@ public final class PersonalInfoItemView extends BaseRelativeLayout {
 	private TextView valueView;
 	private ImageView actionView;
 
-	private FooterListener footerListener;
+	private ActionIconListener actionIconListener;
 	private PersonalInfoItem item;
 
 	public PersonalInfoItemView(Context context) {
 		super(context);
 	}
 
-	public final void setFooterListener(FooterListener listener) {
-		this.footerListener = listener;
+	public final void setActionIconListener(ActionIconListener listener) {
+		this.actionIconListener = listener;
 	}
 
-	public final void showFooter() {
+	public final void showSpacer() {
 		item = null;
 		content.setVisibility(View.GONE);
 		setBackgroundColor(0xFFF2F2F2);
@@ -120,8 +120,8 @@ public final class PersonalInfoItemView extends BaseRelativeLayout {
 
 	@Override
 	public void onClick(View v) {
-		if (v == actionView && item != null && footerListener != null) {
-			footerListener.animateFooter(actionView, item.id);
+		if (v == actionView && item != null && actionIconListener != null) {
+			actionIconListener.onActionIconClicked(actionView, item.id);
 		}
 	}
 }

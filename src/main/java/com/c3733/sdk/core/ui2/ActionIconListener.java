@@ -6,7 +6,7 @@ import android.view.View;
  * Told when the action icon of a PersonalInfoItemView row is tapped: the icon view and the row's
  * item id.
  */
-public interface FooterListener {
+public interface ActionIconListener {
 
-	void animateFooter(View view, int id);
+	void onActionIconClicked(View view, int id);
 }
