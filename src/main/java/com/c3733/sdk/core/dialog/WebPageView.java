@@ -28,17 +28,17 @@ public final class WebPageView extends BaseRelativeLayout implements DialogInter
 	private byte[] postData;
 	private WebView webView;
 	ProgressBar progressBar;
-    private FullScreenDialog popupHelper;
+    private FullScreenDialog dialog;
 	
 	public WebPageView(Context context) {
 		super(context);
 	}
 	
 	public final void show() {
-        if (popupHelper == null) {
-            popupHelper = new FullScreenDialog(getContext(), false, this);
+        if (dialog == null) {
+            dialog = new FullScreenDialog(getContext(), false, this);
         }
-        popupHelper.show(this);
+        dialog.show(this);
         
 		if (!SdkUtils.isEmptyString(url) && url.startsWith("http") ) {
 			Logger.info("load url", url);
@@ -140,7 +140,7 @@ public final class WebPageView extends BaseRelativeLayout implements DialogInter
 			goBackOrClose();
 		} else if (view == closeButton) {
 			webView.destroy();
-			popupHelper.dismiss();
+			dialog.dismiss();
 		}
 	}
 
@@ -164,7 +164,7 @@ public final class WebPageView extends BaseRelativeLayout implements DialogInter
 			webView.goBack();
 		} else {
 			webView.destroy();
-			popupHelper.dismiss();
+			dialog.dismiss();
 		}
 	}
 	

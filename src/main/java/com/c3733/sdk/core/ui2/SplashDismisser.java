@@ -13,7 +13,7 @@ final class SplashDismisser implements Runnable {
 
 	@Override
 	public void run() {
-		owner.splashAd.dismiss();
+		owner.dialog.dismiss();
 	}
 
 }

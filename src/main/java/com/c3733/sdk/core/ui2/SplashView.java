@@ -12,12 +12,12 @@ import com.c3733.sdk.core.util.SdkUtils;
 @SuppressLint("ResourceAsColor")
 public final class SplashView {
 
-	FullScreenDialog splashAd;
+	FullScreenDialog dialog;
 	private RelativeLayout container;
 	private ImageView logo;
 
 	public SplashView(Context context) {
-		splashAd = new FullScreenDialog(context, false);
+		dialog = new FullScreenDialog(context, false);
 		container = new RelativeLayout(context);
 		container.setBackgroundColor(Color.WHITE);
 
@@ -37,7 +37,7 @@ public final class SplashView {
 
 	public final void show() {
 		// 3 秒后关闭
-		splashAd.show(container);
+		dialog.show(container);
 		// Posted on the container, so the dismissal runs on the UI thread 3000 ms after showing.
 		// Each call to show posts its own dismissal.
 		container.postDelayed(new SplashDismisser(this), 3000);
