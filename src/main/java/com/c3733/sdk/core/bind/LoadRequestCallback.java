@@ -32,7 +32,7 @@ final class LoadRequestCallback extends ResponseCallback {
                 owner.pendingInfo.userToken = data.userToken;
                 owner.pendingInfo.bound = data.bound;
                 owner.pendingInfo.loginKey = response.getDataString("");
-                owner.pendingInfo.deviceId = SdkUtils.getAppName(owner.getContext());
+                owner.pendingInfo.gameName = SdkUtils.getAppName(owner.getContext());
                 owner.callback.onLoginSuccess(owner.pendingInfo);
             } else {
                 ToastUtil.showShortToast(response.getMsg());

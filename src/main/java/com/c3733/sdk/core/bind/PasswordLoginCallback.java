@@ -33,7 +33,7 @@ final class PasswordLoginCallback extends ResponseCallback {
             account.loginKey = response.getDataString("");
             account.username = phone;
             account.password = password;
-            account.deviceId = SdkUtils.getAppName(owner.getContext());
+            account.gameName = SdkUtils.getAppName(owner.getContext());
             owner.listener.onLoginSuccess(account);
 
         } else {

@@ -36,7 +36,7 @@ final class RegisterCallback extends ResponseCallback {
             try {
                 Account info = new Account(response);
                 info.loginKey = response.getDataString("");
-                info.deviceId = SdkUtils.getAppName(owner.getContext());
+                info.gameName = SdkUtils.getAppName(owner.getContext());
                 info.bound = true;
                 info.username = phone;
                 info.password = password;

@@ -7,7 +7,7 @@ import com.c3733.sdk.core.util2.Logger;
 import org.json.JSONObject;
 
 public final class Account {
-	public String deviceId;
+	public String gameName;
 	public String username;
 	public String password;
 	public String memId;
@@ -16,14 +16,14 @@ public final class Account {
 	public String loginKey;
 
 	public Account() {
-		deviceId = SdkUtils.getAppName(GameSDK.defaultSDK().getContext());
+		gameName = SdkUtils.getAppName(GameSDK.defaultSDK().getContext());
 	}
 
 	public Account(ApiResponse response) {
 		this.memId = response.getDataString("a");
 		userToken  = response.getDataString("b");
 		bound      = response.getDataInt("c") == 1;
-		deviceId   = SdkUtils.getAppName(GameSDK.defaultSDK().getContext());
+		gameName   = SdkUtils.getAppName(GameSDK.defaultSDK().getContext());
 	}
 
 	public Account(JSONObject userInfo) {
@@ -32,7 +32,7 @@ public final class Account {
 				memId      = userInfo.optString("id");
 				username   = userInfo.optString("name");
 				password   = userInfo.optString("pwd");
-				deviceId   = userInfo.optString("game");
+				gameName   = userInfo.optString("game");
 			}
 			catch (Exception e) {
 				Logger.error(e);
@@ -65,7 +65,7 @@ public final class Account {
 			o.put("id",    memId);
 			o.put("name",  username);
 			o.put("pwd",   password);
-			o.put("game",  deviceId);
+			o.put("game",  gameName);
 		}
 		catch (Exception e) {
 			Logger.error(e);
