@@ -261,20 +261,20 @@ public class SdkUtils {
     }
 
     public static byte[] gzipBytes(byte[] input) {
-        byte[] purge = null;
+        byte[] compressed = null;
         try {
             ByteArrayInputStream in = new ByteArrayInputStream(input);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             gzip(in, out);
-            purge = out.toByteArray();
+            compressed = out.toByteArray();
             out.flush();
             out.close();
             in.close();
         } catch (Exception e) {
             e.printStackTrace();
-            purge = null;
+            compressed = null;
         }
-        return purge;
+        return compressed;
     }
 
     // Optionally encodes the data with the salt and gzips it
@@ -295,8 +295,8 @@ public class SdkUtils {
         return isInstalled;
     }
 
-    public static EditText createPasswordEditText(Context context, String hintStr, int unselectKuangColor, int selectKuangColor) {
-        EditText pwdEt = createEditText(context, hintStr, unselectKuangColor, selectKuangColor);
+    public static EditText createPasswordEditText(Context context, String hintStr, int borderColor, int focusedBorderColor) {
+        EditText pwdEt = createEditText(context, hintStr, borderColor, focusedBorderColor);
         pwdEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
         pwdEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         return pwdEt;
@@ -352,8 +352,8 @@ public class SdkUtils {
             StringBuffer sb = new StringBuffer(data);
             sb.deleteCharAt(0);//删除开头z
             sb.deleteCharAt(sb.length() - 1);//删除结尾m
-            String js2 = sb.toString();
-            String entStr[] = js2.split("_");
+            String payload = sb.toString();
+            String entStr[] = payload.split("_");
             StringBuffer base64 = new StringBuffer();
 
             for (int i = 0; i < entStr.length; i++) {
@@ -373,8 +373,8 @@ public class SdkUtils {
         StringBuffer sb = new StringBuffer(data);
         sb.deleteCharAt(0);//删除开头z
         sb.deleteCharAt(sb.length() - 1);//删除结尾m
-        String js2 = sb.toString();
-        String entStr[] = js2.split("_");
+        String payload = sb.toString();
+        String entStr[] = payload.split("_");
         StringBuffer base64 = new StringBuffer();
 
         for (int i = 0; i < entStr.length; i++) {
@@ -408,11 +408,11 @@ public class SdkUtils {
     }
 
     // region create
-    public static EditText createEditText(Context context, String hintStr, int unselectKuangColor, int selectKuangColor) {
-        return createEditText(context, hintStr, unselectKuangColor, selectKuangColor, scaleToScreen(5));
+    public static EditText createEditText(Context context, String hintStr, int borderColor, int focusedBorderColor) {
+        return createEditText(context, hintStr, borderColor, focusedBorderColor, scaleToScreen(5));
     }
 
-    public static EditText createEditText(Context context, String hintStr, int unselectKuangColor, int selectKuangColor, float corner) {
+    public static EditText createEditText(Context context, String hintStr, int borderColor, int focusedBorderColor, float corner) {
         EditText editText = new EditText(context);
         editText.setId(editText.hashCode());
         editText.setPadding(
@@ -422,8 +422,8 @@ public class SdkUtils {
                 scaleToScreen(20));
         StateListDrawable editTextBg = new StateListDrawable();
         editTextBg.addState(new int[]{android.R.attr.state_focused},
-                createBorderedDrawable(0, corner, scaleToScreen(1), selectKuangColor));
-        editTextBg.addState(new int[]{}, createBorderedDrawable(0, corner, scaleToScreen(1), unselectKuangColor));
+                createBorderedDrawable(0, corner, scaleToScreen(1), focusedBorderColor));
+        editTextBg.addState(new int[]{}, createBorderedDrawable(0, corner, scaleToScreen(1), borderColor));
         editText.setBackgroundDrawable(editTextBg);
         editText.setSingleLine();
         editText.setHintTextColor(0xFFCCCCCC);
@@ -745,10 +745,10 @@ public class SdkUtils {
     }
 
     public static boolean isPhoneNumber(String mobiles) {
-        boolean flag = false;
-        if (isEmptyString(mobiles)) return flag;
-        flag = TextUtils.isDigitsOnly(mobiles) && mobiles.length() == 11;
-        return flag;
+        boolean valid = false;
+        if (isEmptyString(mobiles)) return valid;
+        valid = TextUtils.isDigitsOnly(mobiles) && mobiles.length() == 11;
+        return valid;
     }
 
     public static String rsaEncrypt(String cleartext, String key) {
@@ -757,9 +757,9 @@ public class SdkUtils {
             Logger.debug(key);
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             byte[] publicKey = Base64.decode(key, Base64.DEFAULT);
-            X509EncodedKeySpec pkcs8KeySpec = new X509EncodedKeySpec(publicKey);
+            X509EncodedKeySpec keySpec = new X509EncodedKeySpec(publicKey);
             KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-            Key publicK = keyFactory.generatePublic(pkcs8KeySpec);
+            Key publicK = keyFactory.generatePublic(keySpec);
             // 加密数据
             cipher.init(Cipher.ENCRYPT_MODE, publicK);
             byte[] re = cipher.doFinal(cleartext.getBytes());
