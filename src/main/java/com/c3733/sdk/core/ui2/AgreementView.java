@@ -54,7 +54,7 @@ public final class AgreementView extends BaseLinearLayout {
 			WebPageView page = new WebPageView(context);
 			page.setTitle("用户协议");
 			page.setUrl(url);
-			page.setPostData((byte[]) null);
+			page.setPostData(null);
 			page.show();
 
 		} else {

@@ -113,7 +113,7 @@ public final class CouponCard extends BaseRelativeLayout {
 		addView(container, params);
 
 		// 操作按钮
-		actionButton = SdkUtils.createTextView(context, "领取", 0xFFE8ECF3, (float) getPixelWith750(28));
+		actionButton = SdkUtils.createTextView(context, "领取", 0xFFE8ECF3, getPixelWith750(28));
 		actionButton.setTextColor(0xFFFF6905);
 		params = new RelativeLayout.LayoutParams(getPixelWith750(100), getPixelWith750(50));
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -153,7 +153,7 @@ public final class CouponCard extends BaseRelativeLayout {
 		container.addView(bottomContainer, params);
 
 		// 剩余%
-		remainText = SdkUtils.createTextView(context, "剩余:100%", 0xFFFF6905, (float) getPixelWith750(24));
+		remainText = SdkUtils.createTextView(context, "剩余:100%", 0xFFFF6905, getPixelWith750(24));
 		remainText.setIncludeFontPadding(false);// 贴个底部
 		params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

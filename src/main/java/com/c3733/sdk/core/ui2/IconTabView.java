@@ -74,7 +74,7 @@ public final class IconTabView extends BaseRelativeLayout {
 		container.addView(icon, iconParams);
 
 		// 标签
-		label = SdkUtils.createTextView(context, "", 0xff666666, (float) getPixelWith750(20));
+		label = SdkUtils.createTextView(context, "", 0xff666666, getPixelWith750(20));
 		label.setPadding(0, getPixelWith750(8), 0, 0);
 		LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		container.addView(label, labelParams);
@@ -82,7 +82,7 @@ public final class IconTabView extends BaseRelativeLayout {
 		// 角标：图形效果
 		badge = new View(context);
 		badge.setVisibility(View.INVISIBLE);
-		badge.setBackgroundDrawable(SdkUtils.createRoundedDrawable(0xffff0000, (float) getPixelWith750(10)));
+		badge.setBackgroundDrawable(SdkUtils.createRoundedDrawable(0xffff0000, getPixelWith750(10)));
 		params = new LayoutParams(getPixelWith750(17), getPixelWith750(17));
 		// The badge sits at the container's top-right corner. The negative right margin pushes it
 		// 20 units past that edge.

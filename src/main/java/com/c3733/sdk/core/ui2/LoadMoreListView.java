@@ -18,7 +18,7 @@ public final class LoadMoreListView extends ListView implements AbsListView.OnSc
 		super(context);
 
 		// 底部布局
-		footerText = SdkUtils.createTextView(context, "正在加载……", Color.DKGRAY, (float) SdkUtils.scaleToScreen(26));
+		footerText = SdkUtils.createTextView(context, "正在加载……", Color.DKGRAY, SdkUtils.scaleToScreen(26));
 		footerText.setPadding(0, SdkUtils.scaleToScreen(20), 0, SdkUtils.scaleToScreen(20));
 		footerText.setOnClickListener(new FooterClickListener(this));
 

@@ -72,14 +72,14 @@ public final class VipItemView extends BaseRelativeLayout {
 		container.addView(centerDivider, params);
 
 		// 左右标签
-		leftText = SdkUtils.createTextView(context, "VIP1", 0xFF767575, (float) getPixelWith750(30));
+		leftText = SdkUtils.createTextView(context, "VIP1", 0xFF767575, getPixelWith750(30));
 		params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, getPixelWith750(70));
 		// Each text fills the space on its own side of the centre divider, with the same 70-unit
 		// height as the dividers.
 		params.addRule(RelativeLayout.LEFT_OF, centerDivider.getId());
 		params.addRule(RelativeLayout.CENTER_VERTICAL);
 		container.addView(leftText, params);
-		rightText = SdkUtils.createTextView(context, "VIP1", 0xFF767575, (float) getPixelWith750(30));
+		rightText = SdkUtils.createTextView(context, "VIP1", 0xFF767575, getPixelWith750(30));
 		params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, getPixelWith750(70));
 		params.addRule(RelativeLayout.RIGHT_OF, centerDivider.getId());
 		params.addRule(RelativeLayout.CENTER_VERTICAL);

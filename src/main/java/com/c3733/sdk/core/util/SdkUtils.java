@@ -509,7 +509,7 @@ public class SdkUtils {
     }
 
     public static String getHeader(ResponseHeaders response, String name) {
-        return (String) response.getHeaders().get(name);
+        return response.getHeaders().get(name);
     }
 
     public static RequestParams buildRequestParams(String order_code) {
