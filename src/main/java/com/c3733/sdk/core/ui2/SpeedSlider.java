@@ -11,7 +11,7 @@ import com.c3733.sdk.core.util.SdkUtils;
 
 /**
  * Game speed slider from MIN_SPEED to MAX_SPEED (0 is the normal speed) with the value shown
- * above it. The StateListener gets (false, speed) while the thumb is dragged and (true, speed)
+ * above it. The SpeedListener gets (false, speed) while the thumb is dragged and (true, speed)
  * once a speed is chosen: the thumb released, or setSpeed called.
  */
 public final class SpeedSlider extends BaseRelativeLayout implements SeekBar.OnSeekBarChangeListener {
@@ -21,7 +21,7 @@ public final class SpeedSlider extends BaseRelativeLayout implements SeekBar.OnS
 
 	private SeekBar seekBar;
 	private TextView valueView;
-	private StateListener callback;
+	private SpeedListener callback;
 
 	public SpeedSlider(Context context) {
 		super(context);
@@ -31,7 +31,7 @@ public final class SpeedSlider extends BaseRelativeLayout implements SeekBar.OnS
 		valueView.setTextColor(color);
 	}
 
-	public final void setCallback(StateListener callback) {
+	public final void setCallback(SpeedListener callback) {
 		this.callback = callback;
 	}
 
@@ -40,7 +40,7 @@ public final class SpeedSlider extends BaseRelativeLayout implements SeekBar.OnS
 		seekBar.setProgress(speed - MIN_SPEED);
 		showSpeed(speed);
 		if (callback != null) {
-			callback.onStateChanged(true, speed);
+			callback.onSpeedChanged(true, speed);
 		}
 	}
 
@@ -82,7 +82,7 @@ public final class SpeedSlider extends BaseRelativeLayout implements SeekBar.OnS
 		if (fromUser) {
 			showSpeed(progress + MIN_SPEED);
 			if (callback != null) {
-				callback.onStateChanged(false, progress + MIN_SPEED);
+				callback.onSpeedChanged(false, progress + MIN_SPEED);
 			}
 		}
 	}

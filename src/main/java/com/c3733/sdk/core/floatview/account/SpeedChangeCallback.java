@@ -1,13 +1,13 @@
 package com.c3733.sdk.core.floatview.account;
 
 import com.c3733.sdk.core.manager.InitManager;
-import com.c3733.sdk.core.ui2.StateListener;
+import com.c3733.sdk.core.ui2.SpeedListener;
 
 /**
  * Slider changes reach InitManager only when the slider is on and the panel's speed toggle is
  * enabled. Otherwise they are ignored.
  */
-final class SpeedChangeCallback implements StateListener {
+final class SpeedChangeCallback implements SpeedListener {
     private RebatePanel owner;
 
     SpeedChangeCallback(RebatePanel panel) {
@@ -15,7 +15,7 @@ final class SpeedChangeCallback implements StateListener {
     }
 
     @Override
-    public final void onStateChanged(boolean isOn, int speed) {
+    public final void onSpeedChanged(boolean isOn, int speed) {
         if (isOn && owner.speedEnabled) {
             InitManager.getInstance().setSpeed(speed);
         }
