@@ -22,7 +22,7 @@ import com.c3733.sdk.core.ui2.SplashView;
 import com.c3733.sdk.core.dialog.ExitDialog;
 import com.c3733.sdk.core.dialog.NoticeDialog;
 import com.c3733.sdk.core.util.Account;
-import com.c3733.sdk.core.util.ItemInfo;
+import com.c3733.sdk.core.util.NoticeInfo;
 import com.c3733.sdk.core.util.SdkParam;
 import com.c3733.sdk.core.util.SdkUtils;
 import com.c3733.sdk.core.util2.AccountStore;
@@ -122,7 +122,7 @@ public final class CoreApi implements SDKInterface {
 			Context context = GameSDK.defaultSDK().getActivityContext();
 			String appName = SdkUtils.getAppName(context);
 			String openTime = SdkConfig.getInstance().firstTime == 0 ? "敬请期待" : DateUtil.format(SdkConfig.getInstance().firstTime * 1000, "yyyy-MM-dd HH:mm:ss");
-			ItemInfo item = new ItemInfo();
+			NoticeInfo item = new NoticeInfo();
 			item.code = 1;
 			item.name = "《" + appName + "》" + "开服提醒";
 			item.detail = appName + "首服开服时间：" + openTime;

@@ -20,7 +20,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.c3733.sdk.core.ui.BaseRelativeLayout;
-import com.c3733.sdk.core.util.ItemInfo;
+import com.c3733.sdk.core.util.NoticeInfo;
 import com.c3733.sdk.core.util.SdkUtils;
 import com.c3733.sdk.utils.PreferenceHelper;
 
@@ -36,7 +36,7 @@ public final class NoticeDialog extends BaseRelativeLayout {
 	
 	private Dialog dialog;
 	
-	private ItemInfo notice;
+	private NoticeInfo notice;
 	
 	/**
 	 * 构造NoticeDialog
@@ -47,7 +47,7 @@ public final class NoticeDialog extends BaseRelativeLayout {
 		super(context);
 	}
 	
-	public final NoticeDialog setNotice(ItemInfo notice) {
+	public final NoticeDialog setNotice(NoticeInfo notice) {
 		if (notice != null) {
 			this.notice = notice;
 			if (!SdkUtils.isEmptyString(notice.name))

@@ -3,7 +3,7 @@ package com.c3733.sdk.core.network;
 import android.content.Context;
 
 import com.c3733.sdk.core.dialog.NoticeDialog;
-import com.c3733.sdk.core.util.ItemInfo;
+import com.c3733.sdk.core.util.NoticeInfo;
 import com.c3733.sdk.core.util2.Logger;
 import com.c3733.sdk.utils.PreferenceHelper;
 
@@ -28,7 +28,7 @@ final class NoticeCallback extends ResponseCallback {
         if (!response.isSuccess()) return;
 
         try {
-            ItemInfo item = new ItemInfo();
+            NoticeInfo item = new NoticeInfo();
             item.code = response.getDataInt("a");
             item.name = response.getDataString("b");
             item.detail = response.getDataString("c");
