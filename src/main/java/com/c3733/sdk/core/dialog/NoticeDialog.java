@@ -119,8 +119,8 @@ public final class NoticeDialog extends BaseRelativeLayout {
 		addView(scrollView, params);
 		
 		contentView = SdkUtils.createTextView(context, "", Color.BLACK, Gravity.LEFT, false, getPixelWith750(30));
-		FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-		scrollView.addView(contentView, params1);
+		FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+		scrollView.addView(contentView, contentParams);
 		
 		confirmButton = new Button(context);
 		confirmButton.setPadding(0, 0, 0, 0);

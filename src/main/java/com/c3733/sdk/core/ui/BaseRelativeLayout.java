@@ -93,11 +93,11 @@ public abstract class BaseRelativeLayout extends RelativeLayout implements View.
         }
     }
 
-    public int getPixelWith750(int iPhone6P) {
-        if (iPhone6P > 0) {
-            if (minScreenSize == 750) return iPhone6P;
-            iPhone6P = (int) (minScreenSize * (iPhone6P / 750.0f));
-            return iPhone6P > 0 ? iPhone6P : 1;
+    public int getPixelWith750(int value) {
+        if (value > 0) {
+            if (minScreenSize == 750) return value;
+            value = (int) (minScreenSize * (value / 750.0f));
+            return value > 0 ? value : 1;
         } else {
             return 0;
         }
