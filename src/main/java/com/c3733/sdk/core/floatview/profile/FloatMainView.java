@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.c3733.sdk.GameSDK;
-import com.c3733.sdk.core.adapter.OptionAdapter;
+import com.c3733.sdk.core.adapter.VipLevelAdapter;
 import com.c3733.sdk.core.ui.BaseRelativeLayout;
 import com.c3733.sdk.core.ui.Releasable;
 import com.c3733.sdk.core.ui.ViewStack;
@@ -25,7 +25,7 @@ public final class FloatMainView extends BaseRelativeLayout implements Releasabl
 
     private FrameLayout container;
     private ListView listView;
-    private OptionAdapter adapter;
+    private VipLevelAdapter adapter;
     private HomeView homeView;
     private PersonalInfoPanel popupView;
     private FloatHost listener;
@@ -52,7 +52,7 @@ public final class FloatMainView extends BaseRelativeLayout implements Releasabl
         homeView = new HomeView(context, this);
         listView.addHeaderView(homeView);
 
-        adapter = new OptionAdapter(context);
+        adapter = new VipLevelAdapter(context);
         listView.setAdapter(adapter);
     }
 

@@ -14,13 +14,13 @@ import com.c3733.sdk.core.util.VipLevel;
 import java.util.List;
 
 @SuppressLint("ResourceAsColor")
-public final class OptionAdapter extends BaseAdapter {
+public final class VipLevelAdapter extends BaseAdapter {
 
     private List options;
     private Context context;
     private int padding;
 
-    public OptionAdapter(Context context) {
+    public VipLevelAdapter(Context context) {
         this.context = context;
         options = ActivityManager.getInstance().getVipLevels();
         // Computed once and shared by every row.
