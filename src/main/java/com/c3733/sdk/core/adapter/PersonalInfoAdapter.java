@@ -64,10 +64,10 @@ public final class PersonalInfoAdapter extends BaseAdapter implements ActionIcon
         }
         if (position == 2 || position == 6) {
             view.showSpacer();
-            view.setLayoutParams(new AbsListView.LayoutParams(-1, SdkUtils.scaleToScreen(20)));
+            view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, SdkUtils.scaleToScreen(20)));
         } else {
             view.setItem((PersonalInfoItem) items.get(position));
-            view.setLayoutParams(new AbsListView.LayoutParams(-1, SdkUtils.scaleToScreen(98)));
+            view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, SdkUtils.scaleToScreen(98)));
         }
         return view;
     }

@@ -51,7 +51,7 @@ public final class TextAdapter extends BaseAdapter {
         // only the text is rebound below.
         if (convertView == null) {
             view = new TextView(context);
-            view.setLayoutParams(new AbsListView.LayoutParams(-1, SdkUtils.scaleToScreen(60)));
+            view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, SdkUtils.scaleToScreen(60)));
             view.setGravity(Gravity.CENTER);
             view.setTextColor(0xFF333333);
             // Text size is in raw pixels, scaled by the same helper as the 60-unit row height.

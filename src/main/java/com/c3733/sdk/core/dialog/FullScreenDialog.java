@@ -154,7 +154,7 @@ public final class FullScreenDialog {
 	        lp.dimAmount = dimAmount;
 	        lp.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
 	        window.setAttributes(lp);
-	        if (Build.VERSION.SDK_INT >= 19) {
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
            		window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         	}
 	        
