@@ -139,7 +139,7 @@ public final class BindPhonePanel extends BaseFloatView {
                 ApiRequests.unbindPhone(phone, code, new LogoutCallback(this));
             } else {
                 LoadingDialog.show();
-                ApiRequests.bindPhone(phone, code, new LoginCallback2(this, phone));
+                ApiRequests.bindPhone(phone, code, new BindPhoneCallback(this, phone));
             }
         }
         return false;

@@ -10,14 +10,14 @@ import com.c3733.sdk.core.util2.LoadingDialog;
 import com.c3733.sdk.core.manager.CountdownManager;
 import com.c3733.sdk.utils.ToastUtil;
 
-final class LoginCallback2 extends ResponseCallback {
+final class BindPhoneCallback extends ResponseCallback {
 
     private BindPhonePanel owner;
-    private final String account;
+    private final String phone;
 
-    LoginCallback2(BindPhonePanel panel, String str) {
+    BindPhoneCallback(BindPhonePanel panel, String phone) {
         this.owner = panel;
-        this.account = str;
+        this.phone = phone;
     }
 
     public final void onFailure(int i, String str) {
@@ -28,9 +28,7 @@ final class LoginCallback2 extends ResponseCallback {
     public final void onSuccess(ApiResponse apiResponse) {
         LoadingDialog.dismiss();
         if (apiResponse.isSuccess()) {
-            UserProfile instance = UserProfile.getInstance();
-            String str = this.account;
-            instance.mobile = str;
+            UserProfile.getInstance().mobile = this.phone;
             ToastUtil.showShortToast("");
             Account userInfo = CoreApi.getUserInfo();
             if (!(userInfo == null || !userInfo.isGuestAccount())) {
