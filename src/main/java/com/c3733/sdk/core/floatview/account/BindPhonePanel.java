@@ -136,7 +136,7 @@ public final class BindPhonePanel extends BaseFloatView {
                 ToastUtil.showShortToast("请输入验证码");
             } else if (this.isBound) {
                 LoadingDialog.show();
-                ApiRequests.unbindPhone(phone, code, new LogoutCallback(this));
+                ApiRequests.unbindPhone(phone, code, new UnbindPhoneCallback(this));
             } else {
                 LoadingDialog.show();
                 ApiRequests.bindPhone(phone, code, new BindPhoneCallback(this, phone));

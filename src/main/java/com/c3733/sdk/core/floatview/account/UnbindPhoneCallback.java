@@ -7,11 +7,11 @@ import com.c3733.sdk.core.util2.LoadingDialog;
 import com.c3733.sdk.core.manager.CountdownManager;
 import com.c3733.sdk.utils.ToastUtil;
 
-final class LogoutCallback extends ResponseCallback {
+final class UnbindPhoneCallback extends ResponseCallback {
 
     private BindPhonePanel owner;
 
-    LogoutCallback(BindPhonePanel panel) {
+    UnbindPhoneCallback(BindPhonePanel panel) {
         this.owner = panel;
     }
 
