@@ -54,7 +54,7 @@ public final class BindPhonePanel extends BaseFloatView {
             CountdownManager.getInstance().start(60);
             LoadingDialog.show();
             // type "6" for a number that is already bound, "5" for a new binding
-            ApiRequests.sendVerifyCode(phone, panel.isBound ? "6" : "5", new FailureCallback(panel));
+            ApiRequests.sendVerifyCode(phone, panel.isBound ? "6" : "5", new SendCodeCallback(panel));
         }
     }
 
@@ -110,7 +110,7 @@ public final class BindPhonePanel extends BaseFloatView {
         params.addRule(11);
         params.rightMargin = SdkUtils.scaleToScreen(20);
         this.rootLayout.addView(this.sendCodeButton, params);
-        this.sendCodeButton.setOnClickListener(new ButtonClickListener(this));
+        this.sendCodeButton.setOnClickListener(new SendCodeClickListener(this));
         return this.rootLayout;
     }
 

@@ -2,11 +2,11 @@ package com.c3733.sdk.core.floatview.account;
 
 import android.view.View;
 
-final class ButtonClickListener implements View.OnClickListener {
+final class SendCodeClickListener implements View.OnClickListener {
 
     private BindPhonePanel owner;
 
-    ButtonClickListener(BindPhonePanel panel) {
+    SendCodeClickListener(BindPhonePanel panel) {
         this.owner = panel;
     }
 

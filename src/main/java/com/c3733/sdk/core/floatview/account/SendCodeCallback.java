@@ -6,11 +6,11 @@ import com.c3733.sdk.core.util2.LoadingDialog;
 import com.c3733.sdk.core.manager.CountdownManager;
 import com.c3733.sdk.utils.ToastUtil;
 
-final class FailureCallback extends ResponseCallback {
+final class SendCodeCallback extends ResponseCallback {
 
     private BindPhonePanel owner;
 
-    FailureCallback(BindPhonePanel panel) {
+    SendCodeCallback(BindPhonePanel panel) {
         this.owner = panel;
     }
 
