@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.c3733.sdk.core.floatview.account.BindPhonePanel;
-import com.c3733.sdk.core.floatview.account.BindPhoneView;
+import com.c3733.sdk.core.floatview.account.RealNameFloatView;
 import com.c3733.sdk.core.floatview.account.ChangePasswordPanel;
 import com.c3733.sdk.core.floatview.account.NicknameFloatView;
 import com.c3733.sdk.core.floatview.account.PayFloatView;
@@ -36,7 +36,7 @@ final class PersonalInfoItemClickListener implements AdapterView.OnItemClickList
                         ToastUtil.showShortToast("");
                         break;
                     default:
-                        panel.currentPanel = new BindPhoneView(panel.getContext());
+                        panel.currentPanel = new RealNameFloatView(panel.getContext());
                         panel.currentPanel.show();
                         break;
                 }

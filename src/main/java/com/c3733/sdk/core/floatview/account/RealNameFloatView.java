@@ -12,35 +12,35 @@ import com.c3733.sdk.core.util2.LoadingDialog;
 import com.c3733.sdk.utils.ToastUtil;
 
 @SuppressLint("ResourceAsColor")
-public final class BindPhoneView extends BaseFloatView {
+public final class RealNameFloatView extends BaseFloatView {
 
-    private RelativeLayout container3;
-    private EditText phoneInput;
-    private EditText codeInput;
+    private RelativeLayout rootLayout;
+    private EditText nameInput;
+    private EditText idNumberInput;
 
-    public BindPhoneView(Context context) {
+    public RealNameFloatView(Context context) {
         super(context);
     }
 
     public final View createContentView(Context context) {
         showMessage("");
-        this.container3 = new RelativeLayout(context);
-        this.container3.setBackgroundDrawable(SdkUtils.createBorderedDrawable(-1, SdkUtils.scaleToScreen(10), SdkUtils.scaleToScreen(1), -2697514));
-        this.phoneInput = SdkUtils.createEditText(context, "", 0, 0);
-        this.phoneInput.setPadding(SdkUtils.scaleToScreen(10), SdkUtils.scaleToScreen(16), SdkUtils.scaleToScreen(10), SdkUtils.scaleToScreen(16));
+        this.rootLayout = new RelativeLayout(context);
+        this.rootLayout.setBackgroundDrawable(SdkUtils.createBorderedDrawable(-1, SdkUtils.scaleToScreen(10), SdkUtils.scaleToScreen(1), -2697514));
+        this.nameInput = SdkUtils.createEditText(context, "", 0, 0);
+        this.nameInput.setPadding(SdkUtils.scaleToScreen(10), SdkUtils.scaleToScreen(16), SdkUtils.scaleToScreen(10), SdkUtils.scaleToScreen(16));
         RelativeLayout.LayoutParams top = new RelativeLayout.LayoutParams(-1, SdkUtils.scaleToScreen(90));
-        this.container3.addView(this.phoneInput, top);
-        this.codeInput = SdkUtils.createEditText(context, "", 0, 0);
-        this.codeInput.setPadding(SdkUtils.scaleToScreen(10), SdkUtils.scaleToScreen(16), SdkUtils.scaleToScreen(10), SdkUtils.scaleToScreen(16));
+        this.rootLayout.addView(this.nameInput, top);
+        this.idNumberInput = SdkUtils.createEditText(context, "", 0, 0);
+        this.idNumberInput.setPadding(SdkUtils.scaleToScreen(10), SdkUtils.scaleToScreen(16), SdkUtils.scaleToScreen(10), SdkUtils.scaleToScreen(16));
         top = new RelativeLayout.LayoutParams(-1, SdkUtils.scaleToScreen(90));
         top.topMargin = SdkUtils.scaleToScreen(90);
-        this.container3.addView(this.codeInput, top);
+        this.rootLayout.addView(this.idNumberInput, top);
         View view = new View(context);
         view.setBackgroundColor(-2697514);
         top = new RelativeLayout.LayoutParams(-1, SdkUtils.scaleToScreen(1));
         top.topMargin = SdkUtils.scaleToScreen(90);
-        this.container3.addView(view, top);
-        return this.container3;
+        this.rootLayout.addView(view, top);
+        return this.rootLayout;
     }
 
 
@@ -49,18 +49,18 @@ public final class BindPhoneView extends BaseFloatView {
     }
 
     public final boolean onConfirm() {
-        String textOf = textOf(this.phoneInput);
-        if (SdkUtils.isEmptyString(textOf)) {
+        String realName = textOf(this.nameInput);
+        if (SdkUtils.isEmptyString(realName)) {
             SdkUtils.shakeView(getContainer());
             ToastUtil.showShortToast("");
         } else {
-            String textOf2 = textOf(this.codeInput);
-            if (SdkUtils.isEmptyString(textOf2)) {
+            String idNumber = textOf(this.idNumberInput);
+            if (SdkUtils.isEmptyString(idNumber)) {
                 SdkUtils.shakeView(getContainer());
                 ToastUtil.showShortToast("");
             } else {
                 LoadingDialog.show();
-                ApiRequests.verifyRealName(textOf, textOf2, new InputCallback(this));
+                ApiRequests.verifyRealName(realName, idNumber, new RealNameCallback(this));
             }
         }
         return false;

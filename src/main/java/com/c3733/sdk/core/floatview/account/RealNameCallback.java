@@ -5,11 +5,11 @@ import com.c3733.sdk.core.network.ResponseCallback;
 import com.c3733.sdk.core.util.UserProfile;
 import com.c3733.sdk.core.util2.LoadingDialog;
 
-final class InputCallback extends ResponseCallback {
+final class RealNameCallback extends ResponseCallback {
 
-    private BindPhoneView owner;
+    private RealNameFloatView owner;
 
-    InputCallback(BindPhoneView view) {
+    RealNameCallback(RealNameFloatView view) {
         this.owner = view;
     }
 
@@ -22,7 +22,7 @@ final class InputCallback extends ResponseCallback {
         LoadingDialog.dismiss();
         if (apiResponse.isSuccess()) {
             UserProfile.getInstance().authStatus = 1;
-            BindPhoneView.broadcastAccountRefresh();
+            RealNameFloatView.broadcastAccountRefresh();
             this.owner.dismiss();
             return;
         }
