@@ -15,5 +15,5 @@ public interface FloatDragListener {
 
 	public abstract void onTipDismissed(View view);
 
-	public abstract void hideBall();
+	public abstract void hideDock();
 }

@@ -338,7 +338,7 @@ public final class FloatWindow implements FloatControl, FloatDragListener {
 	}
 
 	@Override
-	public final void hideBall() {
+	public final void hideDock() {
 		if (this.dockView != null) {
 			this.dockView.setVisibility(View.GONE);
 		}

@@ -114,7 +114,7 @@ public final class BallView extends BaseRelativeLayout implements DialogInterfac
     @Override
     public void onClick(View v) {
         dragListener.onTipDismissed(this);
-        dragListener.hideBall();
+        dragListener.hideDock();
         if (menuView == null) {
             menuView = new FloatMenuView(getContext());
         }
