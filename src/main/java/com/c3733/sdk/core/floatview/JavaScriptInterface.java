@@ -37,7 +37,7 @@ public class JavaScriptInterface {
 	@JavascriptInterface
 	public void close() {
 		Logger.debug("close window");
-		mainHandler.post(new HideBallTask(this));
+		mainHandler.post(new PageCloseTask(this));
 	}
 
 	@JavascriptInterface

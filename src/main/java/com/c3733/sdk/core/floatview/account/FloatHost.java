@@ -12,7 +12,7 @@ public interface FloatHost {
 	/**
 	 * 网页请求关闭
 	 */
-	void hideBall();
+	void closeFromPage();
 
 	/**
 	 * 关闭菜单且不再显示悬浮球（注销）

@@ -318,7 +318,7 @@ public final class FloatMenuView extends BaseRelativeLayout
 
 	//页面中的关闭：收起菜单
 	@Override
-	public void hideBall() {
+	public void closeFromPage() {
 		slideOut();
 	}
 

@@ -1,14 +1,14 @@
 package com.c3733.sdk.core.floatview;
 
-final class HideBallTask implements Runnable {
+final class PageCloseTask implements Runnable {
 	private JavaScriptInterface owner;
 
-	HideBallTask(JavaScriptInterface owner) {
+	PageCloseTask(JavaScriptInterface owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public final void run() {
-		this.owner.host.hideBall();
+		this.owner.host.closeFromPage();
 	}
 }
