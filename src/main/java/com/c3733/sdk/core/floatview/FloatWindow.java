@@ -47,7 +47,7 @@ public final class FloatWindow implements FloatControl, FloatDragListener {
 	@SuppressLint("HandlerLeak")
 	Handler autoHideHandler = new AutoHideHandler(this);
 	
-	private ShakeListener tickListener = new AutoHideTicker(this);
+	private ShakeListener shakeListener = new ShakeToggleListener(this);
 	
 	long lastToggleTime;
 	
@@ -60,7 +60,7 @@ public final class FloatWindow implements FloatControl, FloatDragListener {
 		this.activity = activity;
 		this.screenWidth = SdkUtils.getScreenWidth();
 		this.screenHeight = SdkUtils.getScreenHeight();
-		ShakeDetector.getInstance().setListener(this.tickListener);
+		ShakeDetector.getInstance().setListener(this.shakeListener);
 		this.toolEnabled = SdkConfig.getInstance().speedupEnabled;
 	}
 	

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.c3733.sdk.core.util2.ShakeListener;
 
-final class AutoHideTicker implements ShakeListener {
+final class ShakeToggleListener implements ShakeListener {
 	private FloatWindow owner;
 
-	AutoHideTicker(FloatWindow owner) {
+	ShakeToggleListener(FloatWindow owner) {
 		this.owner = owner;
 	}
 
