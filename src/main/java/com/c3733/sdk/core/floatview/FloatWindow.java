@@ -41,7 +41,7 @@ public final class FloatWindow implements FloatControl, FloatDragListener {
 	private int ballSize;
 	private boolean overDismiss;
 	private boolean tipOnLeft;
-	boolean tipPending = false;
+	boolean ballPutAway = false;
 	private boolean toolEnabled;
 	private BroadcastReceiver stateReceiver = new StateReceiver(this);
 	@SuppressLint("HandlerLeak")
@@ -273,7 +273,7 @@ public final class FloatWindow implements FloatControl, FloatDragListener {
 		if ((view != this.ballView) || (!this.overDismiss) || (this.tipView != null)) {
 			return;
 		}
-		this.tipPending = true;
+		this.ballPutAway = true;
 		Boolean showHideTip = PreferenceHelper.readBoolean(this.activity, "sdk_config", "show_hide_float_tip", true);
 		if (!showHideTip) {
 			this.dockView.setVisibility(8);
@@ -281,7 +281,6 @@ public final class FloatWindow implements FloatControl, FloatDragListener {
 			this.toolShown = false;
 			this.toolView.setVisibility(8);
 		} else {
-			this.tipPending = true;
 			if (this.tipDialog == null) {
 				this.tipDialog = new FloatTipDialog(this.activity);
 				this.tipDialog.setListener(new TipListener(this));

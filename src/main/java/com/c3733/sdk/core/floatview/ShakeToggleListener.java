@@ -14,7 +14,7 @@ final class ShakeToggleListener implements ShakeListener {
 
 	@Override
 	public final void onShake() {
-		if (this.owner.tipPending) {
+		if (this.owner.ballPutAway) {
 			long now = SystemClock.elapsedRealtime();
 			// Ignore toggles closer than two seconds apart
 			if (now - this.owner.lastToggleTime >= 2000L) {

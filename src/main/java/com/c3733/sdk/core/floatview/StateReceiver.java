@@ -22,7 +22,7 @@ final class StateReceiver extends BroadcastReceiver {
 			this.owner.toolView.setVisibility(showTool ? 0 : 8);
 		} else {
 			if ("action.3733sdk.hide_float".equals(intent.getAction())) {
-				owner.tipPending = true;
+				owner.ballPutAway = true;
 				owner.toolShown = false;
 				owner.dockView.setVisibility(View.GONE);
 				owner.ballView.collapse();
