@@ -283,7 +283,7 @@ public final class FloatWindow implements FloatControl, FloatDragListener {
 		} else {
 			if (this.tipDialog == null) {
 				this.tipDialog = new FloatTipDialog(this.activity);
-				this.tipDialog.setListener(new TipListener(this));
+				this.tipDialog.setListener(new DockTipListener(this));
 			}
 			this.ballView.collapse();
 			this.tipDialog.show();

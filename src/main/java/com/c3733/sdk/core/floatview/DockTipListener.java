@@ -2,12 +2,13 @@ package com.c3733.sdk.core.floatview;
 
 import android.view.View;
 
+import com.c3733.sdk.core.floatview.menu.TipListener;
 import com.c3733.sdk.utils.PreferenceHelper;
 
-final class TipListener implements com.c3733.sdk.core.floatview.menu.TipListener {
+final class DockTipListener implements TipListener {
 	private FloatWindow owner;
 
-	TipListener(FloatWindow owner) {
+	DockTipListener(FloatWindow owner) {
 		this.owner = owner;
 	}
 
