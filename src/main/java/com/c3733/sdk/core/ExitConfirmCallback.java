@@ -27,7 +27,7 @@ final class ExitConfirmCallback implements ResultListener {
 	}
 
 	@Override
-	public final void onView(PopupDialog dialog) {
+	public final void onCancelled(PopupDialog dialog) {
 		// The panel is dismissed before the exit dialog is shown.
 		dialog.dismiss();
 		coreApi.doExit(activity, listener);

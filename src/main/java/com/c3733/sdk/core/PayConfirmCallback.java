@@ -27,7 +27,7 @@ final class PayConfirmCallback implements ResultListener {
 	}
 
 	@Override
-	public final void onView(PopupDialog dialog) {
+	public final void onCancelled(PopupDialog dialog) {
 		if (SdkConfig.getInstance().requireBind == 3) {
 			coreApi.doPay(activity, payParams, listener);
 		} else {

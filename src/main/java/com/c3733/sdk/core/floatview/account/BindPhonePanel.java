@@ -148,7 +148,7 @@ public final class BindPhonePanel extends BaseFloatView {
     @Override
     public final void onCancel() {
         if (this.listener != null) {
-            this.listener.onView(this);
+            this.listener.onCancelled(this);
         }
     }
 
@@ -156,7 +156,7 @@ public final class BindPhonePanel extends BaseFloatView {
     public final void onCancel2() {
         // Unlike onCancel, this falls back to the base behaviour when no listener is set.
         if (this.listener != null) {
-            this.listener.onView(this);
+            this.listener.onCancelled(this);
         } else {
             super.onCancel2();
         }

@@ -6,5 +6,5 @@ public interface ResultListener {
 
     void onDone();
 
-    void onView(PopupDialog popupDialog);
+    void onCancelled(PopupDialog popupDialog);
 }
