@@ -14,7 +14,7 @@ final class BaseClickListener implements View.OnClickListener {
         if (view == this.owner.confirmButton) {
             this.owner.onConfirm();
         } else {
-            this.owner.onCancel2();
+            this.owner.onCancelClick();
         }
     }
 }

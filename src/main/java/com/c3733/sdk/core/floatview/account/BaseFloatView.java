@@ -131,7 +131,7 @@ public abstract class BaseFloatView extends PopupDialog {
         ToastUtil.showShortToast(msg);
     }
 
-    public void onCancel2() {
+    public void onCancelClick() {
         dismiss();
     }
 

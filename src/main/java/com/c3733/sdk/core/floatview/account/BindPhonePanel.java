@@ -153,12 +153,12 @@ public final class BindPhonePanel extends BaseFloatView {
     }
 
     @Override
-    public final void onCancel2() {
+    public final void onCancelClick() {
         // Unlike onCancel, this falls back to the base behaviour when no listener is set.
         if (this.listener != null) {
             this.listener.onCancelled(this);
         } else {
-            super.onCancel2();
+            super.onCancelClick();
         }
     }
 
