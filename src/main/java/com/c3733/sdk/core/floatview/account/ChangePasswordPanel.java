@@ -21,11 +21,11 @@ public final class ChangePasswordPanel extends BaseFloatView {
     private RelativeLayout rootLayout;
     private EditText oldPasswordInput;
     private EditText newPasswordInput;
-    PersonalInfoPanel callback;
+    PersonalInfoPanel infoPanel;
 
-    public ChangePasswordPanel(Context context, PersonalInfoPanel callback) {
+    public ChangePasswordPanel(Context context, PersonalInfoPanel infoPanel) {
         super(context);
-        this.callback = callback;
+        this.infoPanel = infoPanel;
     }
 
     @Override

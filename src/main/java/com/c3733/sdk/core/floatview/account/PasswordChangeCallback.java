@@ -25,10 +25,10 @@ final class PasswordChangeCallback extends ResponseCallback {
             this.owner.showError(response.getMsg());
             return;
         }
-        // The panel is dismissed before the owner's callback runs.
+        // The panel is dismissed before the info panel logs out.
         this.owner.dismiss();
         ToastUtil.showShortToast("修改成功，请重新登录");
-        this.owner.callback.close();
+        this.owner.infoPanel.logout();
     }
 
     @Override

@@ -45,7 +45,7 @@ public final class PersonalInfoPanel extends BaseRelativeLayout implements Dismi
         this.host = host;
     }
 
-    public final void close() {
+    public final void logout() {
         host.logout();
     }
 
