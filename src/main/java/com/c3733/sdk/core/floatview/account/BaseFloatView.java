@@ -126,7 +126,7 @@ public abstract class BaseFloatView extends PopupDialog {
         return SdkUtils.isEmptyString(textOf(textView));
     }
 
-    protected final void dismissWithToast(String msg) {
+    protected final void shakeWithToast(String msg) {
         SdkUtils.shakeView(this.container2);
         ToastUtil.showShortToast(msg);
     }

@@ -22,7 +22,7 @@ final class BindPhoneCallback extends ResponseCallback {
 
     public final void onFailure(int i, String str) {
         LoadingDialog.dismiss();
-        this.owner.dismissWithToast(str);
+        this.owner.shakeWithToast(str);
     }
 
     public final void onSuccess(ApiResponse apiResponse) {
@@ -43,6 +43,6 @@ final class BindPhoneCallback extends ResponseCallback {
             }
             return;
         }
-        this.owner.dismissWithToast(apiResponse.getMsg());
+        this.owner.shakeWithToast(apiResponse.getMsg());
     }
 }

@@ -63,9 +63,9 @@ public final class ChangePasswordPanel extends BaseFloatView {
         String oldPassword = textOf(this.oldPasswordInput);
         String newPassword = textOf(this.newPasswordInput);
         if (SdkUtils.isEmptyString(oldPassword)) {
-            dismissWithToast("请输入原密码");
+            shakeWithToast("请输入原密码");
         } else if (SdkUtils.isEmptyString(newPassword)) {
-            dismissWithToast("请输入新密码");
+            shakeWithToast("请输入新密码");
         } else {
             LoadingDialog.show();
             ApiRequests.changePassword(oldPassword, newPassword, new PasswordChangeCallback(this));

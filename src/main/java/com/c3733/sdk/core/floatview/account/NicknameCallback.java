@@ -17,7 +17,7 @@ final class NicknameCallback extends ResponseCallback {
 
     public final void onFailure(int i, String str) {
         LoadingDialog.dismiss();
-        this.owner.dismissWithToast(str);
+        this.owner.shakeWithToast(str);
     }
 
     public final void onSuccess(ApiResponse apiResponse) {
@@ -28,6 +28,6 @@ final class NicknameCallback extends ResponseCallback {
             this.owner.dismiss();
             return;
         }
-        this.owner.dismissWithToast(apiResponse.getMsg());
+        this.owner.shakeWithToast(apiResponse.getMsg());
     }
 }

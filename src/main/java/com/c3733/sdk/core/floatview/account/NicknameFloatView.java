@@ -43,7 +43,7 @@ public final class NicknameFloatView extends BaseFloatView {
     public final boolean onConfirm() {
         String nickname = textOf(this.nicknameInput);
         if (SdkUtils.isEmptyString(nickname)) {
-            dismissWithToast("请输入昵称");
+            shakeWithToast("请输入昵称");
         } else {
             LoadingDialog.show();
             ApiRequests.updateNickname(nickname, new NicknameCallback(this, nickname));

@@ -15,7 +15,7 @@ final class RealNameCallback extends ResponseCallback {
 
     public final void onFailure(int i, String str) {
         LoadingDialog.dismiss();
-        this.owner.dismissWithToast(str);
+        this.owner.shakeWithToast(str);
     }
 
     public final void onSuccess(ApiResponse apiResponse) {
@@ -26,6 +26,6 @@ final class RealNameCallback extends ResponseCallback {
             this.owner.dismiss();
             return;
         }
-        this.owner.dismissWithToast(apiResponse.getMsg());
+        this.owner.shakeWithToast(apiResponse.getMsg());
     }
 }

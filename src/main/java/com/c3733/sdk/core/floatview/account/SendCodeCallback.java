@@ -20,7 +20,7 @@ final class SendCodeCallback extends ResponseCallback {
         this.owner.sendCodeButton.setEnabled(true);
         this.owner.sendCodeButton.setText("");
         CountdownManager.getInstance().cancel();
-        this.owner.dismissWithToast(str);
+        this.owner.shakeWithToast(str);
     }
 
     public final void onSuccess(ApiResponse apiResponse) {
@@ -28,7 +28,7 @@ final class SendCodeCallback extends ResponseCallback {
         if (!apiResponse.isSuccess()) {
             this.owner.sendCodeButton.setTextColor(-38651);
             this.owner.sendCodeButton.setEnabled(true);
-            this.owner.dismissWithToast(apiResponse.getMsg());
+            this.owner.shakeWithToast(apiResponse.getMsg());
             CountdownManager.getInstance().cancel();
             return;
         }
