@@ -88,20 +88,15 @@ public final class RebatePanel extends BaseRelativeLayout implements DialogInter
         // INVISIBLE rather than GONE: the speed row is anchored below this text and needs its
         // height to keep its place.
         this.activityText.setVisibility(installed ? VISIBLE : INVISIBLE);
-        boolean isNewDialog = false;
         // The dialog is built on the first show only. Later calls reuse it with the same
         // listeners.
         if (this.dialog == null) {
-            isNewDialog = true;
             this.dialog = new FullScreenDialog(getContext());
             this.dialog.setOnDismissListener(this);
             this.dialog.setDimAmount(0.0f);
             this.dialog.setOnKeyListener(new KeyDismissListener(this));
         }
         this.dialog.show(this);
-        if (!isNewDialog) {
-            FullScreenDialog fullScreenDialog = this.dialog;
-        }
         // Hides the tool float while the panel is open. The tap-outside, feedback and back-key
         // paths call FloatWindow.showToolFloat to bring it back.
         Intent intent = new Intent("action.3733sdk.tool.state");
@@ -251,7 +246,6 @@ public final class RebatePanel extends BaseRelativeLayout implements DialogInter
         this.slowDownButton.setOnClickListener(this);
         this.speedUpButton.setOnClickListener(this);
         this.installButton.setOnClickListener(this);
-        this.installButton.setOnClickListener(this);
         this.recordIcon.setOnClickListener(this);
         this.feedbackButton.setOnClickListener(this);
         this.rebateButton.setOnClickListener(this);
@@ -313,9 +307,6 @@ public final class RebatePanel extends BaseRelativeLayout implements DialogInter
 
     @Override
     protected final void onConfigurationChanged(Configuration config) {
-        if (this.dialog != null) {
-            FullScreenDialog fullScreenDialog = this.dialog;
-        }
         super.onConfigurationChanged(config);
     }
 
