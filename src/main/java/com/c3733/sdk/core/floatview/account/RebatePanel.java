@@ -46,7 +46,7 @@ public final class RebatePanel extends BaseRelativeLayout implements DialogInter
     private TextView rebateButton;
     FullScreenDialog dialog;
     private MessageDialog messageDialog;
-    private long lastClickTime3;
+    private long lastRecordClickTime;
     boolean speedEnabled = true;
 
     public RebatePanel(Context context) {
@@ -270,8 +270,8 @@ public final class RebatePanel extends BaseRelativeLayout implements DialogInter
             long currentTime = SystemClock.elapsedRealtime();
             // Taps within 2000 ms of the last accepted tap are dropped. The timestamp moves only
             // when a tap is accepted.
-            if (currentTime - this.lastClickTime3 >= 2000) {
-                this.lastClickTime3 = currentTime;
+            if (currentTime - this.lastRecordClickTime >= 2000) {
+                this.lastRecordClickTime = currentTime;
                 if (ScreenRecorder.isRecording()) {
                     ScreenRecorder.stopRecording(getContext());
                 } else {
