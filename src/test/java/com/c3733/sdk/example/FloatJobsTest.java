@@ -34,7 +34,7 @@ import com.c3733.sdk.core.floatview.profile.HomeView;
 import com.c3733.sdk.core.floatview.profile.MessageDetailView;
 import com.c3733.sdk.core.floatview.profile.MessageListView;
 import com.c3733.sdk.core.floatview.profile.PersonalInfoPanel;
-import com.c3733.sdk.core.floatview.profile.RecordListPanel;
+import com.c3733.sdk.core.floatview.profile.GiftListPanel;
 import com.c3733.sdk.core.floatview.profile.ToolView;
 import com.c3733.sdk.core.floatview.profile.WebPayPanel;
 import com.c3733.sdk.core.ui2.CouponCard;
@@ -192,7 +192,7 @@ public class FloatJobsTest extends GameTestBase {
 		assertEquals(1, find(ServicePage.class).size());
 		tab(0);
 		assertEquals(1, find(HomeView.class).size());
-		assertTrue(find(RecordListPanel.class).isEmpty() && find(MessageListView.class).isEmpty());
+		assertTrue(find(GiftListPanel.class).isEmpty() && find(MessageListView.class).isEmpty());
 	}
 
 	@Test

@@ -21,7 +21,7 @@ import com.c3733.sdk.core.floatview.account.FloatHost;
 import com.c3733.sdk.core.floatview.page.ServicePage;
 import com.c3733.sdk.core.floatview.profile.FloatMainView;
 import com.c3733.sdk.core.floatview.profile.MessageListView;
-import com.c3733.sdk.core.floatview.profile.RecordListPanel;
+import com.c3733.sdk.core.floatview.profile.GiftListPanel;
 import com.c3733.sdk.core.network.ApiRequests;
 import com.c3733.sdk.core.ui.BaseRelativeLayout;
 import com.c3733.sdk.core.ui.ViewStack;
@@ -55,7 +55,7 @@ public final class FloatMenuView extends BaseRelativeLayout
 	private TabItem[] menuItemInfos;
 
 	FloatMainView homePage;
-	private RecordListPanel giftPage;
+	private GiftListPanel giftPage;
 	private MessageListView messagePage;
 	ServicePage servicePage;
 
@@ -378,7 +378,7 @@ public final class FloatMenuView extends BaseRelativeLayout
 				break;
 			case 4098://礼包
 				if (giftPage == null) {
-					giftPage = new RecordListPanel(getContext());
+					giftPage = new GiftListPanel(getContext());
 				}
 				contentHost.push(giftPage);
 				selectItem(4098);

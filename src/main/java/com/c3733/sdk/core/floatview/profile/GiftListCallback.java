@@ -14,10 +14,10 @@ import com.c3733.sdk.core.util.CardInfo;
 import com.c3733.sdk.core.util2.LoadingDialog;
 import com.c3733.sdk.core.util2.Logger;
 
-final class RecordListCallback extends ResponseCallback {
-    private RecordListPanel panel;
+final class GiftListCallback extends ResponseCallback {
+    private GiftListPanel panel;
 
-    RecordListCallback(RecordListPanel panel) {
+    GiftListCallback(GiftListPanel panel) {
         this.panel = panel;
     }
 

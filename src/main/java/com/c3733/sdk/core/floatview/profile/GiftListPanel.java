@@ -14,13 +14,13 @@ import com.c3733.sdk.core.util.SdkUtils;
 import com.c3733.sdk.core.util2.LoadingDialog;
 
 @SuppressLint("ResourceAsColor")
-public final class RecordListPanel extends BaseRelativeLayout {
+public final class GiftListPanel extends BaseRelativeLayout {
 
     private TextView titleView;
     ListView listView;
     CardAdapter adapter;
 
-    public RecordListPanel(Context context) {
+    public GiftListPanel(Context context) {
         super(context);
     }
 
@@ -50,7 +50,7 @@ public final class RecordListPanel extends BaseRelativeLayout {
     @Override
     protected final void initData(Context context) {
         LoadingDialog.show();
-        ApiRequests.fetchCardList(new RecordListCallback(this));
+        ApiRequests.fetchCardList(new GiftListCallback(this));
     }
 
     @Override
