@@ -31,7 +31,7 @@ public final class WebPayPanel extends BaseRelativeLayout implements Releasable 
     private WebView webView;
     ProgressBar progressBar;
 
-    private boolean loaded;
+    private boolean platCoinShown;
     private FloatMainView host;
 
     public WebPayPanel(Context context, FloatMainView host) {
@@ -42,7 +42,7 @@ public final class WebPayPanel extends BaseRelativeLayout implements Releasable 
         String url = ApiUrls.platCoinUrl();
         webView.loadUrl(url);
 
-        loaded = true;
+        platCoinShown = true;
     }
 
     @Override
@@ -140,8 +140,8 @@ public final class WebPayPanel extends BaseRelativeLayout implements Releasable 
         if (v == closeButton) {
             host.showBasePanel();
         } else if (v == leftTab) {
-            if (!loaded) {
-                loaded = true;
+            if (!platCoinShown) {
+                platCoinShown = true;
                 String url = ApiUrls.platCoinUrl();
                 webView.loadUrl(url);
 
@@ -151,8 +151,8 @@ public final class WebPayPanel extends BaseRelativeLayout implements Releasable 
                 tabIndicator.startAnimation(anim);
             }
         } else if (v == rightTab) {
-            if (loaded) {
-                loaded = false;
+            if (platCoinShown) {
+                platCoinShown = false;
                 String url = ApiUrls.goldCoinUrl();
                 webView.loadUrl(url);
 
