@@ -85,7 +85,7 @@ public final class FloatWindow implements FloatControl, FloatDragListener {
 		}
 		if (this.dockView == null) {
 			this.dockView = new DockView(this.activity);
-			this.dockView.setVisibility(8);
+			this.dockView.setVisibility(View.GONE);
 		}
 		if ((showTip) && (this.tipView == null)) {
 			this.tipView = SdkUtils.createTextView((Context) this.activity, "您有新的消息", -1, SdkUtils.scaleToScreen(20));
@@ -166,8 +166,8 @@ public final class FloatWindow implements FloatControl, FloatDragListener {
 	@Override
 	public final void onDragMove(View view, int x, int y) {
 		if (view == this.ballView) {
-			if ((this.dockView.getVisibility() != 0) && (this.tipView == null)) {
-				this.dockView.setVisibility(0);
+			if ((this.dockView.getVisibility() != View.VISIBLE) && (this.tipView == null)) {
+				this.dockView.setVisibility(View.VISIBLE);
 			}
 			this.ballParams.x = x;
 			this.ballParams.y = y;
@@ -247,7 +247,7 @@ public final class FloatWindow implements FloatControl, FloatDragListener {
 		if (view == this.ballView) {
 			this.autoHideHandler.removeMessages(1);
 			this.autoHideHandler.sendEmptyMessageDelayed(1, 2000L);
-			this.dockView.setVisibility(8);
+			this.dockView.setVisibility(View.GONE);
 			this.ballView.setOnLeft(this.ballParams.x < (this.screenWidth - this.ballView.getSize()) / 2);
 			PreferenceHelper.write(this.activity, "sdk_config", "position_x", this.ballParams.x);
 			PreferenceHelper.write(this.activity, "sdk_config", "position__y", this.ballParams.y);
@@ -260,8 +260,8 @@ public final class FloatWindow implements FloatControl, FloatDragListener {
 	@Override
 	public final void showToolOnly() {
 		this.ballView.expand();
-		this.dockView.setVisibility(8);
-		this.toolView.setVisibility(0);
+		this.dockView.setVisibility(View.GONE);
+		this.toolView.setVisibility(View.VISIBLE);
 		this.toolView.setOnLeft(this.toolParams.x < this.screenWidth / 2);
 		this.toolShown = true;
 		this.autoHideHandler.removeMessages(1);
@@ -276,10 +276,10 @@ public final class FloatWindow implements FloatControl, FloatDragListener {
 		this.ballPutAway = true;
 		Boolean showHideTip = PreferenceHelper.readBoolean(this.activity, "sdk_config", "show_hide_float_tip", true);
 		if (!showHideTip) {
-			this.dockView.setVisibility(8);
+			this.dockView.setVisibility(View.GONE);
 			this.ballView.collapse();
 			this.toolShown = false;
-			this.toolView.setVisibility(8);
+			this.toolView.setVisibility(View.GONE);
 		} else {
 			if (this.tipDialog == null) {
 				this.tipDialog = new FloatTipDialog(this.activity);

@@ -108,7 +108,7 @@ public class JavaScriptInterface {
 	public void openApp(String packageName) {
 		try {
 			Intent intent = host.getContext().getPackageManager().getLaunchIntentForPackage(packageName);
-			intent.addFlags(268435456);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			host.getContext().startActivity(intent);
 		} catch (Exception e) {
 			ToastUtil.showShortToast("未找到相关应用");

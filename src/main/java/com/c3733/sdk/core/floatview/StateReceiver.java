@@ -19,7 +19,7 @@ final class StateReceiver extends BroadcastReceiver {
 			if (this.owner.toolView == null) {
 				return;
 			}
-			this.owner.toolView.setVisibility(showTool ? 0 : 8);
+			this.owner.toolView.setVisibility(showTool ? View.VISIBLE : View.GONE);
 		} else {
 			if ("action.3733sdk.hide_float".equals(intent.getAction())) {
 				owner.ballPutAway = true;

@@ -13,7 +13,7 @@ final class KeyDismissListener implements DialogInterface.OnKeyListener {
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // Only back-key down is handled. Returning true consumes it, so the dialog's default back
         // handling does not also run.
-        if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != 0) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
         dialog.dismiss();

@@ -124,7 +124,7 @@ public final class RebatePanel extends BaseRelativeLayout implements DialogInter
         this.activityText.setId(this.activityText.hashCode());
         // The pressed state is listed before the empty default set. The first matching entry wins,
         // so the default must stay last.
-        ColorStateList stateList = new ColorStateList(new int[][]{new int[]{16842919}, new int[0]}, new int[]{-46848, -38651});
+        ColorStateList stateList = new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[0]}, new int[]{-46848, -38651});
         this.activityText.setTextColor(stateList);
         this.activityText.setText(String.format("《%s》日常线下返利活动", new Object[]{SdkUtils.getAppName(context)}));
         this.activityText.setVisibility(INVISIBLE);
@@ -164,13 +164,13 @@ public final class RebatePanel extends BaseRelativeLayout implements DialogInter
         this.slowDownButton = new TextView(context);
         this.slowDownButton.setGravity(17);
         this.slowDownButton.setText("-\n减速");
-        ColorStateList colors = new ColorStateList(new int[][]{new int[]{16842919}, new int[0]}, new int[]{-1, -38651});
+        ColorStateList colors = new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[0]}, new int[]{-1, -38651});
         this.slowDownButton.setTextColor(colors);
         this.slowDownButton.setTextSize(0, (float) getPixelWith750(30));
         // Same ordering rule as the colour list: the pressed drawable is added before the
         // catch-all state.
         StateListDrawable slowDownDrawable = new StateListDrawable();
-        slowDownDrawable.addState(new int[]{16842919}, SdkUtils.createRoundedDrawable(-38651, (float) getPixelWith750(5)));
+        slowDownDrawable.addState(new int[]{android.R.attr.state_pressed}, SdkUtils.createRoundedDrawable(-38651, (float) getPixelWith750(5)));
         slowDownDrawable.addState(new int[0], SdkUtils.createBorderedDrawable(-1, getPixelWith750(5), getPixelWith750(1), -38651));
         this.slowDownButton.setBackgroundDrawable(slowDownDrawable);
         params = new RelativeLayout.LayoutParams(getPixelWith750(110), getPixelWith750(90));
@@ -178,11 +178,11 @@ public final class RebatePanel extends BaseRelativeLayout implements DialogInter
         this.speedUpButton = new TextView(context);
         this.speedUpButton.setGravity(17);
         this.speedUpButton.setText("+\n加速");
-        colors = new ColorStateList(new int[][]{new int[]{16842919}, new int[0]}, new int[]{-1, -38651});
+        colors = new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[0]}, new int[]{-1, -38651});
         this.speedUpButton.setTextColor(colors);
         this.speedUpButton.setTextSize(0, (float) getPixelWith750(30));
         StateListDrawable speedUpDrawable = new StateListDrawable();
-        speedUpDrawable.addState(new int[]{16842919}, SdkUtils.createRoundedDrawable(-38651, (float) getPixelWith750(5)));
+        speedUpDrawable.addState(new int[]{android.R.attr.state_pressed}, SdkUtils.createRoundedDrawable(-38651, (float) getPixelWith750(5)));
         speedUpDrawable.addState(new int[0], SdkUtils.createBorderedDrawable(-1, getPixelWith750(5), getPixelWith750(1), -38651));
         this.speedUpButton.setBackgroundDrawable(speedUpDrawable);
         params = new RelativeLayout.LayoutParams(getPixelWith750(110), getPixelWith750(90));

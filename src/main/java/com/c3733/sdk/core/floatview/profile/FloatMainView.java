@@ -85,7 +85,7 @@ public final class FloatMainView extends BaseRelativeLayout implements Releasabl
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             View currentView = panelController.currentView();
             if (popupView != null && currentView == popupView && popupView.onKeyDown(keyCode, event)) {
                 return true;

@@ -126,7 +126,7 @@ public final class MessageListView extends BaseLinearLayout implements LoadMoreL
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4 && event.getAction() == KeyEvent.ACTION_DOWN && panelController.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && panelController.canGoBack()) {
             clearDetail();
             return true;
         } else {
