@@ -3,7 +3,6 @@ package com.c3733.sdk.core.floatview;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
@@ -88,7 +87,7 @@ public final class FloatWindow implements FloatControl, FloatDragListener {
 			this.dockView.setVisibility(View.GONE);
 		}
 		if ((showTip) && (this.tipView == null)) {
-			this.tipView = SdkUtils.createTextView((Context) this.activity, "您有新的消息", -1, SdkUtils.scaleToScreen(20));
+			this.tipView = SdkUtils.createTextView(this.activity, "您有新的消息", -1, SdkUtils.scaleToScreen(20));
 		}
 		if (this.windowManager == null) {
 			this.windowManager = ((WindowManager) this.activity.getSystemService("window"));
@@ -238,7 +237,7 @@ public final class FloatWindow implements FloatControl, FloatDragListener {
 		this.ballParams = null;
 		this.dockParams = null;
 		this.toolParams = null;
-		ShakeDetector.getInstance().setListener((ShakeListener) null);
+		ShakeDetector.getInstance().setListener(null);
 		System.gc();
 	}
 
