@@ -18,7 +18,7 @@ import com.c3733.sdk.utils.ToastUtil;
 public abstract class BaseFloatView extends PopupDialog {
 
     private TextView titleView;
-    private RelativeLayout container2 = new RelativeLayout(context);
+    private RelativeLayout container = new RelativeLayout(context);
     private TextView cancelButton;
     private View.OnClickListener clickListener = new BaseClickListener(this);
     private TextView messageView;
@@ -26,8 +26,8 @@ public abstract class BaseFloatView extends PopupDialog {
 
     public BaseFloatView(Context context) {
         super(context);
-        this.container2.setPadding(0, 0, 0, SdkUtils.scaleToScreen(40));
-        this.container2.setBackgroundDrawable(SdkUtils.createRoundedDrawable(-1, (float) SdkUtils.scaleToScreen(5)));
+        this.container.setPadding(0, 0, 0, SdkUtils.scaleToScreen(40));
+        this.container.setBackgroundDrawable(SdkUtils.createRoundedDrawable(-1, (float) SdkUtils.scaleToScreen(5)));
 
         this.titleView = new TextView(this.context);
         this.titleView.setId(this.titleView.hashCode());
@@ -37,13 +37,13 @@ public abstract class BaseFloatView extends PopupDialog {
         this.titleView.setPadding(0, SdkUtils.scaleToScreen(32), 0, SdkUtils.scaleToScreen(38));
         RelativeLayout.LayoutParams top = new RelativeLayout.LayoutParams(-2, -2);
         top.addRule(14);
-        this.container2.addView(this.titleView, top);
+        this.container.addView(this.titleView, top);
 
         View view = new View(this.context);
         view.setBackgroundColor(-2697514);
         top = new RelativeLayout.LayoutParams(-1, SdkUtils.scaleToScreen(1));
         top.addRule(3, this.titleView.getId());
-        this.container2.addView(view, top);
+        this.container.addView(view, top);
 
         this.messageView = new TextView(this.context);
         this.messageView.setId(this.messageView.hashCode());
@@ -55,7 +55,7 @@ public abstract class BaseFloatView extends PopupDialog {
         top = new RelativeLayout.LayoutParams(-1, 0);
         top.topMargin = 1;
         top.addRule(3, this.titleView.getId());
-        this.container2.addView(this.messageView, top);
+        this.container.addView(this.messageView, top);
 
         View createContentView = createContentView(this.context);
         createContentView.setId(createContentView.hashCode());
@@ -64,7 +64,7 @@ public abstract class BaseFloatView extends PopupDialog {
         top.rightMargin = SdkUtils.scaleToScreen(28);
         top.topMargin = SdkUtils.scaleToScreen(40);
         top.addRule(3, this.messageView.getId());
-        this.container2.addView(createContentView, top);
+        this.container.addView(createContentView, top);
 
         LinearLayout linearLayout = new LinearLayout(this.context);
         linearLayout.setOrientation(0);
@@ -73,7 +73,7 @@ public abstract class BaseFloatView extends PopupDialog {
         top.topMargin = SdkUtils.scaleToScreen(20);
         top.leftMargin = SdkUtils.scaleToScreen(28);
         top.rightMargin = SdkUtils.scaleToScreen(28);
-        this.container2.addView(linearLayout, top);
+        this.container.addView(linearLayout, top);
 
         this.cancelButton = new TextView(this.context);
         this.cancelButton.setText("");
@@ -99,8 +99,8 @@ public abstract class BaseFloatView extends PopupDialog {
 
         this.cancelButton.setOnClickListener(this.clickListener);
         this.confirmButton.setOnClickListener(this.clickListener);
-        this.container2.setClickable(true);
-        addContent(this.container2, new FrameLayout.LayoutParams(-1, -2));
+        this.container.setClickable(true);
+        addContent(this.container, new FrameLayout.LayoutParams(-1, -2));
     }
 
     protected static String textOf(TextView textView) {
@@ -127,7 +127,7 @@ public abstract class BaseFloatView extends PopupDialog {
     }
 
     protected final void shakeWithToast(String msg) {
-        SdkUtils.shakeView(this.container2);
+        SdkUtils.shakeView(this.container);
         ToastUtil.showShortToast(msg);
     }
 
@@ -136,6 +136,6 @@ public abstract class BaseFloatView extends PopupDialog {
     }
 
     public final View getContainer() {
-        return this.container2;
+        return this.container;
     }
 }
