@@ -47,7 +47,7 @@ public final class MessageListView extends BaseLinearLayout implements LoadMoreL
     @Override
     protected void initData() {
         closeButton.setOnClickListener(this);
-        listView.setOnItemClickListener(new ItemClickListener(this));
+        listView.setOnItemClickListener(new MessageClickListener(this));
     }
 
     @Override
@@ -99,7 +99,7 @@ public final class MessageListView extends BaseLinearLayout implements LoadMoreL
         if (pageIndex == 1) {
             LoadingDialog.show();
         }
-        ApiRequests.fetchArticlePage(pageIndex, new ListLoadCallback(this));
+        ApiRequests.fetchArticlePage(pageIndex, new MessagePageCallback(this));
     }
 
     public final void closeDetail() {

@@ -13,11 +13,11 @@ import org.json.JSONException;
 /**
  * 列表数据读取回调
  */
-final class ListLoadCallback extends ResponseCallback {
+final class MessagePageCallback extends ResponseCallback {
 
     private MessageListView owner;
 
-    ListLoadCallback(MessageListView listView) {
+    MessagePageCallback(MessageListView listView) {
         this.owner = listView;
     }
 

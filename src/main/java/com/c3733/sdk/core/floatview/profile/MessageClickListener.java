@@ -10,11 +10,11 @@ import com.c3733.sdk.core.util.SdkUtils;
 /**
  * 条目点击监听
  */
-final class ItemClickListener implements AdapterView.OnItemClickListener {
+final class MessageClickListener implements AdapterView.OnItemClickListener {
 
     private MessageListView owner;
 
-    ItemClickListener(MessageListView listView) {
+    MessageClickListener(MessageListView listView) {
         this.owner = listView;
     }
 
