@@ -5,9 +5,9 @@ final class CountdownTask implements Runnable {
     private CountdownListener owner;
     private final int remaining;
 
-    CountdownTask(CountdownListener listener, int i) {
+    CountdownTask(CountdownListener listener, int remaining) {
         this.owner = listener;
-        this.remaining = i;
+        this.remaining = remaining;
     }
 
     public final void run() {
