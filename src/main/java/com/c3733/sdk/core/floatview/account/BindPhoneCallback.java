@@ -20,9 +20,9 @@ final class BindPhoneCallback extends ResponseCallback {
         this.phone = phone;
     }
 
-    public final void onFailure(int i, String str) {
+    public final void onFailure(int code, String message) {
         LoadingDialog.dismiss();
-        this.owner.shakeWithToast(str);
+        this.owner.shakeWithToast(message);
     }
 
     public final void onSuccess(ApiResponse apiResponse) {

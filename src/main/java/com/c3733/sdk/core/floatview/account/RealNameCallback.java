@@ -13,9 +13,9 @@ final class RealNameCallback extends ResponseCallback {
         this.owner = view;
     }
 
-    public final void onFailure(int i, String str) {
+    public final void onFailure(int code, String message) {
         LoadingDialog.dismiss();
-        this.owner.shakeWithToast(str);
+        this.owner.shakeWithToast(message);
     }
 
     public final void onSuccess(ApiResponse apiResponse) {

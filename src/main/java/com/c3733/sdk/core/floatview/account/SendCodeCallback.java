@@ -14,13 +14,13 @@ final class SendCodeCallback extends ResponseCallback {
         this.owner = panel;
     }
 
-    public final void onFailure(int i, String str) {
+    public final void onFailure(int code, String message) {
         LoadingDialog.dismiss();
         this.owner.sendCodeButton.setTextColor(-38651);
         this.owner.sendCodeButton.setEnabled(true);
         this.owner.sendCodeButton.setText("");
         CountdownManager.getInstance().cancel();
-        this.owner.shakeWithToast(str);
+        this.owner.shakeWithToast(message);
     }
 
     public final void onSuccess(ApiResponse apiResponse) {

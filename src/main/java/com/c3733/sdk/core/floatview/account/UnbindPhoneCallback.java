@@ -15,9 +15,9 @@ final class UnbindPhoneCallback extends ResponseCallback {
         this.owner = panel;
     }
 
-    public final void onFailure(int i, String str) {
+    public final void onFailure(int code, String message) {
         LoadingDialog.dismiss();
-        this.owner.shakeWithToast(str);
+        this.owner.shakeWithToast(message);
     }
 
     public final void onSuccess(ApiResponse apiResponse) {
