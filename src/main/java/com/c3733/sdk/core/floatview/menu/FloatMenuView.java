@@ -43,7 +43,7 @@ public final class FloatMenuView extends BaseRelativeLayout
 
 	ViewStack contentHost;
 	private DialogInterface.OnDismissListener dismissListener;
-	DialogInterface.OnDismissListener dismissHandler =
+	DialogInterface.OnDismissListener emptyDismissListener =
 			new EmptyDismissListener(this);
 
 	private RelativeLayout rootLayout;
@@ -330,7 +330,7 @@ public final class FloatMenuView extends BaseRelativeLayout
 	//注销：关闭菜单且不再显示悬浮球
 	@Override
 	public void hideFloatView() {
-		panel.setOnDismissListener(dismissHandler);
+		panel.setOnDismissListener(emptyDismissListener);
 		panel.dismiss();
 	}
 
@@ -366,7 +366,7 @@ public final class FloatMenuView extends BaseRelativeLayout
 				dialog.setListener(new HideTipListener(this));
 				dialog.show();
 			} else {
-				panel.setOnDismissListener(dismissHandler);
+				panel.setOnDismissListener(emptyDismissListener);
 				slideOut();
 				Intent intent = new Intent("action.3733sdk.hide_float");
 				LightBroadcastManager.getInstance().sendBroadcast(intent);

@@ -24,7 +24,7 @@ final class HideTipListener implements TipListener {
 			PreferenceHelper.write(menu.getContext(), "sdk_config",
 					"show_hide_float_tip", false);
 		}
-		menu.panel.setOnDismissListener(menu.dismissHandler);
+		menu.panel.setOnDismissListener(menu.emptyDismissListener);
 		menu.slideOut();
 		Intent intent = new Intent("action.3733sdk.hide_float");
 		LightBroadcastManager.getInstance().sendBroadcast(intent);
