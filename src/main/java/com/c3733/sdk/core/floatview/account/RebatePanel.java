@@ -72,7 +72,7 @@ public final class RebatePanel extends BaseRelativeLayout implements DialogInter
         this.messageDialog.setMessage(message);
         this.messageDialog.setCloseable(hasMore);
         this.messageDialog.show();
-        this.messageDialog.setOnDismissListener(new ResetDismissListener(this));
+        this.messageDialog.setOnDismissListener(new ReopenPanelListener(this));
     }
 
     public final void refreshState() {
@@ -283,7 +283,7 @@ public final class RebatePanel extends BaseRelativeLayout implements DialogInter
             this.dialog.dismiss();
             FloatWindow.showToolFloat();
         } else if (v == this.activityText) {
-            // The message is shown before the panel is dismissed. ResetDismissListener reopens the
+            // The message is shown before the panel is dismissed. ReopenPanelListener reopens the
             // panel when the message closes.
             showRebateMessage(String.format("《%s》日常线下返利活动", new Object[]{SdkUtils.getAppName(getContext())}), ActivityManager.getInstance().getActivityText(), false);
             this.dialog.dismiss();

@@ -2,10 +2,10 @@ package com.c3733.sdk.core.floatview.account;
 
 import android.content.DialogInterface;
 
-final class ResetDismissListener implements DialogInterface.OnDismissListener {
+final class ReopenPanelListener implements DialogInterface.OnDismissListener {
     private RebatePanel owner;
 
-    ResetDismissListener(RebatePanel panel) {
+    ReopenPanelListener(RebatePanel panel) {
         this.owner = panel;
     }
 
