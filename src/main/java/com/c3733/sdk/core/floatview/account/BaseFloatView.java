@@ -57,19 +57,19 @@ public abstract class BaseFloatView extends PopupDialog {
         top.addRule(3, this.titleView.getId());
         this.container.addView(this.messageView, top);
 
-        View createContentView = createContentView(this.context);
-        createContentView.setId(createContentView.hashCode());
+        View contentView = createContentView(this.context);
+        contentView.setId(contentView.hashCode());
         top = new RelativeLayout.LayoutParams(-1, -2);
         top.leftMargin = SdkUtils.scaleToScreen(28);
         top.rightMargin = SdkUtils.scaleToScreen(28);
         top.topMargin = SdkUtils.scaleToScreen(40);
         top.addRule(3, this.messageView.getId());
-        this.container.addView(createContentView, top);
+        this.container.addView(contentView, top);
 
         LinearLayout linearLayout = new LinearLayout(this.context);
         linearLayout.setOrientation(0);
         top = new RelativeLayout.LayoutParams(-1, SdkUtils.scaleToScreen(90));
-        top.addRule(3, createContentView.getId());
+        top.addRule(3, contentView.getId());
         top.topMargin = SdkUtils.scaleToScreen(20);
         top.leftMargin = SdkUtils.scaleToScreen(28);
         top.rightMargin = SdkUtils.scaleToScreen(28);
