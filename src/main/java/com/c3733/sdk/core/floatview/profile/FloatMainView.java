@@ -27,7 +27,7 @@ public final class FloatMainView extends BaseRelativeLayout implements Releasabl
     private ListView listView;
     private VipLevelAdapter adapter;
     private HomeView homeView;
-    private PersonalInfoPanel popupView;
+    private PersonalInfoPanel infoPanel;
     private FloatHost listener;
 
     private ViewStack panelController;
@@ -87,12 +87,12 @@ public final class FloatMainView extends BaseRelativeLayout implements Releasabl
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             View currentView = panelController.currentView();
-            if (popupView != null && currentView == popupView && popupView.onKeyDown(keyCode, event)) {
+            if (infoPanel != null && currentView == infoPanel && infoPanel.onKeyDown(keyCode, event)) {
                 return true;
             }
 
             if (panelController.canGoBack()) {
-                if (currentView == popupView) {
+                if (currentView == infoPanel) {
                     refreshList();
                 }
                 showBasePanel();
@@ -116,17 +116,17 @@ public final class FloatMainView extends BaseRelativeLayout implements Releasabl
     }
 
     public final void showDetailPopup() {
-        if (popupView == null) {
-            popupView = new PersonalInfoPanel(getContext(), this);
+        if (infoPanel == null) {
+            infoPanel = new PersonalInfoPanel(getContext(), this);
         }
-        panelController.pushWithAnimation(popupView, SdkUtils.createFadeOutAnimation(), SdkUtils.createSlideInAnimation(getWidth()));
+        panelController.pushWithAnimation(infoPanel, SdkUtils.createFadeOutAnimation(), SdkUtils.createSlideInAnimation(getWidth()));
     }
 
     public final void dismissDetail() {
-        if (popupView != null) {
-            popupView.release();
+        if (infoPanel != null) {
+            infoPanel.release();
         }
-        popupView = null;
+        infoPanel = null;
     }
 
     public final void logout() {
