@@ -315,7 +315,7 @@ public final class CoreApi implements SDKInterface {
 			floatView.show();
 		}
 		if (floatView != null) {
-			floatView.showToolOnly();
+			floatView.showBallAndTool();
 		}
 	}
 

@@ -6,5 +6,5 @@ public interface FloatControl {
 
 	public abstract void hide();
 
-	public abstract void showToolOnly();
+	public abstract void showBallAndTool();
 }

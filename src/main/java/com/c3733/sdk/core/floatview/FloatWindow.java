@@ -257,7 +257,7 @@ public final class FloatWindow implements FloatControl, FloatDragListener {
 	}
 
 	@Override
-	public final void showToolOnly() {
+	public final void showBallAndTool() {
 		this.ballView.expand();
 		this.dockView.setVisibility(View.GONE);
 		this.toolView.setVisibility(View.VISIBLE);
