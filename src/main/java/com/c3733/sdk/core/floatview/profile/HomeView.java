@@ -92,10 +92,10 @@ public final class HomeView extends BaseLinearLayout {
 
         LinearLayout column = new LinearLayout(context);
         column.setOrientation(VERTICAL);
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(scale(190), -2);
-        params2.addRule(RelativeLayout.CENTER_VERTICAL);
-        params2.leftMargin = scale(195);
-        topCard.addView(column, params2);
+        RelativeLayout.LayoutParams columnParams = new RelativeLayout.LayoutParams(scale(190), -2);
+        columnParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        columnParams.leftMargin = scale(195);
+        topCard.addView(column, columnParams);
 
         nameText = SdkUtils.createTextView(context, "", 0xffffffff, 3, false, scale(32));
         nameText.setSingleLine();
@@ -107,17 +107,17 @@ public final class HomeView extends BaseLinearLayout {
         infoText.setSingleLine();
         infoText.setEllipsize(TextUtils.TruncateAt.END);
         infoText.setPadding(scale(11), scale(7), scale(11), scale(7));
-        LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(-2, -2);
-        params3.topMargin = scale(25);
-        column.addView(infoText, params3);
+        LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(-2, -2);
+        infoParams.topMargin = scale(25);
+        column.addView(infoText, infoParams);
 
         rebateButton = SdkUtils.createTextView(context, "", 0xffff6905, 16, false, scale(30));
         rebateButton.setPadding(scale(37), 0, 0, 0);
         rebateButton.setBackgroundDrawable(ResourceUtil.loadDrawable(""));
-        RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(scale(206), scale(60));
-        params4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        params4.addRule(RelativeLayout.CENTER_VERTICAL);
-        topCard.addView(rebateButton, params4);
+        RelativeLayout.LayoutParams rebateButtonParams = new RelativeLayout.LayoutParams(scale(206), scale(60));
+        rebateButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        rebateButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        topCard.addView(rebateButton, rebateButtonParams);
 
         buttonRow = new LinearLayout(context);
         buttonRow.setBackgroundDrawable(SdkUtils.createGradientDrawable(0xfffd857e, 0xffffb173));
@@ -127,25 +127,25 @@ public final class HomeView extends BaseLinearLayout {
 
         accountButton = SdkUtils.createTextView(context, "", -1, scale(24));
         accountButton.setBackgroundDrawable(SdkUtils.createBorderedDrawable(0, scale(5), scale(1), -1));
-        LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(0, scale(60));
-        params5.weight = 1;
-        params5.rightMargin = scale(23) / 2;
-        buttonRow.addView(accountButton, params5);
+        LinearLayout.LayoutParams accountParams = new LinearLayout.LayoutParams(0, scale(60));
+        accountParams.weight = 1;
+        accountParams.rightMargin = scale(23) / 2;
+        buttonRow.addView(accountButton, accountParams);
 
         settingsButton = SdkUtils.createTextView(context, "", -1, scale(24));
         settingsButton.setBackgroundDrawable(SdkUtils.createBorderedDrawable(0, scale(5), scale(1), -1));
-        LinearLayout.LayoutParams params6 = new LinearLayout.LayoutParams(0, scale(60));
-        params6.weight = 1;
-        params6.rightMargin = scale(23) / 2;
-        params6.leftMargin = scale(23) / 2;
-        buttonRow.addView(settingsButton, params6);
+        LinearLayout.LayoutParams settingsParams = new LinearLayout.LayoutParams(0, scale(60));
+        settingsParams.weight = 1;
+        settingsParams.rightMargin = scale(23) / 2;
+        settingsParams.leftMargin = scale(23) / 2;
+        buttonRow.addView(settingsButton, settingsParams);
 
         logoutButton = SdkUtils.createTextView(context, "", -1, scale(24));
         logoutButton.setBackgroundDrawable(SdkUtils.createBorderedDrawable(0, scale(5), scale(1), -1));
-        LinearLayout.LayoutParams params7 = new LinearLayout.LayoutParams(0, scale(60));
-        params7.weight = 1;
-        params7.leftMargin = scale(23) / 2;
-        buttonRow.addView(logoutButton, params7);
+        LinearLayout.LayoutParams logoutParams = new LinearLayout.LayoutParams(0, scale(60));
+        logoutParams.weight = 1;
+        logoutParams.leftMargin = scale(23) / 2;
+        buttonRow.addView(logoutButton, logoutParams);
 
         View separator = new View(context);
         separator.setBackgroundColor(0xffe5e5e5);
@@ -160,10 +160,10 @@ public final class HomeView extends BaseLinearLayout {
         Drawable rightDrawable = ResourceUtil.loadDrawable("arrow_right_orange");
         rightDrawable.setBounds(0, 0, scale(16), scale(30));
         floatIconButton.setCompoundDrawables(iconDrawable, null, rightDrawable, null);
-        LinearLayout.LayoutParams params8 = new LinearLayout.LayoutParams(scale(595), scale(90));
-        params8.topMargin = scale(39);
-        params8.leftMargin = scale(27);
-        addView(floatIconButton, params8);
+        LinearLayout.LayoutParams floatIconParams = new LinearLayout.LayoutParams(scale(595), scale(90));
+        floatIconParams.topMargin = scale(39);
+        floatIconParams.leftMargin = scale(27);
+        addView(floatIconButton, floatIconParams);
 
         rebateLayout = new RelativeLayout(context);
         rebateLayout.setPadding(scale(28), scale(33), scale(28), scale(39));
@@ -174,36 +174,36 @@ public final class HomeView extends BaseLinearLayout {
         Drawable line = SdkUtils.createRectDrawable(0xffff6905);
         line.setBounds(0, 0, scale(6), scale(32));
         rebateTitle.setCompoundDrawables(line, null, null, null);
-        RelativeLayout.LayoutParams params9 = new RelativeLayout.LayoutParams(-2, -2);
-        params9.topMargin = scale(7);
-        rebateLayout.addView(rebateTitle, params9);
+        RelativeLayout.LayoutParams rebateTitleParams = new RelativeLayout.LayoutParams(-2, -2);
+        rebateTitleParams.topMargin = scale(7);
+        rebateLayout.addView(rebateTitle, rebateTitleParams);
 
         rebateActionButton = SdkUtils.createTextView(context, "", -1, scale(24));
         rebateActionButton.setBackgroundDrawable(SdkUtils.createRoundedDrawable(0xff31aaff, scale(23)));
-        RelativeLayout.LayoutParams params10 = new RelativeLayout.LayoutParams(scale(200), scale(46));
-        params10.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        rebateLayout.addView(rebateActionButton, params10);
+        RelativeLayout.LayoutParams actionParams = new RelativeLayout.LayoutParams(scale(200), scale(46));
+        actionParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        rebateLayout.addView(rebateActionButton, actionParams);
 
         rebateText = SdkUtils.createTextView(context, "", 0xffff0000, 3, false, scale(24));
-        RelativeLayout.LayoutParams params11 = new RelativeLayout.LayoutParams(-2, -2);
-        params11.addRule(RelativeLayout.BELOW, rebateTitle.getId());
-        params11.topMargin = scale(30);
-        rebateLayout.addView(rebateText, params11);
+        RelativeLayout.LayoutParams rebateTextParams = new RelativeLayout.LayoutParams(-2, -2);
+        rebateTextParams.addRule(RelativeLayout.BELOW, rebateTitle.getId());
+        rebateTextParams.topMargin = scale(30);
+        rebateLayout.addView(rebateText, rebateTextParams);
 
         rebateDetail = SdkUtils.createTextView(context, "", 0xff000000, 3, false, scale(28));
         rebateDetail.setLineSpacing(scale(10), 1);
-        RelativeLayout.LayoutParams params12 = new RelativeLayout.LayoutParams(-1, -2);
-        params12.addRule(RelativeLayout.BELOW, rebateText.getId());
-        params12.topMargin = scale(30);
-        rebateLayout.addView(rebateDetail, params12);
+        RelativeLayout.LayoutParams detailParams = new RelativeLayout.LayoutParams(-1, -2);
+        detailParams.addRule(RelativeLayout.BELOW, rebateText.getId());
+        detailParams.topMargin = scale(30);
+        rebateLayout.addView(rebateDetail, detailParams);
 
         emptyRebateView = new EmptyView(context);
         emptyRebateView.setIcon("ic_no_rebate");
         emptyRebateView.setMessage("暂无返利内容");
         emptyRebateView.setVisibility(GONE);
-        RelativeLayout.LayoutParams params13 = new RelativeLayout.LayoutParams(-1, scale(500));
-        params13.topMargin = scale(30);
-        rebateLayout.addView(emptyRebateView, params13);
+        RelativeLayout.LayoutParams emptyParams = new RelativeLayout.LayoutParams(-1, scale(500));
+        emptyParams.topMargin = scale(30);
+        rebateLayout.addView(emptyRebateView, emptyParams);
 
         divider = new View(context);
         divider.setBackgroundColor(0xffe5e5e5);

@@ -55,28 +55,28 @@ public final class MessageListView extends BaseLinearLayout implements LoadMoreL
         setOrientation(VERTICAL);
 
         headerLayout = new RelativeLayout(context);
-        LayoutParams params1 = new LayoutParams(-1, scale(103));
-        addView(headerLayout, params1);
+        LayoutParams headerParams = new LayoutParams(-1, scale(103));
+        addView(headerLayout, headerParams);
 
         titleText = SdkUtils.createTextView(context, "", 0xff000000, scale(36));
         titleText.setClickable(true);
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(-1, -1);
-        headerLayout.addView(titleText, params2);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-1, -1);
+        headerLayout.addView(titleText, titleParams);
 
         closeButton = SdkUtils.createImageView(context, "close");
         closeButton.setVisibility(GONE);
         int pad = scale(40);
         closeButton.setPadding(pad, pad, pad, pad);
-        RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(scale(103), scale(103));
-        headerLayout.addView(closeButton, params3);
+        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(scale(103), scale(103));
+        headerLayout.addView(closeButton, closeParams);
 
         View divider = new View(context);
         divider.setBackgroundColor(0xffe5e5e5);
         addView(divider, new LayoutParams(-1, scale(1)));
 
         contentLayout = new FrameLayout(context);
-        LayoutParams params4 = new LayoutParams(-1, -1);
-        addView(contentLayout, params4);
+        LayoutParams contentParams = new LayoutParams(-1, -1);
+        addView(contentLayout, contentParams);
 
         listView = new LoadMoreListView(context);
         listView.setDividerHeight(0);
