@@ -18,7 +18,7 @@ import com.c3733.sdk.core.util.SdkUtils;
 import java.util.List;
 
 /**
- * 消息列表适配器
+ * 个人信息列表适配器
  */
 public final class PersonalInfoAdapter extends BaseAdapter implements ActionIconListener {
 

@@ -15,8 +15,8 @@ final class SpeedChangeCallback implements SpeedListener {
     }
 
     @Override
-    public final void onSpeedChanged(boolean isOn, int speed) {
-        if (isOn && owner.speedEnabled) {
+    public final void onSpeedChanged(boolean chosen, int speed) {
+        if (chosen && owner.speedEnabled) {
             InitManager.getInstance().setSpeed(speed);
         }
     }
